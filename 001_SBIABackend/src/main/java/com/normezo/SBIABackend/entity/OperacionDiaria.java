@@ -1,0 +1,5 @@
+package com.normezo.SBIABackend.entity;
+
+public class OperacionDiaria {
+	
+}

@@ -1,0 +1,7 @@
+package com.normezo.SBIABackend.dto;
+
+/**
+ * Declares no fields or methods, so instances carry no data.
+ */
+public class ScimModels {
+}

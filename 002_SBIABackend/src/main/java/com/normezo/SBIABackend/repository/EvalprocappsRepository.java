@@ -1,0 +1,37 @@
+package com.normezo.SBIABackend.repository;
+
+import com.normezo.SBIABackend.entity.Evalprocapps;
+
+import javax.transaction.Transactional;
+
+import org.springframework.data.jpa.repository.JpaRepository;
+import org.springframework.data.jpa.repository.JpaSpecificationExecutor;
+import org.springframework.data.jpa.repository.Modifying;
+import org.springframework.data.jpa.repository.Query;
+import org.springframework.stereotype.Repository;
+
+@Repository
+public interface EvalprocappsRepository extends JpaRepository<Evalprocapps, Integer>, JpaSpecificationExecutor<Evalprocapps> {
+
+    @Override
+    boolean existsById(Integer id);
+
+    @Query(" SELECT u FROM Evalprocapps u WHERE u.id= ?1 ")
+    Evalprocapps getById(int id);
+
+    /**
+     * Requires at least one row, because max over an empty table is null and an int return cannot
+     * hold it.
+     */
+    @Query(" SELECT max(u.id) FROM Evalprocapps u")
+    int getMaxRecord();
+
+    /**
+     * A bulk delete bypasses the persistence context, so an already loaded instance of the removed
+     * row stays in memory.
+     */
+    @Transactional
+    @Modifying
+    @Query(" DELETE FROM Evalprocapps e where e.id = ?1 ")
+    void deleteEvalprocappsbyid(Integer id);
+}
