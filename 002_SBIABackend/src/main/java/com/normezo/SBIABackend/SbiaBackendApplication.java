@@ -1,0 +1,21 @@
+package com.normezo.SBIABackend;
+
+import org.springframework.boot.SpringApplication;
+import org.springframework.boot.autoconfigure.SpringBootApplication;
+import org.springframework.context.annotation.Bean;
+import org.springframework.web.client.RestTemplate;
+
+@SpringBootApplication
+public class SbiaBackendApplication {
+
+    public static void main(String[] args) {
+        SpringApplication.run(SbiaBackendApplication.class, args);
+    }
+
+    /** The client that GroupScimController autowires. */
+    @Bean
+    public RestTemplate restTemplate() {
+        return new RestTemplate();
+    }
+
+}
