@@ -114,7 +114,7 @@ public class EvalunitsController {
 	@Autowired
 	EvalprocessesRepository evalprocessesRepository;
 	
-	Logger logger = LoggerFactory.getLogger(EvalprocessesController.class);
+	Logger logger = LoggerFactory.getLogger(EvalunitsController.class);
 	
 	// Consultar lista de evaluaciones por unidad
 			@Transactional

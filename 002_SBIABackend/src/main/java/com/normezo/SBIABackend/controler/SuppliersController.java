@@ -216,7 +216,7 @@ public class SuppliersController {
 					   contentIn = tiposfiltros.getContent();
 					   if (contentIn != null)
 					   {
-							 Long cantidadcontent  =  menuService.iscontentdiffnull(contentIn, encontreSessionUsuario.get().getId());
+							 boolean cantidadcontent  =  menuService.iscontentdiffnull(contentIn, encontreSessionUsuario.get().getId());
 					   }  
 					   try {
 					   

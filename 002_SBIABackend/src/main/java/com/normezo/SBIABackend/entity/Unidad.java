@@ -3,6 +3,8 @@ package com.normezo.SBIABackend.entity;
 import com.fasterxml.jackson.annotation.JsonBackReference;
 
 import java.util.Date;
+import java.util.HashSet;
+import java.util.Set;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
@@ -11,6 +13,8 @@ import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
+import javax.persistence.JoinTable;
+import javax.persistence.ManyToMany;
 import javax.persistence.ManyToOne;
 import javax.persistence.Table;
 
@@ -78,6 +82,12 @@ public class Unidad {
     @ManyToOne(fetch = FetchType.EAGER) 
     @JoinColumn(name="idUnidadAdscripcion", referencedColumnName = "idUnidadAdscripcion")
     private UnidadAdscripcion unidadAdscripcion;
+
+    // Procesos de la unidad, relacionados por la tabla unidadProcesos
+    @ManyToMany(fetch = FetchType.EAGER)
+    @JoinTable(name = "unidadProcesos", schema = "main", joinColumns = @JoinColumn(name = "idUnidad"),
+    inverseJoinColumns = @JoinColumn(name = "id_procesamiento"))
+    private Set<Proceso> procesos = new HashSet<>();
 
     
     public Unidad() {
@@ -163,6 +173,14 @@ public class Unidad {
 
 	public void setUnidadAdscripcion(UnidadAdscripcion unidadAdscripcion) {
 		this.unidadAdscripcion = unidadAdscripcion;
+	}
+
+	public Set<Proceso> getProcesos() {
+		return procesos;
+	}
+
+	public void setProcesos(Set<Proceso> procesos) {
+		this.procesos = procesos;
 	}
 
     

@@ -38,7 +38,7 @@ public interface ServiceoffersRepository extends JpaRepository<Serviceoffers, In
     //Borra los registros en processserviceoffers de la oferta
     @Transactional
     @Modifying
-    @Query(" DELETE FROM Processserviceoffers e where e.serviceofferid.id = ?1 ")
+    @Query(" DELETE FROM Processserviceoffers e where e.serviceofferid = ?1 ")
     void deleteProcessserviceoffersbyid(Integer id);
 
     //Actualiza la oferta de channels
@@ -54,7 +54,7 @@ public interface ServiceoffersRepository extends JpaRepository<Serviceoffers, In
     void updateApplicationOffersbyid(Integer id, String dsc);
 
     //Determina cantidad de elemntos asociados en Processserviceoffers
-    @Query(" SELECT count(e) FROM Processserviceoffers e where e.serviceofferid.id = ?1 ")
+    @Query(" SELECT count(e) FROM Processserviceoffers e where e.serviceofferid = ?1 ")
     int cantProcessserviceoffersbyid(Integer id);
     
      /**

@@ -151,4 +151,9 @@ public class MainSecurity {
          return bean;
      }
 
+     /** The manager built in filterChain; the login authenticates through it. */
+     public AuthenticationManager getAuthenticationManager() {
+         return authenticationManager;
+     }
+
 }

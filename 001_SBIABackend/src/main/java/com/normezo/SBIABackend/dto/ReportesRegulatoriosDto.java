@@ -1,0 +1,58 @@
+package com.normezo.SBIABackend.dto;
+
+import java.util.Date;
+
+/**
+ * Body of a regulatory report create or update.
+ */
+public class ReportesRegulatoriosDto {
+
+    private String nombre;
+    private String descripcion;
+    private String usuario;
+    private Date fechaRegistro;
+    private Date fechaModificacion;
+
+    public ReportesRegulatoriosDto() {
+    }
+
+    public String getNombre() {
+        return nombre;
+    }
+
+    public void setNombre(String nombre) {
+        this.nombre = nombre;
+    }
+
+    public String getDescripcion() {
+        return descripcion;
+    }
+
+    public void setDescripcion(String descripcion) {
+        this.descripcion = descripcion;
+    }
+
+    public String getUsuario() {
+        return usuario;
+    }
+
+    public void setUsuario(String usuario) {
+        this.usuario = usuario;
+    }
+
+    public Date getFechaRegistro() {
+        return fechaRegistro;
+    }
+
+    public void setFechaRegistro(Date fechaRegistro) {
+        this.fechaRegistro = fechaRegistro;
+    }
+
+    public Date getFechaModificacion() {
+        return fechaModificacion;
+    }
+
+    public void setFechaModificacion(Date fechaModificacion) {
+        this.fechaModificacion = fechaModificacion;
+    }
+}

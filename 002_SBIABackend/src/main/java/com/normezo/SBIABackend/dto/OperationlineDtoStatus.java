@@ -1,0 +1,35 @@
+package com.normezo.SBIABackend.dto;
+
+/**
+ * Row of the operation lines list, built by the JPQL constructor expression
+ * new OperationlineDtoStatus(u.id, u.name, u.status, <status label>).
+ */
+public class OperationlineDtoStatus {
+    private int id;
+    private String name;
+    private int status;
+    private String estatus;
+
+    public OperationlineDtoStatus(int id, String name, int status, String estatus) {
+        this.id = id;
+        this.name = name;
+        this.status = status;
+        this.estatus = estatus;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getEstatus() {
+        return estatus;
+    }
+}

@@ -1,0 +1,7 @@
+package com.normezo.SBIABackend.dto;
+
+/**
+ * Projection of the native unit query UnitsRepository.consultarUnidadesexpandir.
+ */
+public interface UnitsDtoStatus {
+}

@@ -1,0 +1,94 @@
+package com.normezo.SBIABackend.dto.responseDto;
+
+import java.util.Date;
+
+/**
+ * Adscription unit as answered after a create.
+ */
+public class UnidadAdscripcionResponseDto {
+
+    private int idUnidadAdscripcion;
+    private String cdUnidad;
+    private String nombre;
+    private String descripcion;
+    private int activo;
+    private int tipoClasificacion;
+    private String usuario;
+    private Date fechaRegistro;
+    private Date fechaModificacion;
+
+    public UnidadAdscripcionResponseDto() {
+    }
+
+    public int getIdUnidadAdscripcion() {
+        return idUnidadAdscripcion;
+    }
+
+    public void setIdUnidadAdscripcion(int idUnidadAdscripcion) {
+        this.idUnidadAdscripcion = idUnidadAdscripcion;
+    }
+
+    public String getCdUnidad() {
+        return cdUnidad;
+    }
+
+    public void setCdUnidad(String cdUnidad) {
+        this.cdUnidad = cdUnidad;
+    }
+
+    public String getNombre() {
+        return nombre;
+    }
+
+    public void setNombre(String nombre) {
+        this.nombre = nombre;
+    }
+
+    public String getDescripcion() {
+        return descripcion;
+    }
+
+    public void setDescripcion(String descripcion) {
+        this.descripcion = descripcion;
+    }
+
+    public int getActivo() {
+        return activo;
+    }
+
+    public void setActivo(int activo) {
+        this.activo = activo;
+    }
+
+    public int getTipoClasificacion() {
+        return tipoClasificacion;
+    }
+
+    public void setTipoClasificacion(int tipoClasificacion) {
+        this.tipoClasificacion = tipoClasificacion;
+    }
+
+    public String getUsuario() {
+        return usuario;
+    }
+
+    public void setUsuario(String usuario) {
+        this.usuario = usuario;
+    }
+
+    public Date getFechaRegistro() {
+        return fechaRegistro;
+    }
+
+    public void setFechaRegistro(Date fechaRegistro) {
+        this.fechaRegistro = fechaRegistro;
+    }
+
+    public Date getFechaModificacion() {
+        return fechaModificacion;
+    }
+
+    public void setFechaModificacion(Date fechaModificacion) {
+        this.fechaModificacion = fechaModificacion;
+    }
+}

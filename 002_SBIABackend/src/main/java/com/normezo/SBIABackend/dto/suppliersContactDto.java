@@ -1,0 +1,37 @@
+package com.normezo.SBIABackend.dto;
+
+/**
+ * A supplier's contact person.
+ */
+public class suppliersContactDto {
+    private String name;
+    private String phone;
+    private String email;
+
+    public suppliersContactDto() {
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+}

@@ -1,0 +1,67 @@
+package com.normezo.SBIABackend.entity;
+
+import java.util.Date;
+
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.Table;
+import javax.validation.constraints.NotNull;
+
+/**
+ * A position (job title). Its units are linked through Positionunits.
+ */
+@Entity
+@Table(name = "positions", schema = "main")
+public class Positions {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.IDENTITY)
+    private Integer id;
+
+    @NotNull
+    private String name;
+
+    private String dsc;
+
+    private int status;
+
+    @Column(columnDefinition = "timestamp without time zone NOT NULL default now()")
+    private Date createdat;
+
+    @Column(columnDefinition = "timestamp without time zone NOT NULL default now()")
+    private Date modifiedat;
+
+    public Positions() {
+    }
+
+    public Integer getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setDsc(String dsc) {
+        this.dsc = dsc;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public void setCreatedat(Date createdat) {
+        this.createdat = createdat;
+    }
+
+    public void setModifiedat(Date modifiedat) {
+        this.modifiedat = modifiedat;
+    }
+}

@@ -1,0 +1,61 @@
+package com.normezo.SBIABackend.security.controler;
+
+import com.normezo.SBIABackend.security.MainSecurity;
+import com.normezo.SBIABackend.security.dto.JwtDto;
+import com.normezo.SBIABackend.security.dto.RespuestaMsgDto;
+import com.normezo.SBIABackend.security.entity.Users;
+import com.normezo.SBIABackend.security.repository.ParamsRepository;
+import com.normezo.SBIABackend.security.repository.UsersRepository;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.UUID;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.http.HttpStatus;
+import org.springframework.http.ResponseEntity;
+import org.springframework.security.authentication.UsernamePasswordAuthenticationToken;
+import org.springframework.security.core.AuthenticationException;
+import org.springframework.web.bind.annotation.CrossOrigin;
+import org.springframework.web.bind.annotation.PostMapping;
+import org.springframework.web.bind.annotation.RequestBody;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RestController;
+
+/**
+ * The start of a session: usr and pwd are checked by the authentication manager, and the user
+ * gets a new session id valid for SESSION_DURATION minutes.
+ */
+@RestController
+@RequestMapping("/security")
+@CrossOrigin(origins = "*")
+public class LoginController {
+
+    @Autowired
+    MainSecurity mainSecurity;
+
+    @Autowired
+    UsersRepository usersRepository;
+
+    @Autowired
+    ParamsRepository paramsRepository;
+
+    @PostMapping("/login")
+    public ResponseEntity<?> login(@RequestBody Users login) {
+        try {
+            mainSecurity.getAuthenticationManager().authenticate(new UsernamePasswordAuthenticationToken(login.getUsr(), login.getPwd()));
+        } catch (AuthenticationException e) {
+            return new ResponseEntity<>(new RespuestaMsgDto("Usuario o clave incorrectos"), HttpStatus.UNAUTHORIZED);
+        }
+        Users users = usersRepository.findByUsr(login.getUsr()).get();
+        Date now = new Date();
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(now);
+        calendar.add(Calendar.MINUTE, Integer.parseInt(paramsRepository.findByParamname("SESSION_DURATION").get().getValue()));
+        String sessionid = UUID.randomUUID().toString();
+        usersRepository.updateSession(users.getId(), sessionid, calendar.getTime(), now);
+        return ResponseEntity.ok(new JwtDto(sessionid, users.getName(), calendar.getTime(), users.getRolid().getEntrypoint(),
+                new SimpleDateFormat("yyyy-MM-dd HH:mm").format(calendar.getTime())));
+    }
+}

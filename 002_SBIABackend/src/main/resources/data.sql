@@ -1,0 +1,110 @@
+-- BEGIN issue 3
+-- Every privilege id the code checks: the last digit tells the action (0 view, 1 update, 2 add, 3 delete)
+INSERT INTO main.privileges (id, grp, name, crud, ord)
+SELECT v, 'G' || (v / 10 * 10), 'Privilegio ' || v, v % 10, v
+FROM unnest(ARRAY[100,101,102,103,105,110,111,112,113,120,121,122,123,200,201,202,203,210,211,212,213,
+  220,221,222,223,300,301,302,303,310,311,312,313,314,320,321,322,323,340,341,342,343,350,351,352,353,
+  360,361,362,363,400,401,402,403,410,411,412,413,420,421,422,423,430,431,432,433,440,441,442,443,450,451,452,453,
+  460,461,462,463,470,471,472,473,480,481,482,483,490,491,492,493,495,496,497,498,500,510,530,540,550,560,
+  610,611,620,621,622,623,630,631,632,633,700,800,801,802,803,810,811,812,813,820,821,822,823,824,825,826,827,828]) AS v
+ON CONFLICT DO NOTHING;
+
+-- The administrator role and user (password Admin123*)
+INSERT INTO main.roles (name, entrypoint) VALUES ('ADMIN', 'home') ON CONFLICT DO NOTHING;
+INSERT INTO main.users (name, usr, email, pwd, status, rolid)
+SELECT 'Administrador', 'admin', 'admin@localhost', '$2a$10$8cSubbpa4HGNtVuO9rhmJ.PESQCEOEUuSX9MBX3c2ojVK3nslrdAG', 1, r.id
+FROM main.roles r WHERE r.name = 'ADMIN'
+ON CONFLICT DO NOTHING;
+
+INSERT INTO main.params (paramname, grp, name, type, value, info) VALUES
+  ('SESSION_DURATION', 'Seguridad', 'Duración de la sesión', 'number', '30', 'Minutos'),
+  ('PWD_MINLENGTH', 'Seguridad', 'Longitud mínima de la clave', 'number', '8', ''),
+  ('PWD_UPPERCASE', 'Seguridad', 'Mayúsculas en la clave', 'number', '1', ''),
+  ('PWD_LOWERCASE', 'Seguridad', 'Minúsculas en la clave', 'number', '1', ''),
+  ('PWD_SYMBOLS', 'Seguridad', 'Símbolos en la clave', 'number', '1', ''),
+  ('PWD_ALLOWEDSYM', 'Seguridad', 'Símbolos permitidos en la clave', 'text', '*#$%&!?', ''),
+  ('NICK_ALLOWEDSYM', 'Seguridad', 'Símbolos permitidos en el usuario', 'text', '._-', ''),
+  ('TEXTBOX_ALLOWED', 'Seguridad', 'Símbolos permitidos en los textos', 'text', '.,:_-()/#&@?!%', ''),
+  ('EVALPROC_PERIOD', 'Evaluación', 'Períodos', 'list',
+   '[{"value":"1","dsc":"Días","filter":"1440"},{"value":"2","dsc":"Horas","filter":"60"},{"value":"3","dsc":"Minutos","filter":"1"}]', '')
+ON CONFLICT DO NOTHING;
+
+INSERT INTO main.menu (id, dsc, content, father, ord, privilegeid) VALUES
+  (1, 'Organización', NULL, NULL, 1, 110),
+  (2, 'Unidades', 'units', 1, 2, 110),
+  (3, 'Trabajadores', 'workers', 1, 3, 120),
+  (4, 'Seguridad', NULL, NULL, 4, 800),
+  (5, 'Usuarios', 'users', 4, 5, 800)
+ON CONFLICT DO NOTHING;
+
+INSERT INTO original_data.parametros_seguridad (id_parseg, maximo_intentos_fallidos, minima_longitud_clave, dias_validez_clave, tiempo_inactividad)
+VALUES (1, 3, 8, 90, 30) ON CONFLICT DO NOTHING;
+-- END issue 3
+-- BEGIN issue 8
+-- Campaigns whose end date is this many days away or fewer are shown yellow in the list
+INSERT INTO main.params (paramname, grp, name, type, value, info) VALUES
+  ('CAMPAIGN_EXP_DAYS', 'Campañas', 'Días de aviso de vencimiento de la campaña', 'number', '15', 'Días')
+ON CONFLICT DO NOTHING;
+-- END issue 8
+-- BEGIN issue 6
+-- Params read by the operation lines, channels, service offers, suppliers and applications jobs
+INSERT INTO main.params (paramname, grp, name, type, value, info) VALUES ('EVALPROC_YESNO', 'Evaluación', 'Sí/No', 'list', '[{"value":"1","dsc":"Sí"},{"value":"2","dsc":"No"}]', 'Respuestas Sí/No') ON CONFLICT DO NOTHING;
+INSERT INTO main.params (paramname, grp, name, type, value, info) VALUES ('CHANNEL_TYPE', 'Canales', 'Tipos de canal', 'list', '[{"value":"1","dsc":"Presencial"},{"value":"2","dsc":"Digital"},{"value":"3","dsc":"Telefónico"}]', 'Tipos de canal') ON CONFLICT DO NOTHING;
+INSERT INTO main.params (paramname, grp, name, type, value, info) VALUES ('SUPPLIER_TYPE', 'Proveedores', 'Tipos de proveedor', 'list', '[{"value":"1","dsc":"Tecnológico"},{"value":"2","dsc":"Servicios"},{"value":"3","dsc":"Insumos"}]', 'Tipos de proveedor') ON CONFLICT DO NOTHING;
+INSERT INTO main.params (paramname, grp, name, type, value, info) VALUES ('SUPPLIER_LINES', 'Proveedores', 'Líneas de soporte', 'list', '[{"value":"1","dsc":"Primera línea"},{"value":"2","dsc":"Segunda línea"},{"value":"3","dsc":"Tercera línea"}]', 'Líneas de soporte del proveedor') ON CONFLICT DO NOTHING;
+INSERT INTO main.params (paramname, grp, name, type, value, info) VALUES ('RELATEDCOMPANY_YESNO', 'Proveedores', 'Empresa relacionada', 'list', '[{"value":"1","dsc":"Sí"},{"value":"2","dsc":"No"}]', 'Proveedor es empresa relacionada') ON CONFLICT DO NOTHING;
+INSERT INTO main.params (paramname, grp, name, type, value, info) VALUES ('DATAPROCESS_YESNO', 'Proveedores', 'Procesa datos', 'list', '[{"value":"1","dsc":"Sí"},{"value":"2","dsc":"No"}]', 'Proveedor procesa datos') ON CONFLICT DO NOTHING;
+INSERT INTO main.params (paramname, grp, name, type, value, info) VALUES ('BCPDRP_YESNO', 'Proveedores', 'Tiene BCP/DRP', 'list', '[{"value":"1","dsc":"Sí"},{"value":"2","dsc":"No"}]', 'Proveedor tiene BCP/DRP') ON CONFLICT DO NOTHING;
+INSERT INTO main.params (paramname, grp, name, type, value, info) VALUES ('APPS_TYPE', 'Aplicaciones', 'Tipos de aplicación', 'list', '[{"value":"1","dsc":"Core"},{"value":"2","dsc":"Soporte"},{"value":"3","dsc":"Ofimática"}]', 'Tipos de aplicación') ON CONFLICT DO NOTHING;
+INSERT INTO main.params (paramname, grp, name, type, value, info) VALUES ('APPS_YESNO', 'Aplicaciones', 'DRP probado', 'list', '[{"value":"1","dsc":"Sí"},{"value":"2","dsc":"No"}]', 'DRP de la aplicación probado') ON CONFLICT DO NOTHING;
+INSERT INTO main.params (paramname, grp, name, type, value, info) VALUES ('APPS_TESTTYPE', 'Aplicaciones', 'Tipos de prueba', 'list', '[{"value":"1","dsc":"Completa"},{"value":"2","dsc":"Parcial"},{"value":"3","dsc":"Escritorio"}]', 'Tipos de prueba DRP') ON CONFLICT DO NOTHING;
+INSERT INTO main.params (paramname, grp, name, type, value, info) VALUES ('APPS_TESTRESULT', 'Aplicaciones', 'Resultados de prueba', 'list', '[{"value":"1","dsc":"Exitosa"},{"value":"2","dsc":"Con observaciones"},{"value":"3","dsc":"Fallida"}]', 'Resultados de prueba DRP') ON CONFLICT DO NOTHING;
+-- END issue 6
+-- BEGIN issue 13
+-- Parameter rows the 001 jobs read by idtabla and valor (labels of the stored codes)
+INSERT INTO main.parametros (id_parametros, idtabla, nombre, valor, activo, usuario, fecha_registro) VALUES
+  (1301, 'ESTATUS', 'Activo', '1', 1, 'admin', now()),
+  (1302, 'ESTATUS', 'Inactivo', '2', 1, 'admin', now()),
+  (1303, 'TIPOCLASIFICACION', 'Negocio', '1', 1, 'admin', now()),
+  (1304, 'TIPOCLASIFICACION', 'Soporte', '2', 1, 'admin', now()),
+  (1305, 'TIPOCOMPONENTE', 'Hardware', '1', 1, 'admin', now()),
+  (1306, 'TIPOCOMPONENTE', 'Software', '2', 1, 'admin', now()),
+  (1307, 'TIPOCOMPONENTE', 'Comunicaciones', '3', 1, 'admin', now()),
+  (1308, 'TIPOCANAL', 'Presencial', '1', 1, 'admin', now()),
+  (1309, 'TIPOCANAL', 'Digital', '2', 1, 'admin', now()),
+  (1310, 'TIPOCANAL', 'Telefónico', '3', 1, 'admin', now()),
+  (1311, 'TIPOPROCESO', 'Estratégico', '1', 1, 'admin', now()),
+  (1312, 'TIPOPROCESO', 'Operativo', '2', 1, 'admin', now()),
+  (1313, 'TIPOPROCESO', 'Soporte', '3', 1, 'admin', now()),
+  (1314, 'PROCESOREMOTO', 'Sí', '1', 1, 'admin', now()),
+  (1315, 'PROCESOREMOTO', 'No', '2', 1, 'admin', now()),
+  (1316, 'ESTADO', 'Abierta', '1', 1, 'admin', now()),
+  (1317, 'ESTADO', 'Cerrada', '2', 1, 'admin', now()),
+  (1318, 'MEDIDARTO', 'Días', '1', 1, 'admin', now()),
+  (1319, 'MEDIDARTO', 'Horas', '2', 1, 'admin', now()),
+  (1320, 'MEDIDARTO', 'Minutos', '3', 1, 'admin', now()),
+  (1321, 'PROCESOREQUERIDO', 'Sí', '1', 1, 'admin', now()),
+  (1322, 'PROCESOREQUERIDO', 'No', '2', 1, 'admin', now()),
+  (1323, 'TIPOPROVEEDORES', 'Tecnológico', '1', 1, 'admin', now()),
+  (1324, 'TIPOPROVEEDORES', 'Servicios', '2', 1, 'admin', now()),
+  (1325, 'TIPOPROVEEDORES', 'Insumos', '3', 1, 'admin', now()),
+  (1326, 'SOPORTA', 'Sí', '1', 1, 'admin', now()),
+  (1327, 'SOPORTA', 'No', '2', 1, 'admin', now()),
+  (1328, 'EMPRELACIONADO', 'Sí', '1', 1, 'admin', now()),
+  (1329, 'EMPRELACIONADO', 'No', '2', 1, 'admin', now()),
+  (1330, 'POSEECONTRAPROVEE', 'Sí', '1', 1, 'admin', now()),
+  (1331, 'POSEECONTRAPROVEE', 'No', '2', 1, 'admin', now()),
+  (1332, 'SOPORTASOL', 'Sí', '1', 1, 'admin', now()),
+  (1333, 'SOPORTASOL', 'No', '2', 1, 'admin', now()),
+  (1334, 'PROCESADATOS', 'Sí', '1', 1, 'admin', now()),
+  (1335, 'PROCESADATOS', 'No', '2', 1, 'admin', now()),
+  (1336, 'POSEEBCP', 'Sí', '1', 1, 'admin', now()),
+  (1337, 'POSEEBCP', 'No', '2', 1, 'admin', now())
+ON CONFLICT DO NOTHING;
+-- END issue 13
+-- BEGIN final
+-- The administrator role holds every privilege, also those seeded by the sections above
+INSERT INTO main.rolesprivileges (rolid, privilegeid)
+SELECT r.id, p.id FROM main.roles r, main.privileges p WHERE r.name = 'ADMIN'
+ON CONFLICT DO NOTHING;
+-- END final

@@ -1,0 +1,326 @@
+-- BEGIN issue 3
+CREATE SCHEMA IF NOT EXISTS main;
+CREATE SCHEMA IF NOT EXISTS original_data;
+
+-- main.sinacentos(text): the text in lower case without accents, as the searches compare it
+CREATE OR REPLACE FUNCTION main.sinacentos(text) RETURNS text AS $$
+  SELECT lower(translate($1, 'ÁÉÍÓÚÀÈÌÒÙÄËÏÖÜÂÊÎÔÛÑáéíóúàèìòùäëïöüâêîôûñ', 'AEIOUAEIOUAEIOUAEIOUNaeiouaeiouaeiouaeioun'))
+$$ LANGUAGE sql IMMUTABLE;
+
+CREATE TABLE IF NOT EXISTS main.roles (
+  id serial PRIMARY KEY,
+  name varchar NOT NULL UNIQUE,
+  entrypoint varchar,
+  createdat timestamp without time zone NOT NULL DEFAULT now(),
+  modifiedat timestamp without time zone NOT NULL DEFAULT now()
+);
+
+CREATE TABLE IF NOT EXISTS main.privileges (
+  id int PRIMARY KEY,
+  grp varchar NOT NULL,
+  name varchar NOT NULL,
+  crud int NOT NULL,
+  ord int NOT NULL
+);
+
+CREATE TABLE IF NOT EXISTS main.rolesprivileges (
+  id serial PRIMARY KEY,
+  rolid int NOT NULL,
+  privilegeid int NOT NULL,
+  createdat timestamp without time zone NOT NULL DEFAULT now(),
+  modifiedat timestamp without time zone NOT NULL DEFAULT now(),
+  UNIQUE (rolid, privilegeid)
+);
+
+CREATE TABLE IF NOT EXISTS main.users (
+  id serial PRIMARY KEY,
+  name varchar NOT NULL,
+  usr varchar NOT NULL UNIQUE,
+  email varchar NOT NULL UNIQUE,
+  pwd varchar,
+  sessionid varchar,
+  validthru timestamp without time zone,
+  lastsession timestamp without time zone,
+  status int4 NOT NULL DEFAULT 1,
+  fails int4 NOT NULL DEFAULT 0,
+  createdat timestamp without time zone NOT NULL DEFAULT now(),
+  modifiedat timestamp without time zone NOT NULL DEFAULT now(),
+  lastpwdchange timestamp without time zone,
+  oldpwds varchar,
+  workerid int,
+  supplierid int,
+  rolid int,
+  ref varchar
+);
+
+CREATE TABLE IF NOT EXISTS main.params (
+  id serial PRIMARY KEY,
+  paramname varchar NOT NULL UNIQUE,
+  grp varchar,
+  name varchar,
+  type varchar,
+  value text,
+  info varchar,
+  modifiedat timestamp without time zone NOT NULL DEFAULT now()
+);
+
+CREATE TABLE IF NOT EXISTS main.audit (
+  id serial PRIMARY KEY,
+  createdat timestamp without time zone NOT NULL DEFAULT now(),
+  module varchar NOT NULL,
+  dsc varchar NOT NULL,
+  ipaddr varchar NOT NULL,
+  userref varchar
+);
+
+CREATE TABLE IF NOT EXISTS main.menu (
+  id int PRIMARY KEY,
+  dsc varchar NOT NULL,
+  content varchar,
+  father int,
+  ord int NOT NULL,
+  privilegeid int NOT NULL
+);
+
+CREATE TABLE IF NOT EXISTS main.workers (
+  id serial PRIMARY KEY,
+  name varchar NOT NULL,
+  status int NOT NULL DEFAULT 1,
+  ref varchar,
+  positionunitid int,
+  createdat timestamp without time zone NOT NULL DEFAULT now(),
+  modifiedat timestamp without time zone NOT NULL DEFAULT now()
+);
+
+CREATE TABLE IF NOT EXISTS main.units (
+  id serial PRIMARY KEY,
+  name varchar NOT NULL,
+  dsc varchar,
+  ref varchar,
+  status int,
+  unittypepar int,
+  vicepresidencyid int,
+  facilityid int,
+  createdat timestamp without time zone NOT NULL DEFAULT now(),
+  modifiedat timestamp without time zone NOT NULL DEFAULT now()
+);
+
+CREATE TABLE IF NOT EXISTS main.userunits (
+  id serial PRIMARY KEY,
+  userid int NOT NULL,
+  unitid int NOT NULL
+);
+
+CREATE TABLE IF NOT EXISTS original_data.parametros_seguridad (
+  id_parseg int PRIMARY KEY,
+  maximo_intentos_fallidos int NOT NULL,
+  minima_longitud_clave int NOT NULL,
+  dias_validez_clave int NOT NULL,
+  tiempo_inactividad int NOT NULL
+);
+-- END issue 3
+-- BEGIN issue 8
+CREATE TABLE IF NOT EXISTS main.campaigns (
+    id serial PRIMARY KEY,
+    name varchar(255) NOT NULL,
+    dsc varchar(1000),
+    status integer NOT NULL DEFAULT 0,
+    datefrom timestamp without time zone NOT NULL,
+    dateto timestamp without time zone NOT NULL,
+    createdat timestamp without time zone NOT NULL DEFAULT now(),
+    modifiedat timestamp without time zone NOT NULL DEFAULT now()
+);
+CREATE TABLE IF NOT EXISTS main.campaignunits (
+    id serial PRIMARY KEY,
+    unitid integer NOT NULL,
+    campaingid integer NOT NULL
+);
+CREATE TABLE IF NOT EXISTS main.evalunits (
+    id serial PRIMARY KEY,
+    campaingunitid integer NOT NULL,
+    positionst integer NOT NULL DEFAULT 0,
+    resourcest integer NOT NULL DEFAULT 0,
+    createdat timestamp without time zone NOT NULL DEFAULT now(),
+    modifiedat timestamp without time zone NOT NULL DEFAULT now()
+);
+CREATE TABLE IF NOT EXISTS main.evalunitpos (
+    id serial PRIMARY KEY,
+    evalunitid integer NOT NULL,
+    positionid integer NOT NULL,
+    qtytotal integer NOT NULL DEFAULT 0,
+    qtykey integer NOT NULL DEFAULT 0,
+    condition varchar(1000),
+    note varchar(1000),
+    qtyrange1 integer NOT NULL DEFAULT 0,
+    qtyrange2 integer NOT NULL DEFAULT 0,
+    qtyrange3 integer NOT NULL DEFAULT 0,
+    qtyrange4 integer NOT NULL DEFAULT 0,
+    qtyrange5 integer NOT NULL DEFAULT 0,
+    qtyrange6 integer NOT NULL DEFAULT 0,
+    qtyrange7 integer NOT NULL DEFAULT 0,
+    qtyrange8 integer NOT NULL DEFAULT 0,
+    qtyrange9 integer NOT NULL DEFAULT 0,
+    qtyrange10 integer NOT NULL DEFAULT 0,
+    qtyrange11 integer NOT NULL DEFAULT 0,
+    createdat timestamp without time zone NOT NULL DEFAULT now(),
+    modifiedat timestamp without time zone NOT NULL DEFAULT now()
+);
+CREATE TABLE IF NOT EXISTS main.evalunitres (
+    id serial PRIMARY KEY,
+    evalunitid integer NOT NULL,
+    resourceid integer NOT NULL,
+    qtytotal integer NOT NULL DEFAULT 0,
+    qtykey integer NOT NULL DEFAULT 0,
+    condition varchar(1000),
+    note varchar(1000),
+    qtyrange1 integer NOT NULL DEFAULT 0,
+    qtyrange2 integer NOT NULL DEFAULT 0,
+    qtyrange3 integer NOT NULL DEFAULT 0,
+    qtyrange4 integer NOT NULL DEFAULT 0,
+    qtyrange5 integer NOT NULL DEFAULT 0,
+    qtyrange6 integer NOT NULL DEFAULT 0,
+    qtyrange7 integer NOT NULL DEFAULT 0,
+    qtyrange8 integer NOT NULL DEFAULT 0,
+    qtyrange9 integer NOT NULL DEFAULT 0,
+    qtyrange10 integer NOT NULL DEFAULT 0,
+    qtyrange11 integer NOT NULL DEFAULT 0,
+    createdat timestamp without time zone NOT NULL DEFAULT now(),
+    modifiedat timestamp without time zone NOT NULL DEFAULT now()
+);
+CREATE TABLE IF NOT EXISTS main.evalprocesses (
+    id serial PRIMARY KEY,
+    campaignunitid integer NOT NULL,
+    unitprocessid integer NOT NULL,
+    impactst integer NOT NULL DEFAULT 0,
+    appst integer NOT NULL DEFAULT 0,
+    suplierst integer NOT NULL DEFAULT 0,
+    recordst integer NOT NULL DEFAULT 0,
+    periodst integer NOT NULL DEFAULT 0,
+    inputst integer NOT NULL DEFAULT 0,
+    reportst integer NOT NULL DEFAULT 0,
+    createdat timestamp without time zone NOT NULL DEFAULT now(),
+    modifiedat timestamp without time zone NOT NULL DEFAULT now()
+);
+-- END issue 8
+-- BEGIN issue 6
+-- Catalogues of issue 6: operation lines, channels, service offers, suppliers, applications
+CREATE TABLE IF NOT EXISTS main.operationlines (
+    id serial PRIMARY KEY,
+    name varchar(255) NOT NULL,
+    status integer NOT NULL DEFAULT 1,
+    createdat timestamp without time zone NOT NULL DEFAULT now(),
+    modifiedat timestamp without time zone NOT NULL DEFAULT now()
+);
+
+-- The 24x7 offer is inserted with id -1
+CREATE TABLE IF NOT EXISTS main.serviceoffers (
+    id serial PRIMARY KEY,
+    name varchar(255) NOT NULL,
+    status integer NOT NULL DEFAULT 1,
+    offer_full integer NOT NULL DEFAULT 0,
+    mon integer NOT NULL DEFAULT 0,
+    tue integer NOT NULL DEFAULT 0,
+    wed integer NOT NULL DEFAULT 0,
+    thu integer NOT NULL DEFAULT 0,
+    fri integer NOT NULL DEFAULT 0,
+    sat integer NOT NULL DEFAULT 0,
+    sun integer NOT NULL DEFAULT 0,
+    schedule text,
+    createdat timestamp without time zone NOT NULL DEFAULT now(),
+    modifiedat timestamp without time zone NOT NULL DEFAULT now()
+);
+
+CREATE TABLE IF NOT EXISTS main.channels (
+    id serial PRIMARY KEY,
+    name varchar(255) NOT NULL,
+    status integer NOT NULL DEFAULT 1,
+    dsc varchar(1000),
+    amountop numeric(20,2) NOT NULL DEFAULT 0,
+    volumeop numeric(20,2) NOT NULL DEFAULT 0,
+    customerqty integer NOT NULL DEFAULT 0,
+    capacity integer NOT NULL DEFAULT 0,
+    capacityperiod integer NOT NULL DEFAULT 0,
+    serviceoffers varchar(1000),
+    channeltypepar integer NOT NULL DEFAULT 0,
+    createdat timestamp without time zone NOT NULL DEFAULT now(),
+    modifiedat timestamp without time zone NOT NULL DEFAULT now()
+);
+
+CREATE TABLE IF NOT EXISTS main.suppliers (
+    id serial PRIMARY KEY,
+    name varchar(255) NOT NULL,
+    status integer NOT NULL DEFAULT 1,
+    ref varchar(255) NOT NULL,
+    ruc varchar(255),
+    contractinfo varchar(1000),
+    suppliertypepar varchar(50),
+    dsc varchar(1000),
+    relatedcompanyyesnopar varchar(50),
+    dataprocyesnopar varchar(50),
+    bcpdrpyesnopar varchar(50),
+    rtocontractual integer NOT NULL DEFAULT 0,
+    rtoperiodpar varchar(50),
+    rpocontractual integer NOT NULL DEFAULT 0,
+    apoperiodpar varchar(50),
+    contactname varchar(255),
+    contactphone varchar(255),
+    contactemail varchar(255),
+    atttime integer NOT NULL DEFAULT 0,
+    atttimeperiodpar varchar(50),
+    responsetime integer NOT NULL DEFAULT 0,
+    responsetimeperriodpar varchar(50),
+    supportlinepar integer,
+    solutionsupportpar varchar(50),
+    createdat timestamp without time zone NOT NULL DEFAULT now(),
+    modifiedat timestamp without time zone NOT NULL DEFAULT now()
+);
+
+CREATE TABLE IF NOT EXISTS main.applications (
+    id serial PRIMARY KEY,
+    name varchar(255) NOT NULL,
+    status integer NOT NULL DEFAULT 1,
+    dsc varchar(1000),
+    apptypepar varchar(50),
+    facilityid integer,
+    serviceoffers varchar(1000),
+    channelids varchar(1000),
+    recuperation integer NOT NULL DEFAULT 0,
+    recuperationperiod integer,
+    registered integer NOT NULL DEFAULT 0,
+    registeredperiod integer,
+    drptestedpar numeric(10,0),
+    drptestdate date,
+    drptesttypepar integer,
+    drptestresultpar integer,
+    createdat timestamp without time zone NOT NULL DEFAULT now(),
+    modifiedat timestamp without time zone NOT NULL DEFAULT now()
+);
+-- END issue 6
+-- BEGIN issue 13
+-- Tables of the 001 part: catalogues, processes, units and evaluations
+CREATE SCHEMA IF NOT EXISTS main;
+CREATE SCHEMA IF NOT EXISTS original_data;
+CREATE TABLE IF NOT EXISTS main.parametros (id_parametros int4 GENERATED BY DEFAULT AS IDENTITY PRIMARY KEY, idtabla varchar(400), nombre varchar(100), valor varchar(500), activo int4, usuario varchar(100), fecha_registro timestamp, fecha_modificacion timestamp);
+CREATE TABLE IF NOT EXISTS main.canal (id_canal int4 GENERATED BY DEFAULT AS IDENTITY PRIMARY KEY, nombre varchar(200), descripcion varchar(400), tipo_canal int4, activo int4, usuario varchar(100), fecha_registro timestamp, fecha_modificacion timestamp);
+CREATE TABLE IF NOT EXISTS main.cargos (id_cargos int4 GENERATED BY DEFAULT AS IDENTITY PRIMARY KEY, nombre varchar(100), descripcion varchar(300), activo int4, usuario varchar(100), fecha_registro timestamp, fecha_modificacion timestamp);
+CREATE TABLE IF NOT EXISTS main.lineaoperacion (id_lineaoperacion int4 GENERATED BY DEFAULT AS IDENTITY PRIMARY KEY, nombre varchar(300), activo int4, usuario varchar(100), fecha_registro timestamp, fecha_modificacion timestamp);
+CREATE TABLE IF NOT EXISTS main.tipificacionrecurso (id_tiporecurso int4 GENERATED BY DEFAULT AS IDENTITY PRIMARY KEY, nombre varchar(300), activo int4, usuario varchar(100), fecha_registro timestamp, fecha_modificacion timestamp);
+CREATE TABLE IF NOT EXISTS main.tipoinsumo (id_tipoinsumo int4 GENERATED BY DEFAULT AS IDENTITY PRIMARY KEY, nombre varchar(200), activo int4, usuario varchar(100), fecha_registro timestamp, fecha_modificacion timestamp);
+CREATE TABLE IF NOT EXISTS main.registrosvitales (id_registrosvitales int8 GENERATED BY DEFAULT AS IDENTITY PRIMARY KEY, nombre varchar(200), descripcion varchar(400), ubicacion varchar(400), tipo_registro_vital varchar(100), ind_resguardo int4, usuario varchar(100), fecha_registro timestamp, fecha_modificacion timestamp);
+CREATE TABLE IF NOT EXISTS main.reportesregulatorios (id_reportesregulatorios int8 GENERATED BY DEFAULT AS IDENTITY PRIMARY KEY, nombre varchar(200), descripcion varchar(400), usuario varchar(100), fecha_registro timestamp, fecha_modificacion timestamp);
+CREATE TABLE IF NOT EXISTS main.unidadadscripcion (id_unidad_adscripcion int4 GENERATED BY DEFAULT AS IDENTITY PRIMARY KEY, cd_unidad varchar(6), nombre varchar(200), descripcion varchar(400), activo int4, tipo_clasificacion int4, usuario varchar(100), fecha_registro timestamp, fecha_modificacion timestamp);
+CREATE TABLE IF NOT EXISTS original_data.unidad (id_unidad int4 GENERATED BY DEFAULT AS IDENTITY PRIMARY KEY, cd_unidad varchar(6) NOT NULL, nombre varchar(200) NOT NULL, descripcion varchar(400) NOT NULL, activo int4 NOT NULL, tipo_clasificacion int4 NOT NULL, usuario varchar(100) NOT NULL, fecha_registro timestamp NOT NULL, fecha_modificacion timestamp, id_unidad_adscripcion int4);
+CREATE TABLE IF NOT EXISTS main.unidad_procesos (id_unidad int4 NOT NULL, id_procesamiento int4 NOT NULL, PRIMARY KEY (id_unidad, id_procesamiento));
+CREATE TABLE IF NOT EXISTS main.maestroevaluacion (id_maestro_evaluacion int4 GENERATED BY DEFAULT AS IDENTITY PRIMARY KEY, nombre_evaluacion varchar(100), descripcion_evalua varchar(300), fecha_apertura timestamp, fecha_corte timestamp, fecha_cierre timestamp, activo int4, id_unidad int4, usuario varchar(100), fecha_registro timestamp, fecha_modificacion timestamp);
+CREATE TABLE IF NOT EXISTS main.horario (id int4 GENERATED BY DEFAULT AS IDENTITY PRIMARY KEY);
+CREATE TABLE IF NOT EXISTS main.meses (id int4 GENERATED BY DEFAULT AS IDENTITY PRIMARY KEY);
+CREATE TABLE IF NOT EXISTS main.semanas (id int4 GENERATED BY DEFAULT AS IDENTITY PRIMARY KEY);
+CREATE TABLE IF NOT EXISTS componentesdeti (id_componentedeti int4 GENERATED BY DEFAULT AS IDENTITY PRIMARY KEY, nombre varchar(200) NOT NULL, descripcion varchar(400) NOT NULL, tipo_componente int4 NOT NULL, ubicacion varchar(400) NOT NULL, activo int4 NOT NULL, usuario varchar(100) NOT NULL, fecha_registro timestamp NOT NULL, fecha_modificacion timestamp);
+CREATE TABLE IF NOT EXISTS proceso (id_procesamiento int4 GENERATED BY DEFAULT AS IDENTITY PRIMARY KEY, id_proceso varchar(8) NOT NULL, nombre varchar(200) NOT NULL, descripcion varchar(400) NOT NULL, proceso_remoto int4 NOT NULL, tipo_proceso int4 NOT NULL, activo int4 NOT NULL, usuario varchar(100) NOT NULL, fecha_registro timestamp NOT NULL, fecha_modificacion timestamp, linea_operacion_id_lineaoperacion int4);
+CREATE TABLE IF NOT EXISTS proceso_canales (id_procesamiento int4 NOT NULL, id_canal int4 NOT NULL, PRIMARY KEY (id_procesamiento, id_canal));
+CREATE TABLE IF NOT EXISTS factores (id_factor int4 GENERATED BY DEFAULT AS IDENTITY PRIMARY KEY, valor_legal int4 NOT NULL, valor_financiero int4 NOT NULL, valor_operativo int4 NOT NULL, valor_sensibilidad int4 NOT NULL, valor_exposicion_clien int4 NOT NULL, usuario varchar(100) NOT NULL, fecha_registro timestamp NOT NULL, fecha_modificacion timestamp);
+CREATE TABLE IF NOT EXISTS evaluaciones (id_evaluacion int4 GENERATED BY DEFAULT AS IDENTITY PRIMARY KEY, id_maestro_evaluacion int4 NOT NULL, id_unidad int4 NOT NULL, id_lineaoperacion int4 NOT NULL, id_procesamiento int4 NOT NULL, rto int4 NOT NULL, estado int4 NOT NULL, medida_rto int4 NOT NULL, prom_fact float8 NOT NULL, proceso_requerido int4 NOT NULL, mcbo varchar(1000) NOT NULL, fecha_evalua timestamp NOT NULL, usuario varchar(100) NOT NULL, fecha_registro timestamp NOT NULL, fecha_modificacion timestamp);
+CREATE TABLE IF NOT EXISTS factores_evaluaciones (id_evaluacion int4 NOT NULL, id_factor int4 NOT NULL, PRIMARY KEY (id_evaluacion, id_factor));
+CREATE TABLE IF NOT EXISTS proveedores (id_proveedores int4 GENERATED BY DEFAULT AS IDENTITY PRIMARY KEY, cd_proveedores varchar(6) NOT NULL, nombre varchar(200) NOT NULL, descripcion varchar(500) NOT NULL, ruc varchar(100), activo int4, tipo_proveedores int4 NOT NULL, soporta int4, info_contrato varchar(500), emp_relacionado int4, posee_contra_provee int4, nombre_contra_provee varchar(500), soporta_sol int4, tiempo_atenc int4, tiempo_resp int4, procesa_datos int4, tmrto_prov int4, tmrpo_prov int4, poseebcp int4, telefonos varchar(200), contactos varchar(500), correos varchar(300), usuario varchar(100) NOT NULL, fecha_registro timestamp NOT NULL, fecha_modificacion timestamp);
+CREATE TABLE IF NOT EXISTS recursos (id_recurso int8 GENERATED BY DEFAULT AS IDENTITY PRIMARY KEY, nombre varchar(200) NOT NULL, descripcion varchar(400) NOT NULL, tipo_recurso varchar(100) NOT NULL, cantidad_recurso int4 NOT NULL, recurso30m int4 NOT NULL, recurso1h int4 NOT NULL, recurso4h int4 NOT NULL, recurso8h int4 NOT NULL, recurso24h int4 NOT NULL, recurso48h int4 NOT NULL, recurso72h int4 NOT NULL, recurso96h int4 NOT NULL, recurso120h int4 NOT NULL, recurso144h int4 NOT NULL, usuario varchar(100) NOT NULL, fecha_registro timestamp NOT NULL, fecha_modificacion timestamp);
+-- END issue 13
