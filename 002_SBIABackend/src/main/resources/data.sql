@@ -102,6 +102,54 @@ INSERT INTO main.parametros (id_parametros, idtabla, nombre, valor, activo, usua
   (1337, 'POSEEBCP', 'No', '2', 1, 'admin', now())
 ON CONFLICT DO NOTHING;
 -- END issue 13
+-- BEGIN issue 4
+INSERT INTO main.opciondebia (opcion) VALUES ('UNIDADES'), ('PROCESOS'), ('EVALUACIONES'), ('REPORTES') ON CONFLICT DO NOTHING;
+INSERT INTO main.params (paramname, grp, name, type, value, info) VALUES
+  ('ENTRY_POINT', 'Seguridad', 'Puntos de entrada de los roles', 'list',
+   '[{"id":"home","name":"Inicio"},{"id":"units","name":"Unidades"},{"id":"users","name":"Usuarios"}]', '')
+ON CONFLICT DO NOTHING;
+-- UsersController accepts a user name only when every character of it is in NICK_ALLOWEDSYM
+UPDATE main.params SET value = 'abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789._-' WHERE paramname = 'NICK_ALLOWEDSYM' AND value = '._-';
+-- END issue 4
+-- BEGIN issue 5
+-- Params read by the units, vice-presidencies, facilities and requesters jobs
+INSERT INTO main.params (paramname, grp, name, type, value, info) VALUES ('UNIT_TYPE', 'Organización', 'Tipos de unidad', 'list', '[{"value":"1","dsc":"Negocio"},{"value":"2","dsc":"Soporte"},{"value":"3","dsc":"Control"}]', 'Tipos de unidad') ON CONFLICT DO NOTHING;
+INSERT INTO main.params (paramname, grp, name, type, value, info) VALUES ('FACILITY_TYPE', 'Instalaciones', 'Tipos de instalación', 'list', '[{"value":"1","dsc":"Sede principal"},{"value":"2","dsc":"Agencia"},{"value":"3","dsc":"Centro de datos"},{"value":"4","dsc":"Sitio alterno"}]', 'Tipos de instalación') ON CONFLICT DO NOTHING;
+INSERT INTO main.params (paramname, grp, name, type, value, info) VALUES ('FACILITY_YESNO', 'Instalaciones', 'Sí/No de instalaciones', 'list', '[{"value":"-1","dsc":"No sabe"},{"value":"1","dsc":"Sí"},{"value":"2","dsc":"No"}]', 'Respuestas de generador, respaldo de gas, UPS y propiedad') ON CONFLICT DO NOTHING;
+INSERT INTO main.params (paramname, grp, name, type, value, info) VALUES ('CERTIFICATION_TYPE', 'Instalaciones', 'Tipos de certificación', 'list', '[{"value":"1","dsc":"Ninguna"},{"value":"2","dsc":"Tier III"},{"value":"3","dsc":"ISO 22301"}]', 'Certificación de la instalación') ON CONFLICT DO NOTHING;
+INSERT INTO main.params (paramname, grp, name, type, value, info) VALUES ('REQUESTERS_TYPE', 'Entidades solicitantes', 'Tipos de entidad solicitante', 'list', '[{"value":"1","dsc":"Regulador"},{"value":"2","dsc":"Interno"}]', 'Tipos de entidad solicitante') ON CONFLICT DO NOTHING;
+-- END issue 5
+-- BEGIN issue 10
+-- Params of the risk evaluations and follow-ups: the sceneries, the probability and impact
+-- scales, the mitigation kinds and the days an evaluation stays open after its end date
+INSERT INTO main.params (paramname, grp, name, type, value, info) VALUES
+  ('RISK_SCENERIES', 'Riesgos', 'Escenarios de riesgo', 'list',
+   '[{"value":"1","dsc":"Indisponibilidad de personal"},{"value":"2","dsc":"Indisponibilidad de instalaciones"},{"value":"3","dsc":"Indisponibilidad tecnológica"},{"value":"4","dsc":"Indisponibilidad de proveedores"},{"value":"5","dsc":"Ciberataque"}]', ''),
+  ('RISK_SCALEPROB', 'Riesgos', 'Escala de probabilidad', 'list',
+   '[{"value":"1","dsc":"Muy baja","filter":"1"},{"value":"2","dsc":"Baja","filter":"2"},{"value":"3","dsc":"Media","filter":"3"},{"value":"4","dsc":"Alta","filter":"4"},{"value":"5","dsc":"Muy alta","filter":"5"}]', ''),
+  ('RISK_SCALEIMPACT', 'Riesgos', 'Escala de impacto', 'list',
+   '[{"value":"1","dsc":"Muy bajo","filter":"1"},{"value":"2","dsc":"Bajo","filter":"2"},{"value":"3","dsc":"Medio","filter":"3"},{"value":"4","dsc":"Alto","filter":"4"},{"value":"5","dsc":"Muy alto","filter":"5"}]', ''),
+  ('RISK_MITIGATION', 'Riesgos', 'Tipos de mitigación', 'list',
+   '[{"value":"1","dsc":"Mitigado"},{"value":"2","dsc":"Aceptado"},{"value":"3","dsc":"Transferido"},{"value":"4","dsc":"Evitado"}]', ''),
+  ('RISK_EVALOPENLIMIT', 'Riesgos', 'Días para reabrir una evaluación de riesgo', 'number', '5', 'Días')
+ON CONFLICT DO NOTHING;
+-- END issue 10
+-- BEGIN issue 11
+-- Params read by the strategy and coverage jobs (issue 11)
+-- STRATEGY_TYPE: 1 BCP (units and processes), 2 DRP (applications; needs privilege 314)
+INSERT INTO main.params (paramname, grp, name, type, value, info) VALUES ('STRATEGY_TYPE', 'Estrategias', 'Tipos de estrategia', 'list', '[{"value":"1","dsc":"BCP"},{"value":"2","dsc":"DRP"}]', 'Tipos de estrategia') ON CONFLICT DO NOTHING;
+-- STRATEGY_DEPENDENCY: the element a strategy detail points at
+INSERT INTO main.params (paramname, grp, name, type, value, info) VALUES ('STRATEGY_DEPENDENCY', 'Estrategias', 'Dependencias de estrategia', 'list', '[{"value":"1","dsc":"Recursos"},{"value":"2","dsc":"Cargos"},{"value":"3","dsc":"Proveedores"},{"value":"4","dsc":"Localidades"},{"value":"5","dsc":"Aplicaciones"},{"value":"6","dsc":"Canales"}]', 'Dependencias de estrategia') ON CONFLICT DO NOTHING;
+INSERT INTO main.params (paramname, grp, name, type, value, info) VALUES ('COVERAGE_STATE', 'Cobertura', 'Estados de cobertura', 'list', '[{"value":"1","dsc":"Planificada"},{"value":"2","dsc":"En ejecución"},{"value":"3","dsc":"Ejecutada"}]', 'Estados de la cobertura') ON CONFLICT DO NOTHING;
+INSERT INTO main.params (paramname, grp, name, type, value, info) VALUES ('COVERAGE_LEVEL', 'Cobertura', 'Niveles de cobertura', 'list', '[{"value":"1","dsc":"Baja"},{"value":"2","dsc":"Media"},{"value":"3","dsc":"Alta"}]', 'Niveles de cobertura') ON CONFLICT DO NOTHING;
+-- END issue 11
+-- BEGIN issue 7
+-- Params read by the processes, external requirements and regulatory reports jobs
+INSERT INTO main.params (paramname, grp, name, type, value, info) VALUES ('PROCESS_TYPE', 'Procesos', 'Tipos de proceso', 'list', '[{"value":"1","dsc":"Estratégico"},{"value":"2","dsc":"Operativo"},{"value":"3","dsc":"Soporte"}]', 'Tipos de proceso') ON CONFLICT DO NOTHING;
+INSERT INTO main.params (paramname, grp, name, type, value, info) VALUES ('PROCESS_REMOTE', 'Procesos', 'Ejecución remota del proceso', 'list', '[{"value":"1","dsc":"Sí"},{"value":"2","dsc":"No"},{"value":"3","dsc":"Parcial"}]', 'Si el proceso puede ejecutarse en remoto') ON CONFLICT DO NOTHING;
+INSERT INTO main.params (paramname, grp, name, type, value, info) VALUES ('EXTERNALREQ_TERM', 'Entidades externas', 'Plazos de requerimientos externos', 'list', '[{"value":"1","dsc":"Inmediato"},{"value":"2","dsc":"24 horas"},{"value":"3","dsc":"Una semana"}]', 'Plazo de respuesta al requerimiento') ON CONFLICT DO NOTHING;
+INSERT INTO main.params (paramname, grp, name, type, value, info) VALUES ('REGREPORT_TYPE', 'Reportes regulatorios', 'Tipos de reporte regulatorio', 'list', '[{"value":"1","dsc":"Periódico"},{"value":"2","dsc":"Eventual"}]', 'Tipos de reporte regulatorio') ON CONFLICT DO NOTHING;
+-- END issue 7
 -- BEGIN final
 -- The administrator role holds every privilege, also those seeded by the sections above
 INSERT INTO main.rolesprivileges (rolid, privilegeid)

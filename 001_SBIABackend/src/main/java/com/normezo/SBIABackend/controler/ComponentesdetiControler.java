@@ -96,7 +96,7 @@ public class ComponentesdetiControler {
 				componenteDto.setDeActivo(valor);
 				componenteDto.setUsuario(componente.getUsuario());
 				componenteDto.setFechaRegistro(componente.getFechaRegistro());
-				componenteDto.setFechaRegistro(componente.getFechaRegistro());
+				componenteDto.setFechaModificacion(componente.getFechaModificacion());
 
 				return new ResponseEntity<DetalleComponentedetiDto>(componenteDto, HttpStatus.OK);
 				

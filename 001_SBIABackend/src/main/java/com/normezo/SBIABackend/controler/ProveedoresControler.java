@@ -69,7 +69,7 @@ public class ProveedoresControler {
 		// details, instead of whatever getProveedoresById does with an unknown id.
 		if(!proveedoresService.existsById(idProveedores)) {
 			 logger.warn("No existe el proveedor con id: "+idProveedores);
-			return new ResponseEntity(new ResourceNotFoundException("proveedores" , "idProveedores" , idProveedores) , HttpStatus.NOT_FOUND);
+			return new ResponseEntity(new ResourceNotFoundException().ResourceNotFoundException("proveedores" , "idProveedores" , idProveedores) , HttpStatus.NOT_FOUND);
 		}
 			DetalleProveedoresResponseDto detalleProveedoresResponseDto = proveedoresService.getProveedoresById(idProveedores);	
 		

@@ -134,7 +134,7 @@ public class CoverageappsController {
 	 @Autowired
 		EvalprocessesRepository evalprocessesRepository;
 		
-		Logger logger = LoggerFactory.getLogger(EvalprocessesController.class);
+		Logger logger = LoggerFactory.getLogger(CoverageappsController.class);
 		
 		@Transactional
 		@PostMapping("/coverageapps")

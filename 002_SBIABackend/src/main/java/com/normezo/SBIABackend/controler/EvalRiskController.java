@@ -1696,7 +1696,7 @@ public class EvalRiskController {
 					    entryLocal.setScenery(scenDto);
 					    
 					    elemDto.setId(((Number) reg[5]).intValue());
-					    elemDto.setName(String.valueOf(reg[6]));
+					    elemDto.setName(String.valueOf(reg[14]));
 					    entryLocal.setElement(elemDto);
 					    
 					    // FECHAS (INITIAL Y END DATE)

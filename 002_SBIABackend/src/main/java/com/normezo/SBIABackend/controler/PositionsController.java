@@ -1123,7 +1123,7 @@ public class PositionsController {
 		            if (positionunitsRepository.existsByPositionid(positionid)) {
                         /**************** Borrado de las unidades del cargo */
                         positionunitsRepository.borrarPositionunits(positionid);
-
+		            }
                         /**************** Borrado del cargo */
                         positionsRepository.borrarPositions(positionid);
 			            
@@ -1144,7 +1144,6 @@ public class PositionsController {
                         URI location = URI.create("/positions/" + positionid); 
                         return ResponseEntity.created(location).body(respuestaValueDto); 
                         
-	                }
             		} catch (Exception ex) {
 
             		    respuesta.setMsg("No se pudo borrar por alguna raz\u00f3n");

@@ -1311,7 +1311,7 @@ public class ReportesRegulatoriosController {
 					// Type 0 means no type filter.
 					switch (typeIn) {
 						case 0 ->  QueryTotal = QueryTotal + " AND 1=1 ";
-						default -> QueryTotal = QueryTotal + " AND " + " r.evalprocreporttypepar = " + String.valueOf(typeIn);	
+						default -> QueryTotal = QueryTotal + " AND " + " cast(r.evalprocreporttypepar as integer) = " + String.valueOf(typeIn);	
 					}
 
 					// Positive values sort ascending and negative values descending: 1 report

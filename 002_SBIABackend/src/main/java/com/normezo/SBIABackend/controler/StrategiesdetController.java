@@ -563,7 +563,7 @@ public class StrategiesdetController {
 	    			int searchUnitid = tiposfiltros.getFilters().getUnitid();
 	    			String searchStrategytype = tiposfiltros.getFilters().getStrategytype();
 	    			String searchstrategydependency = tiposfiltros.getFilters().getStrategydependency();
-	    			String unittype = tiposfiltros.getFilters().getUnittype();
+	    			int unittype = tiposfiltros.getFilters().getUnittype();
 	    			orderIn = tiposfiltros.getOrder();
 	    			offsetIn = tiposfiltros.getOffset();
 	    			numofrecordsIn = tiposfiltros.getNumofrecords();

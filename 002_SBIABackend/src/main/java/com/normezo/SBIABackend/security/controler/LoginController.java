@@ -1,6 +1,5 @@
 package com.normezo.SBIABackend.security.controler;
 
-import com.normezo.SBIABackend.security.MainSecurity;
 import com.normezo.SBIABackend.security.dto.JwtDto;
 import com.normezo.SBIABackend.security.dto.RespuestaMsgDto;
 import com.normezo.SBIABackend.security.entity.Users;
@@ -15,6 +14,7 @@ import java.util.UUID;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.HttpStatus;
 import org.springframework.http.ResponseEntity;
+import org.springframework.security.authentication.AuthenticationManager;
 import org.springframework.security.authentication.UsernamePasswordAuthenticationToken;
 import org.springframework.security.core.AuthenticationException;
 import org.springframework.web.bind.annotation.CrossOrigin;
@@ -33,7 +33,7 @@ import org.springframework.web.bind.annotation.RestController;
 public class LoginController {
 
     @Autowired
-    MainSecurity mainSecurity;
+    AuthenticationManager authenticationManager;
 
     @Autowired
     UsersRepository usersRepository;
@@ -44,7 +44,7 @@ public class LoginController {
     @PostMapping("/login")
     public ResponseEntity<?> login(@RequestBody Users login) {
         try {
-            mainSecurity.getAuthenticationManager().authenticate(new UsernamePasswordAuthenticationToken(login.getUsr(), login.getPwd()));
+            authenticationManager.authenticate(new UsernamePasswordAuthenticationToken(login.getUsr(), login.getPwd()));
         } catch (AuthenticationException e) {
             return new ResponseEntity<>(new RespuestaMsgDto("Usuario o clave incorrectos"), HttpStatus.UNAUTHORIZED);
         }

@@ -228,10 +228,10 @@ public class UsersController {
 					// el texto buscado va como parametro de la consulta
 					String patron = "%" + LowerSearch + "%";
 					parametros = new Object[] { patron, patron, patron };
-					QueryTotal = SentenciaBase + " WHERE " 
+					QueryTotal = SentenciaBase + " WHERE (" 
 											   + " main.sinacentos(LOWER(u.usr))" + " LIKE  " + "?"
 											   + " OR "+ " main.sinacentos(LOWER(u.name)) "   + " LIKE  " + "?" 
-											   + " OR "+ " main.sinacentos(LOWER(u.email))"   + " LIKE  " + "?"   ;
+											   + " OR "+ " main.sinacentos(LOWER(u.email))"   + " LIKE  " + "?" + ")"   ;
 					break;
 				}
 				switch (roleIn) {

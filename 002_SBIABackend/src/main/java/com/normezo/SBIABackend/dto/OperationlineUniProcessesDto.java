@@ -1,0 +1,46 @@
+package com.normezo.SBIABackend.dto;
+
+/**
+ * A unit or process of a strategy detail, with status and deleted flag.
+ */
+public class OperationlineUniProcessesDto {
+    private int id;
+    private String name;
+    private Integer status;
+    private boolean deleted;
+
+    public OperationlineUniProcessesDto() {
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public Integer getStatus() {
+        return status;
+    }
+
+    public void setStatus(Integer status) {
+        this.status = status;
+    }
+
+    public boolean isDeleted() {
+        return deleted;
+    }
+
+    public void setDeleted(boolean deleted) {
+        this.deleted = deleted;
+    }
+}

@@ -1,0 +1,70 @@
+package com.normezo.SBIABackend.entity;
+
+import java.util.Date;
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.Table;
+import javax.validation.constraints.NotNull;
+
+/**
+ * Maps one row of main.coverageapps: the coverage of one strategy detail that has an application.
+ */
+@Entity
+@Table(name = "coverageapps", schema = "main")
+public class Coverageapps {
+    @Id
+    @GeneratedValue(strategy = GenerationType.IDENTITY)
+    private Integer id;
+
+    @ManyToOne
+    @JoinColumn(name = "strategiesdetid")
+    private Strategiesdet strategiesdetid;
+
+    @NotNull
+    @Column(columnDefinition = "timestamp without time zone NOT NULL default now()")
+    private Date createdat;
+
+    @NotNull
+    @Column(columnDefinition = "timestamp without time zone NOT NULL default now()")
+    private Date modifiedat;
+
+    public Coverageapps() {
+    }
+
+    public Integer getId() {
+        return id;
+    }
+
+    public void setId(Integer id) {
+        this.id = id;
+    }
+
+    public Strategiesdet getStrategiesdetid() {
+        return strategiesdetid;
+    }
+
+    public void setStrategiesdetid(Strategiesdet strategiesdetid) {
+        this.strategiesdetid = strategiesdetid;
+    }
+
+    public Date getCreatedat() {
+        return createdat;
+    }
+
+    public void setCreatedat(Date createdat) {
+        this.createdat = createdat;
+    }
+
+    public Date getModifiedat() {
+        return modifiedat;
+    }
+
+    public void setModifiedat(Date modifiedat) {
+        this.modifiedat = modifiedat;
+    }
+}

@@ -1,0 +1,54 @@
+package com.normezo.SBIABackend;
+
+import static org.assertj.core.api.Assertions.assertThat;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.patch;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.http.MediaType;
+
+/** System params (list, update one) and the SCIM groups, which are the roles with their provisioned users. */
+class SystemGroupsTest extends ApiTestSupport {
+
+    private final String tag = "sg" + System.nanoTime();
+
+    @Test
+    void paramsAreListedBySearchWithoutAccents() throws Exception {
+        apiPost("/system/params", "{\"filters\":{\"search\":\"duracion de la sesion\"},\"order\":1,\"offset\":0,\"numofrecords\":5}")
+                .andExpect(status().isOk())
+                .andExpect(jsonPath("$.numofrecords").value(1))
+                .andExpect(jsonPath("$.records[0].paramname").value("SESSION_DURATION"))
+                .andExpect(jsonPath("$.privileges.update").value(true));
+        apiPost("/system/params", "{\"filters\":{\"search\":\"<b>\"},\"order\":1,\"offset\":0,\"numofrecords\":5}")
+                .andExpect(status().isBadRequest());
+    }
+
+    @Test
+    void updateChangesTheValueOfOneParam() throws Exception {
+        int id = jdbc.queryForObject("INSERT INTO main.params (paramname, grp, name, value) VALUES (?, 'Prueba', 'Prueba', '1') RETURNING id",
+                Integer.class, tag);
+        apiPost("/system/params/" + id, "{\"value\":\"2\"}").andExpect(status().isOk()).andExpect(jsonPath("$.value").value(id));
+        assertThat(jdbc.queryForObject("SELECT value FROM main.params WHERE id = ?", String.class, id)).isEqualTo("2");
+        apiPost("/system/params/" + Integer.MAX_VALUE, "{\"value\":\"2\"}").andExpect(status().isNotFound());
+    }
+
+    @Test
+    void groupsAreTheRolesWithTheirProvisionedUsers() throws Exception {
+        int role = jdbc.queryForObject("INSERT INTO main.roles (name) VALUES (?) RETURNING id", Integer.class, tag);
+        jdbc.update("INSERT INTO main.users (name, usr, email, rolid, ref) VALUES (?, ?, ?, ?, 'okta')", tag, tag, tag + "@example.com", role);
+        jdbc.update("INSERT INTO main.users (name, usr, email, rolid) VALUES (?, ?, ?, ?)", tag, tag + "b", tag + "b@example.com", role);
+        assertThat(apiGet("/Groups").andExpect(status().isOk()).andReturn().getResponse().getContentAsString())
+                .contains("\"displayName\":\"" + tag + "\"");
+        apiGet("/Groups/" + role).andExpect(status().isOk())
+                .andExpect(jsonPath("$.Resources[0].displayName").value(tag))
+                .andExpect(jsonPath("$.Resources[0].members.length()").value(1))
+                .andExpect(jsonPath("$.Resources[0].members[0].usr").value(tag));
+        apiGet("/Groups/0").andExpect(jsonPath("$.totalResults").value(0));
+        apiPost("/Groups", "{\"displayName\":\"" + tag + "\"}").andExpect(status().isCreated())
+                .andExpect(jsonPath("$.displayName").value(tag));
+        mvc.perform(patch("/Groups/" + role).header("Authorization", "Bearer " + sessionid)
+                .contentType(MediaType.APPLICATION_JSON).content("{\"Operations\":[]}")).andExpect(status().isNoContent());
+        apiDelete("/Groups/" + role).andExpect(status().isNoContent());
+    }
+}
