@@ -94,4 +94,21 @@ class ProcessesTest extends ApiTestSupport {
         apiPost("/processes/0", process(tag + " Otro", tag + "-9", 1, 0)).andExpect(status().isNotFound());
         apiPost("/processes/999999", process(tag + " Otro", tag + "-9", 1, line)).andExpect(status().isNotFound());
     }
+
+    @Test
+    void privilegesAreCheckedButTheShortListNeedsNone() throws Exception {
+        int id = create(tag + " Cobros", tag + "-1", 1);
+        String filters = "{\"filters\":{\"search\":\"" + tag.toLowerCase() + "\",\"status\":0,\"processremote\":\"\",\"processtype\":\"\","
+                + "\"unitidlist\":\"\",\"operationlineid\":0,\"channelid\":0},\"order\":1,\"offset\":0,\"numofrecords\":5,\"format\":2}";
+        try {
+            jdbc.update("DELETE FROM main.rolesprivileges WHERE privilegeid IN (120, 123)");
+            apiPost("/processes", filters).andExpect(status().isOk()).andExpect(jsonPath("$.records[0].id").value(id));
+            apiPost("/processes", filters.replace("\"format\":2", "\"format\":1")).andExpect(status().isForbidden());
+            apiGet("/processes/" + id).andExpect(status().isForbidden());
+            apiDelete("/processes/" + id).andExpect(status().isForbidden());
+        } finally {
+            jdbc.update("INSERT INTO main.rolesprivileges (rolid, privilegeid) SELECT r.id, p.id FROM main.roles r, main.privileges p"
+                    + " WHERE r.name = 'ADMIN' ON CONFLICT DO NOTHING");
+        }
+    }
 }

@@ -70,13 +70,13 @@ class RiskEvaluationsTest extends ApiTestSupport {
         create(9001, "Pagos", null);
         create(9002, "Nómina", null);
         String filter = "{\"filters\":{\"search\":\"%s\",\"status\":1,\"sceneryid\":%d},\"order\":3,\"offset\":0,\"numofrecords\":10}";
-        apiPost("/riskevaluations", String.format(filter, "matriz ti", 3)).andExpect(status().isOk())
+        apiPost("/riskevaluations", String.format(filter, "matriz ti prueba", 3)).andExpect(status().isOk())
                 .andExpect(jsonPath("$.numofrecords").value(2))
                 .andExpect(jsonPath("$.records[0].element.name").value("Nómina"))
                 .andExpect(jsonPath("$.privileges.updatt").value(true))
                 .andExpect(jsonPath("$.sceneries.length()").value(5));
         apiPost("/riskevaluations", String.format(filter, "nomina", 3)).andExpect(jsonPath("$.numofrecords").value(1));
-        apiPost("/riskevaluations", String.format(filter, "matriz ti", 2)).andExpect(jsonPath("$.numofrecords").value(0));
+        apiPost("/riskevaluations", String.format(filter, "matriz ti prueba", 2)).andExpect(jsonPath("$.numofrecords").value(0));
         apiPost("/riskevaluations", String.format(filter, "<b>", 3)).andExpect(status().isBadRequest());
     }
 
@@ -110,7 +110,7 @@ class RiskEvaluationsTest extends ApiTestSupport {
 
     @Test
     void rebuildAveragesTheActiveElementsAndCheckintegrityFindsGaps() throws Exception {
-        int id = create(9001, "Pagos", java.time.LocalDate.now().toString());
+        int id = create(9001, "Pagos", java.time.LocalDate.now() + "T12:00:00");
         int f = factorRow(id, 9001);
         jdbc.update("UPDATE main.riskevalfactorelements SET active = 1, probability = 4, impact = 1 WHERE riskevalfactorid = ? AND riskfactorelementid = 9001", f);
         jdbc.update("DELETE FROM main.riskevalfactorelements WHERE riskevalfactorid = ? AND riskfactorelementid = 9002", f);
@@ -134,9 +134,9 @@ class RiskEvaluationsTest extends ApiTestSupport {
         String admin = "SELECT rolid FROM main.users WHERE usr = 'admin'";
         jdbc.update("DELETE FROM main.rolesprivileges WHERE privilegeid = 824 AND rolid = (" + admin + ")");
         try {
-            apiPost("/riskevaluations/" + id, String.format(update, java.time.LocalDate.now().minusDays(5))).andExpect(status().isOk());
+            apiPost("/riskevaluations/" + id, String.format(update, java.time.LocalDate.now().minusDays(5) + "T12:00:00")).andExpect(status().isOk());
             apiGet("/riskevaluations/" + id).andExpect(jsonPath("$.entry.status.id").value(1)).andExpect(jsonPath("$.entry.allowopen").value(1));
-            apiPost("/riskevaluations/" + id, String.format(update, java.time.LocalDate.now().minusDays(7))).andExpect(status().isOk());
+            apiPost("/riskevaluations/" + id, String.format(update, java.time.LocalDate.now().minusDays(7) + "T12:00:00")).andExpect(status().isOk());
             apiGet("/riskevaluations/" + id).andExpect(jsonPath("$.entry.status.id").value(0)).andExpect(jsonPath("$.entry.allowopen").value(0));
             apiGet("/riskevaluations/" + id + "/rebuild").andExpect(status().isForbidden());
         } finally {

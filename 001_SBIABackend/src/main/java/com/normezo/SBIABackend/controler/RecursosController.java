@@ -114,7 +114,7 @@ public class RecursosController {
       
 	    // the name is taken by a different resource
 	    if(recursosService.existsByNombre(recursosDto.getNombre()) && recursosService.getByNombre(recursosDto.getNombre()).get()
-			   .getId_recurso() != id_recursos) 
+			   .getId_recurso().longValue() != id_recursos) 
 	    	return new ResponseEntity(new Mensaje("El nombre del Recurso ya existe"), HttpStatus.BAD_REQUEST);
        
 	    if(StringUtils.isBlank(recursosDto.getNombre())) 

@@ -487,7 +487,7 @@ public class CampaignsController {
         Calendar calendar = Calendar.getInstance();
 
         int rolisvalidChange = 0;
-        DriverManager.getConnection(conexion, userbd, passbd);
+        DriverManager.getConnection(conexion, userbd, passbd).close();
         // Validamos que el sessionid no sea nulo
         if (sessionid == null) {
             String var="";

@@ -917,7 +917,7 @@ public class StrategiesdetController {
 							    		detalleProce2.setDeleted(false);
 							    	}	
 							    	}
-						    if(UnitproPro.length() >1) {
+						    if(!UnitproPro.equals("v")) {
 								detalleProce2.setUnitprocess(Integer.parseInt(UnitproPro));
 							}else {
 								detalleProce2.setUnitprocess(0);

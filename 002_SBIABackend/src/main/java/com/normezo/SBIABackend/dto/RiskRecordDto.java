@@ -25,14 +25,14 @@ public class RiskRecordDto {
     }
 
     public RiskRecordDto(int id, StatusDto2 instrument, StatusDto2 scenery, StatusDto2 element, StatusDto2 status,
-            BigDecimal probability, int BigDecimal, BigDecimal attenuator, String dsc) {
+            BigDecimal probability, BigDecimal impact, BigDecimal attenuator, String dsc) {
         this.id = id;
         this.instrument = instrument;
         this.scenery = scenery;
         this.element = element;
         this.status = status;
         this.probability = probability;
-        impact = impact;
+        this.impact = impact;
         this.attenuator = attenuator;
         this.dsc = dsc;
     }

@@ -25,11 +25,11 @@ public class Facilities {
     @NotNull
     private String name;
 
-    private int status;
+    private Integer status;
 
-    private int facilitytypepar;
+    private Integer facilitytypepar;
 
-    private int certtypepar;
+    private Integer certtypepar;
 
     private String country;
 
@@ -39,13 +39,13 @@ public class Facilities {
 
     private Date expiration;
 
-    private int generator;
+    private Integer generator;
 
-    private int gasbackup;
+    private Integer gasbackup;
 
-    private int ups;
+    private Integer ups;
 
-    private int ownership;
+    private Integer ownership;
 
     private String address;
 
@@ -70,15 +70,15 @@ public class Facilities {
         this.name = name;
     }
 
-    public void setStatus(int status) {
+    public void setStatus(Integer status) {
         this.status = status;
     }
 
-    public void setFacilitytypepar(int facilitytypepar) {
+    public void setFacilitytypepar(Integer facilitytypepar) {
         this.facilitytypepar = facilitytypepar;
     }
 
-    public void setCerttypepar(int certtypepar) {
+    public void setCerttypepar(Integer certtypepar) {
         this.certtypepar = certtypepar;
     }
 
@@ -98,19 +98,19 @@ public class Facilities {
         this.expiration = expiration;
     }
 
-    public void setGenerator(int generator) {
+    public void setGenerator(Integer generator) {
         this.generator = generator;
     }
 
-    public void setGasbackup(int gasbackup) {
+    public void setGasbackup(Integer gasbackup) {
         this.gasbackup = gasbackup;
     }
 
-    public void setUps(int ups) {
+    public void setUps(Integer ups) {
         this.ups = ups;
     }
 
-    public void setOwnership(int ownership) {
+    public void setOwnership(Integer ownership) {
         this.ownership = ownership;
     }
 

@@ -26,7 +26,7 @@ public class Positions {
 
     private String dsc;
 
-    private int status;
+    private Integer status;
 
     @Column(columnDefinition = "timestamp without time zone NOT NULL default now()")
     private Date createdat;
@@ -53,7 +53,7 @@ public class Positions {
         this.dsc = dsc;
     }
 
-    public void setStatus(int status) {
+    public void setStatus(Integer status) {
         this.status = status;
     }
 

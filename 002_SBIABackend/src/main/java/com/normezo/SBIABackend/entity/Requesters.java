@@ -28,7 +28,7 @@ public class Requesters {
 
     private String dsc;
 
-    private int status;
+    private Integer status;
 
     private BigDecimal requestertypepar;
 
@@ -65,7 +65,7 @@ public class Requesters {
         this.dsc = dsc;
     }
 
-    public void setStatus(int status) {
+    public void setStatus(Integer status) {
         this.status = status;
     }
 

@@ -28,9 +28,9 @@ public class Vicepresidencies {
 
     private String ref;
 
-    private int status;
+    private Integer status;
 
-    private int unittypepar;
+    private Integer unittypepar;
 
     @Column(columnDefinition = "timestamp without time zone NOT NULL default now()")
     private Date createdat;
@@ -65,11 +65,11 @@ public class Vicepresidencies {
         this.ref = ref;
     }
 
-    public void setStatus(int status) {
+    public void setStatus(Integer status) {
         this.status = status;
     }
 
-    public void setUnittypepar(int unittypepar) {
+    public void setUnittypepar(Integer unittypepar) {
         this.unittypepar = unittypepar;
     }
 
