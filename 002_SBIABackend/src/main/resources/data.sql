@@ -23,7 +23,7 @@ INSERT INTO main.params (paramname, grp, name, type, value, info) VALUES
   ('PWD_LOWERCASE', 'Seguridad', 'Minúsculas en la clave', 'number', '1', ''),
   ('PWD_SYMBOLS', 'Seguridad', 'Símbolos en la clave', 'number', '1', ''),
   ('PWD_ALLOWEDSYM', 'Seguridad', 'Símbolos permitidos en la clave', 'text', '*#$%&!?', ''),
-  ('NICK_ALLOWEDSYM', 'Seguridad', 'Símbolos permitidos en el usuario', 'text', '._-', ''),
+  ('NICK_ALLOWEDSYM', 'Seguridad', 'Caracteres permitidos en el usuario', 'text', 'abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789._-', ''),
   ('TEXTBOX_ALLOWED', 'Seguridad', 'Símbolos permitidos en los textos', 'text', '.,:_-()/#&@?!%', ''),
   ('EVALPROC_PERIOD', 'Evaluación', 'Períodos', 'list',
    '[{"value":"1","dsc":"Días","filter":"1440"},{"value":"2","dsc":"Horas","filter":"60"},{"value":"3","dsc":"Minutos","filter":"1"}]', '')
@@ -108,8 +108,6 @@ INSERT INTO main.params (paramname, grp, name, type, value, info) VALUES
   ('ENTRY_POINT', 'Seguridad', 'Puntos de entrada de los roles', 'list',
    '[{"id":"home","name":"Inicio"},{"id":"units","name":"Unidades"},{"id":"users","name":"Usuarios"}]', '')
 ON CONFLICT DO NOTHING;
--- UsersController accepts a user name only when every character of it is in NICK_ALLOWEDSYM
-UPDATE main.params SET value = 'abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789._-' WHERE paramname = 'NICK_ALLOWEDSYM' AND value = '._-';
 -- END issue 4
 -- BEGIN issue 5
 -- Params read by the units, vice-presidencies, facilities and requesters jobs
@@ -150,6 +148,20 @@ INSERT INTO main.params (paramname, grp, name, type, value, info) VALUES ('PROCE
 INSERT INTO main.params (paramname, grp, name, type, value, info) VALUES ('EXTERNALREQ_TERM', 'Entidades externas', 'Plazos de requerimientos externos', 'list', '[{"value":"1","dsc":"Inmediato"},{"value":"2","dsc":"24 horas"},{"value":"3","dsc":"Una semana"}]', 'Plazo de respuesta al requerimiento') ON CONFLICT DO NOTHING;
 INSERT INTO main.params (paramname, grp, name, type, value, info) VALUES ('REGREPORT_TYPE', 'Reportes regulatorios', 'Tipos de reporte regulatorio', 'list', '[{"value":"1","dsc":"Periódico"},{"value":"2","dsc":"Eventual"}]', 'Tipos de reporte regulatorio') ON CONFLICT DO NOTHING;
 -- END issue 7
+-- BEGIN issue 9
+-- Params read by the process-evaluation jobs (impact, applications, suppliers, records, periods, inputs)
+INSERT INTO main.params (paramname, grp, name, type, value, info) VALUES ('EVALPROC_SCALEIMPACT', 'Evaluación', 'Escala de impacto', 'list', '[{"value":"1","dsc":"Bajo"},{"value":"2","dsc":"Medio"},{"value":"3","dsc":"Alto"}]', 'Escala del impacto del proceso') ON CONFLICT DO NOTHING;
+INSERT INTO main.params (paramname, grp, name, type, value, info) VALUES ('EVALPROC_SCALEAPP', 'Evaluación', 'Escala de aplicaciones', 'list', '[{"value":"1","dsc":"Bajo"},{"value":"2","dsc":"Medio"},{"value":"3","dsc":"Alto"}]', 'Escala de las aplicaciones del proceso') ON CONFLICT DO NOTHING;
+INSERT INTO main.params (paramname, grp, name, type, value, info) VALUES ('EVALPROC_SCALESUP', 'Evaluación', 'Escala de proveedores y registros', 'list', '[{"value":"1","dsc":"Bajo"},{"value":"2","dsc":"Medio"},{"value":"3","dsc":"Alto"}]', 'Escala de proveedores y registros del proceso') ON CONFLICT DO NOTHING;
+INSERT INTO main.params (paramname, grp, name, type, value, info) VALUES ('EVALPROC_SCALEPER', 'Evaluación', 'Escala de períodos críticos', 'list', '[{"value":"1","dsc":"Bajo"},{"value":"2","dsc":"Medio"},{"value":"3","dsc":"Alto"}]', 'Escala de los períodos críticos') ON CONFLICT DO NOTHING;
+INSERT INTO main.params (paramname, grp, name, type, value, info) VALUES ('INPUT_TYPE', 'Evaluación', 'Tipos de insumo', 'list', '[{"value":"1","dsc":"Interno"},{"value":"2","dsc":"Externo"}]', 'Tipos de insumo del proceso') ON CONFLICT DO NOTHING;
+INSERT INTO main.params (paramname, grp, name, type, value, info) VALUES ('RECORD_TYPE', 'Evaluación', 'Tipos de registro', 'list', '[{"value":"1","dsc":"Físico"},{"value":"2","dsc":"Digital"}]', 'Tipos de registro vital del proceso') ON CONFLICT DO NOTHING;
+-- END issue 9
+-- BEGIN issue 12b
+-- REPORTS_RTOTEMP: the RTO bands of the impact report by unit, in order; dsc is the colour of
+-- the band and filter its upper limit in minutes (an RTO above the third limit takes the fourth)
+INSERT INTO main.params (paramname, grp, name, type, value, info) VALUES ('REPORTS_RTOTEMP', 'Reportes', 'Temperatura del RTO', 'list', '[{"value":"1","dsc":"Rojo","filter":"60"},{"value":"2","dsc":"Naranja","filter":"240"},{"value":"3","dsc":"Amarillo","filter":"480"},{"value":"4","dsc":"Verde","filter":"1440"}]', 'Bandas de RTO del reporte de impacto') ON CONFLICT DO NOTHING;
+-- END issue 12b
 -- BEGIN final
 -- The administrator role holds every privilege, also those seeded by the sections above
 INSERT INTO main.rolesprivileges (rolid, privilegeid)

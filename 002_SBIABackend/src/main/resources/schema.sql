@@ -675,3 +675,102 @@ CREATE TABLE IF NOT EXISTS main.riskfactorelements (
   riskfactorid int
 );
 -- END issue 7
+-- BEGIN issue 9
+-- Process evaluations: applications, impact, inputs, critical periods, records and suppliers
+CREATE TABLE IF NOT EXISTS main.evalprocapps (
+    id serial PRIMARY KEY,
+    evalprocessid integer NOT NULL,
+    applicationid integer NOT NULL,
+    evalprocappdependencypar varchar NOT NULL,
+    evalprocapprequiredpar varchar NOT NULL,
+    evalprocappperiodpar varchar NOT NULL,
+    qty integer,
+    createdat timestamp without time zone NOT NULL DEFAULT now(),
+    modifiedat timestamp without time zone NOT NULL DEFAULT now()
+);
+CREATE TABLE IF NOT EXISTS main.evalprocimpacts (
+    id serial PRIMARY KEY,
+    evalprocessid integer NOT NULL,
+    rtoqty integer NOT NULL,
+    evalprocrtoperiodpar varchar NOT NULL,
+    rtolegalpar varchar NOT NULL,
+    rtofinantialpar varchar NOT NULL,
+    rtooperativepar varchar NOT NULL,
+    rtoreputationalpar varchar NOT NULL,
+    rtocustomerpar varchar NOT NULL,
+    notes varchar,
+    createdat timestamp without time zone NOT NULL DEFAULT now(),
+    modifiedat timestamp without time zone NOT NULL DEFAULT now()
+);
+-- The period code is compared with the text values of the EVALPROC_PERIOD param
+ALTER TABLE main.evalprocimpacts ALTER COLUMN evalprocrtoperiodpar TYPE varchar;
+CREATE TABLE IF NOT EXISTS main.evalprocinputs (
+    id serial PRIMARY KEY,
+    evalprocessid integer NOT NULL,
+    evalprocinputtypepar varchar NOT NULL,
+    name varchar NOT NULL,
+    dsc varchar NOT NULL,
+    unitprocessid integer,
+    createdat timestamp without time zone NOT NULL DEFAULT now(),
+    modifiedat timestamp without time zone NOT NULL DEFAULT now()
+);
+CREATE TABLE IF NOT EXISTS main.evalprocperiods (
+    id serial PRIMARY KEY,
+    evalprocessid integer NOT NULL,
+    timetable varchar NOT NULL,
+    d1evalprocscalepar varchar NOT NULL,
+    d2evalprocscalepar varchar NOT NULL,
+    d3evalprocscalepar varchar NOT NULL,
+    d4evalprocscalepar varchar NOT NULL,
+    d5evalprocscalepar varchar NOT NULL,
+    d6evalprocscalepar varchar NOT NULL,
+    d7evalprocscalepar varchar NOT NULL,
+    m1evalprocscalepar varchar NOT NULL,
+    m2evalprocscalepar varchar NOT NULL,
+    m3evalprocscalepar varchar NOT NULL,
+    m4evalprocscalepar varchar NOT NULL,
+    m5evalprocscalepar varchar NOT NULL,
+    m6evalprocscalepar varchar NOT NULL,
+    m7evalprocscalepar varchar NOT NULL,
+    m8evalprocscalepar varchar NOT NULL,
+    m9evalprocscalepar varchar NOT NULL,
+    m10evalprocscalepar varchar NOT NULL,
+    m11evalprocscalepar varchar NOT NULL,
+    m12evalprocscalepar varchar NOT NULL,
+    notes varchar,
+    createdat timestamp without time zone NOT NULL DEFAULT now(),
+    modifiedat timestamp without time zone NOT NULL DEFAULT now()
+);
+CREATE TABLE IF NOT EXISTS main.evalprocrecords (
+    id serial PRIMARY KEY,
+    evalprocessid integer NOT NULL,
+    evalproctypepar varchar NOT NULL,
+    name varchar NOT NULL,
+    dsc varchar NOT NULL,
+    locationdsc varchar,
+    rpoqty integer,
+    evalprocrecperiodpar varchar,
+    evalprocrecguardpar varchar,
+    createdat timestamp without time zone NOT NULL DEFAULT now(),
+    modifiedat timestamp without time zone NOT NULL DEFAULT now()
+);
+CREATE TABLE IF NOT EXISTS main.evalprocsupliers (
+    id serial PRIMARY KEY,
+    evalprocessid integer NOT NULL,
+    supplierid integer NOT NULL,
+    rtoqty integer,
+    rtoevalprocsupperiodpar varchar NOT NULL,
+    rpoqty integer,
+    rpoevalprocsupperiodpar varchar NOT NULL,
+    evalprocsupdependencypar varchar NOT NULL,
+    evalprocsuprequiredpar varchar NOT NULL,
+    createdat timestamp without time zone NOT NULL DEFAULT now(),
+    modifiedat timestamp without time zone NOT NULL DEFAULT now()
+);
+-- END issue 9
+-- BEGIN issue 12b
+-- The ranking reports read main.applications.registered and main.channels.customerqty as
+-- decimal numbers (numeric), as the other queries that cast them AS INTEGER assume
+ALTER TABLE main.applications ALTER COLUMN registered TYPE numeric;
+ALTER TABLE main.channels ALTER COLUMN customerqty TYPE numeric;
+-- END issue 12b

@@ -230,6 +230,21 @@ class CatalogosTest extends Api001Support {
     }
 
     @Test
+    void writesNeedTheAdministratorRole() throws Exception {
+        jdbc.update("INSERT INTO main.roles (name, entrypoint) VALUES ('CONSULTA13', 'home') ON CONFLICT DO NOTHING");
+        jdbc.update("INSERT INTO main.users (name, usr, email, pwd, status, rolid) SELECT 'Consulta', 'consulta13', 'consulta13@localhost', pwd, 1, "
+                + "(SELECT id FROM main.roles WHERE name = 'CONSULTA13') FROM main.users WHERE usr = 'admin' ON CONFLICT DO NOTHING");
+        try {
+            sessionid = login("consulta13", "Admin123*").get("sessionid").asText();
+            apiPost("/canales/create", "{\"nombre\":\"" + tag + " Web\",\"descripcion\":\"x\",\"tipoCanal\":2,\"activo\":1}").andExpect(status().isForbidden());
+            assertThat(jdbc.queryForObject("SELECT count(*) FROM main.canal WHERE nombre = ?", Integer.class, tag + " Web")).isZero();
+        } finally {
+            jdbc.update("DELETE FROM main.users WHERE usr = 'consulta13'");
+            jdbc.update("DELETE FROM main.roles WHERE name = 'CONSULTA13'");
+        }
+    }
+
+    @Test
     void deleteTogglesActivoBackAndForth() throws Exception {
         int id = canal(tag + " Toggle");
         apiPut("/canales/delete/" + id, "{}").andExpect(jsonPath("$.mensaje").value("El canal con id " + id + " fue desactivado"));

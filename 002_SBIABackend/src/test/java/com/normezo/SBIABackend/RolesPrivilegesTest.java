@@ -81,6 +81,19 @@ class RolesPrivilegesTest extends ApiTestSupport {
     }
 
     @Test
+    void rolesWithoutThePrivilegesAreRefused() throws Exception {
+        int role = create(tag);
+        jdbc.update("INSERT INTO main.users (name, usr, email, rolid, sessionid, validthru) VALUES (?, ?, ?, ?, ?, now() + interval '1 hour')",
+                tag, tag, tag + "@example.com", role, tag);
+        sessionid = tag;
+        String list = "{\"filters\":{\"search\":\"\"},\"order\":1,\"offset\":0,\"numofrecords\":5}";
+        for (String path : new String[] {"/users", "/roles", "/privileges", "/system/params"}) {
+            apiPost(path, list).andExpect(status().isForbidden()).andExpect(jsonPath("$.msg").value("No tiene los Privilegios"));
+        }
+        apiPost("/privileges/620", "{\"roleid\":" + role + "}").andExpect(status().isForbidden());
+    }
+
+    @Test
     void biaRolesAreCreatedWithTheirOptionsAndListed() throws Exception {
         String rol = "{\"rolNombre\":\"" + tag + "\",\"activo\":true,\"opcionesDeBIA\":[\"UNIDADES|LECTURA\",\"PROCESOS|ESCRITURA\"]}";
         apiPost("/roles/create", rol).andExpect(status().isOk());

@@ -1,0 +1,31 @@
+package com.normezo.SBIABackend.dto;
+
+import java.math.BigDecimal;
+
+/**
+ * A report entry: label and numeric value.
+ */
+public class LabelValueDtoReport {
+
+    private String label;
+    private BigDecimal value;
+
+    public LabelValueDtoReport() {
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    public BigDecimal getValue() {
+        return value;
+    }
+
+    public void setValue(BigDecimal value) {
+        this.value = value;
+    }
+}

@@ -1,0 +1,27 @@
+package com.normezo.SBIABackend.dto;
+
+import java.math.BigDecimal;
+
+public class ValueDto {
+    private BigDecimal number;
+    private String percent;
+
+    public ValueDto() {
+    }
+
+    public BigDecimal getNumber() {
+        return number;
+    }
+
+    public void setNumber(BigDecimal number) {
+        this.number = number;
+    }
+
+    public String getPercent() {
+        return percent;
+    }
+
+    public void setPercent(String percent) {
+        this.percent = percent;
+    }
+}

@@ -1,0 +1,183 @@
+package com.normezo.SBIABackend;
+
+import static org.assertj.core.api.Assertions.assertThat;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The reports (issue 12): application and channel rankings, campaign status, continuity, impact,
+ * BIA summary of a process and the BCP/DRP summaries, each computed from one unit with two
+ * processes evaluated in a closed campaign, one channel, two applications and two strategies.
+ */
+class ReportsTest extends ApiTestSupport {
+
+    private final String tag = "H12B" + System.nanoTime() % 1000000;
+    private int unit, campaign, app1, app2, channel, process1;
+
+    private int row(String sql, Object... args) {
+        return jdbc.queryForObject(sql + " RETURNING id", Integer.class, args);
+    }
+
+    @BeforeEach
+    void data() {
+        unit = row("INSERT INTO main.units (name, status, unittypepar) VALUES (?, 1, 1)", tag + " Tesoreria");
+        int line = row("INSERT INTO main.operationlines (name) VALUES (?)", tag + " Banca");
+        process1 = row("INSERT INTO main.processes (name, processremotepar, status, processtypepar, operationlineid) VALUES (?, 1, 1, 2, ?)", tag + " Pagos", line);
+        int process2 = row("INSERT INTO main.processes (name, processremotepar, status, processtypepar, operationlineid) VALUES (?, 1, 1, 1, ?)", tag + " Cobros", line);
+        int up1 = row("INSERT INTO main.unitprocesses (unitid, processid) VALUES (?, ?)", unit, process1);
+        int up2 = row("INSERT INTO main.unitprocesses (unitid, processid) VALUES (?, ?)", unit, process2);
+        int offer = row("INSERT INTO main.serviceoffers (name, offer_full) VALUES (?, 1)", tag + " 24x7");
+        channel = row("INSERT INTO main.channels (name, channeltypepar, serviceoffers, amountop, volumeop, customerqty, capacity) VALUES (?, 2, ?, 1000, 50, 300, 60)", tag + " Web", "" + offer);
+        jdbc.update("INSERT INTO main.processchannels (processid, channelid) VALUES (?, ?), (?, ?)", process1, channel, process2, channel);
+        String app = "INSERT INTO main.applications (name, status, apptypepar, serviceoffers, channelids, recuperation, registered, drptestedpar) VALUES (?, 1, ?, ?, ?, ?, ?, ?)";
+        app1 = row(app, tag + " Core", "1", "" + offer, "" + channel, 30, 45, 1);
+        app2 = row(app, tag + " Soporte", "2", "" + offer, "" + channel, 60, 90, 2);
+        campaign = row("INSERT INTO main.campaigns (name, status, datefrom, dateto) VALUES (?, 1, now() - interval '30 days', now() - interval '1 day')", tag);
+        int cu = row("INSERT INTO main.campaignunits (unitid, campaingid) VALUES (?, ?)", unit, campaign);
+        String eval = "INSERT INTO main.evalprocesses (campaignunitid, unitprocessid, impactst, appst) VALUES (?, ?, 1, 1)";
+        int e1 = row(eval, cu, up1);
+        int e2 = row(eval, cu, up2);
+        String impact = "INSERT INTO main.evalprocimpacts (evalprocessid, rtoqty, evalprocrtoperiodpar, rtolegalpar, rtofinantialpar, rtooperativepar, "
+                + "rtoreputationalpar, rtocustomerpar) VALUES (?, ?, '2', '1', '1', '1', '1', '1')";
+        jdbc.update(impact, e1, 120);
+        jdbc.update(impact, e2, 240);
+        String evalApp = "INSERT INTO main.evalprocapps (evalprocessid, applicationid, evalprocappdependencypar, evalprocapprequiredpar, evalprocappperiodpar) VALUES (?, ?, '1', '1', '1')";
+        jdbc.update(evalApp, e1, app1);
+        jdbc.update(evalApp, e2, app1);
+        jdbc.update(evalApp, e2, app2);
+        String strategy = "INSERT INTO main.strategies (name, strategytypepar, strategydependencypar, status, dsc) VALUES (?, ?, 5, 1, 'Alterna')";
+        String detail = "INSERT INTO main.strategiesdet (strategyid, status, applicationid, name, dsc) VALUES (?, 1, ?, ?, 'Detalle')";
+        int bcpDetail = row(detail, row(strategy, tag + " BCP", 1), app1, tag + " Detalle BCP");
+        jdbc.update("INSERT INTO main.strategiesdetunits (strategydetid, unitid) VALUES (?, ?)", bcpDetail, unit);
+        row(detail, row(strategy, tag + " DRP", 2), app1, tag + " Detalle DRP");
+    }
+
+    private String rankingBody(String filters, int order, int format) {
+        return "{\"filters\":{\"search\":\"" + tag.toLowerCase() + "\"," + filters + "},\"order\":" + order
+                + ",\"offset\":0,\"numofrecords\":10,\"format\":" + format + "}";
+    }
+
+    @Test
+    void applicationsRanking() throws Exception {
+        String filters = "\"apptypepar\":\"\",\"drptestyesnopar\":\"\",\"serviceofferid\":0";
+        apiPost("/reports/appsranking", rankingBody(filters, 1, 1)).andExpect(status().isOk())
+                .andExpect(jsonPath("$.numofrecords").value(2))
+                .andExpect(jsonPath("$.records[0].application.id").value(app1))
+                .andExpect(jsonPath("$.records[0].type.name").value("Core"))
+                .andExpect(jsonPath("$.records[0].drptested.name").value("Sí"))
+                .andExpect(jsonPath("$.records[0].rto.min").value(120))
+                .andExpect(jsonPath("$.records[0].rto.ti").value(45))
+                .andExpect(jsonPath("$.records[0].processes.length()").value(2))
+                .andExpect(jsonPath("$.records[1].application.id").value(app2))
+                .andExpect(jsonPath("$.records[1].rto.min").value(240))
+                .andExpect(jsonPath("$.apptype.length()").value(3));
+        String csv = apiPost("/reports/appsranking", rankingBody("\"apptypepar\":\"2\",\"drptestyesnopar\":\"2\",\"serviceofferid\":0", -4, 2))
+                .andExpect(status().isOk()).andExpect(content().contentTypeCompatibleWith("text/csv"))
+                .andReturn().getResponse().getContentAsString();
+        assertThat(csv).startsWith("APLICACION;TIPO;DRPTEST;RTO TI;RTO MIN;PROCESOS;CANALES").contains(tag + " Soporte").doesNotContain(tag + " Core");
+        apiPost("/reports/appsranking", rankingBody(filters, 0, 1)).andExpect(status().isBadRequest());
+    }
+
+    @Test
+    void channelsRanking() throws Exception {
+        String filters = "\"channeltypepar\":\"\",\"serviceofferid\":0";
+        apiPost("/reports/channelsranking", rankingBody(filters, 1, 1)).andExpect(status().isOk())
+                .andExpect(jsonPath("$.numofrecords").value(1))
+                .andExpect(jsonPath("$.records[0].channel.id").value(channel))
+                .andExpect(jsonPath("$.records[0].type.name").value("Digital"))
+                .andExpect(jsonPath("$.records[0].customerscnt.value").value(300))
+                .andExpect(jsonPath("$.records[0].rto.min").value(120))
+                .andExpect(jsonPath("$.records[0].rto.ti").value(60))
+                .andExpect(jsonPath("$.records[0].processes.length()").value(2))
+                .andExpect(jsonPath("$.records[0].applications.length()").value(2));
+        String csv = apiPost("/reports/channelsranking", rankingBody("\"channeltypepar\":\"2\",\"serviceofferid\":0", -2, 2))
+                .andExpect(status().isOk()).andReturn().getResponse().getContentAsString();
+        assertThat(csv).startsWith("CANAL;TIPO;PESO").contains(tag + " Web");
+        apiPost("/reports/channelsranking", rankingBody("\"channeltypepar\":\"1\",\"serviceofferid\":0", 1, 1))
+                .andExpect(status().isOk()).andExpect(jsonPath("$.numofrecords").value(0));
+    }
+
+    @Test
+    void campaignStatus() throws Exception {
+        apiPost("/reports/campaignstatus", "{\"units\":0,\"campaignid\":" + campaign + "}").andExpect(status().isOk())
+                .andExpect(jsonPath("$.content[0].sections[1].label").value("En Proceso"))
+                .andExpect(jsonPath("$.content[0].sections[1].value").value(2))
+                .andExpect(jsonPath("$.content[2].sections[0].value").value(1))
+                .andExpect(jsonPath("$.content[2].sections[1].value").value(1));
+        apiPost("/reports/campaignstatus", "{\"units\":5,\"campaignid\":" + campaign + "}").andExpect(status().isBadRequest());
+    }
+
+    @Test
+    void continuity() throws Exception {
+        String tomorrow = LocalDate.now().plusDays(1).format(DateTimeFormatter.BASIC_ISO_DATE);
+        apiPost("/reports/continuity", "{\"date\":\"" + tomorrow + "\"}").andExpect(status().isOk())
+                .andExpect(jsonPath("$.body.section1.content.inventory.length()").value(8))
+                .andExpect(jsonPath("$.body.section2.content.channelresume[?(@.channel == '" + tag + " Web')].processes").value(2))
+                .andExpect(jsonPath("$.body.section3.content.appresume[?(@.application == '" + tag + " Core')].rto").value("120 min "));
+    }
+
+    @Test
+    void impact() throws Exception {
+        apiPost("/reports/impact", "{\"campaignid\":" + campaign + "}").andExpect(status().isOk())
+                .andExpect(jsonPath("$.body.section1.content.scoperesume[0].qty").value(2))
+                .andExpect(jsonPath("$.body.section1.content.scoperesume[1].qty").value(2))
+                .andExpect(jsonPath("$.body.section2.content.recoveryprocesses[2].value").value(1))
+                .andExpect(jsonPath("$.body.section2.content.recoveryprocesses[3].value").value(1))
+                .andExpect(jsonPath("$.body.section3.content.channelresume[0].channel").value(tag + " Web"))
+                .andExpect(jsonPath("$.body.section4.content.appsresume.length()").value(2));
+        apiPost("/reports/impact", "{\"campaignid\":999999}").andExpect(status().isBadRequest());
+    }
+
+    @Test
+    void biaSummaryOfAProcess() throws Exception {
+        apiPost("/reports/biaresumepro", "{\"campaignid\":" + campaign + ",\"unitid\":" + unit + ",\"processid\":" + process1 + "}")
+                .andExpect(status().isOk())
+                .andExpect(jsonPath("$.body.section1.content.rto.qty").value(2))
+                .andExpect(jsonPath("$.body.section1.content.rto.periodpar.name").value("Horas"))
+                .andExpect(jsonPath("$.body.section7.content.apps[0].label").value(tag + " Core"));
+    }
+
+    @Test
+    void bcpAndDrpSummaries() throws Exception {
+        apiPost("/reports/priorityunitresumebcp", "{\"unitid\":" + unit + "}").andExpect(status().isOk())
+                .andExpect(jsonPath("$.header.unitname").value(tag + " Tesoreria"))
+                .andExpect(jsonPath("$.body.section1.content.processes").value(2))
+                .andExpect(jsonPath("$.body.section2.content[0].strategy.name").value(tag + " BCP"))
+                .andExpect(jsonPath("$.body.section3.content.length()").value(2))
+                .andExpect(jsonPath("$.body.section4.content[0].strategy.detail[0].dependency").value(tag + " Core"));
+        apiPost("/reports/priorityunitresumedrp", "{\"applicationid\":" + app1 + "}").andExpect(status().isOk())
+                .andExpect(jsonPath("$.body.section1.content[0].strategy.name").value(tag + " DRP"));
+        apiPost("/reports/priorityunitresumedrp", "{\"applicationid\":" + app2 + "}").andExpect(status().isOk())
+                .andExpect(jsonPath("$.body.section1.content.length()").value(0));
+    }
+
+    @Test
+    void reportsNeedTheirPrivileges() throws Exception {
+        // A role with only privilege 550 (reports) runs the BCP summary, without the DRP strategies
+        // view, and is refused the DRP summary (314) and the application ranking (530)
+        jdbc.update("INSERT INTO main.roles (name, entrypoint) VALUES ('REPORTES12', 'home') ON CONFLICT DO NOTHING");
+        jdbc.update("INSERT INTO main.rolesprivileges (rolid, privilegeid) SELECT id, 550 FROM main.roles WHERE name = 'REPORTES12'");
+        jdbc.update("INSERT INTO main.users (name, usr, email, pwd, status, rolid) SELECT 'Reportes', 'reportes12', 'reportes12@localhost', pwd, 1, "
+                + "(SELECT id FROM main.roles WHERE name = 'REPORTES12') FROM main.users WHERE usr = 'admin' ON CONFLICT DO NOTHING");
+        try {
+            sessionid = login("reportes12", "Admin123*").get("sessionid").asText();
+            apiPost("/reports/priorityunitresumebcp", "{\"unitid\":" + unit + "}").andExpect(status().isOk())
+                    .andExpect(jsonPath("$.privileges.viewstrategiesdrp").value(false));
+            apiPost("/reports/priorityunitresumedrp", "{\"applicationid\":" + app1 + "}").andExpect(status().isForbidden())
+                    .andExpect(jsonPath("$.msg").value("No tiene el privilegio especial DRP"));
+            apiPost("/reports/appsranking", rankingBody("\"apptypepar\":\"\",\"drptestyesnopar\":\"\",\"serviceofferid\":0", 1, 1))
+                    .andExpect(status().isForbidden());
+        } finally {
+            jdbc.update("DELETE FROM main.users WHERE usr = 'reportes12'");
+            jdbc.update("DELETE FROM main.rolesprivileges WHERE rolid IN (SELECT id FROM main.roles WHERE name = 'REPORTES12')");
+            jdbc.update("DELETE FROM main.roles WHERE name = 'REPORTES12'");
+        }
+    }
+}
