@@ -41,7 +41,7 @@ class ReportsTest extends ApiTestSupport {
         app2 = row(app, tag + " Soporte", "2", "" + offer, "" + channel, 60, 90, 2);
         campaign = row("INSERT INTO main.campaigns (name, status, datefrom, dateto) VALUES (?, 1, now() - interval '30 days', now() - interval '1 day')", tag);
         int cu = row("INSERT INTO main.campaignunits (unitid, campaingid) VALUES (?, ?)", unit, campaign);
-        String eval = "INSERT INTO main.evalprocesses (campaignunitid, unitprocessid, impactst, appst) VALUES (?, ?, 1, 1)";
+        String eval = "INSERT INTO main.evalprocesses (campaignunitid, unitprocessid, impactst, appst, periodst) VALUES (?, ?, 1, 1, 1)";
         int e1 = row(eval, cu, up1);
         int e2 = row(eval, cu, up2);
         String impact = "INSERT INTO main.evalprocimpacts (evalprocessid, rtoqty, evalprocrtoperiodpar, rtolegalpar, rtofinantialpar, rtooperativepar, "
@@ -52,6 +52,19 @@ class ReportsTest extends ApiTestSupport {
         jdbc.update(evalApp, e1, app1);
         jdbc.update(evalApp, e2, app1);
         jdbc.update(evalApp, e2, app2);
+        // Critical periods of the first process: high impact on Mondays, Fridays and in December
+        String scales = "'3','1','1','1','3','1','1'" + ",'1'".repeat(11) + ",'3'";
+        jdbc.update("INSERT INTO main.evalprocperiods (evalprocessid, timetable, d1evalprocscalepar, d2evalprocscalepar, d3evalprocscalepar, "
+                + "d4evalprocscalepar, d5evalprocscalepar, d6evalprocscalepar, d7evalprocscalepar, m1evalprocscalepar, m2evalprocscalepar, "
+                + "m3evalprocscalepar, m4evalprocscalepar, m5evalprocscalepar, m6evalprocscalepar, m7evalprocscalepar, m8evalprocscalepar, "
+                + "m9evalprocscalepar, m10evalprocscalepar, m11evalprocscalepar, m12evalprocscalepar) VALUES (?, "
+                + "'[{\"name\":\"Oficina\",\"from\":\"08:00\",\"to\":\"17:00\"}]', " + scales + ")", e1);
+        // The unit's staff and resources: 10 people (4 key, 2 back within 2 hours) and 6 laptops (3 key)
+        int evalUnit = row("INSERT INTO main.evalunits (campaingunitid, positionst, resourcest) VALUES (?, 1, 1)", cu);
+        jdbc.update("INSERT INTO main.evalunitpos (evalunitid, positionid, qtytotal, qtykey, qtyrange1) VALUES (?, ?, 10, 4, 2)",
+                evalUnit, row("INSERT INTO main.positions (name, status) VALUES (?, 1)", tag + " Cajero"));
+        jdbc.update("INSERT INTO main.evalunitres (evalunitid, resourceid, qtytotal, qtykey, qtyrange1) VALUES (?, ?, 6, 3, 1)",
+                evalUnit, row("INSERT INTO main.resources (name, status) VALUES (?, 1)", tag + " Laptop"));
         String strategy = "INSERT INTO main.strategies (name, strategytypepar, strategydependencypar, status, dsc) VALUES (?, ?, 5, 1, 'Alterna')";
         String detail = "INSERT INTO main.strategiesdet (strategyid, status, applicationid, name, dsc) VALUES (?, 1, ?, ?, 'Detalle')";
         int bcpDetail = row(detail, row(strategy, tag + " BCP", 1), app1, tag + " Detalle BCP");
@@ -102,6 +115,8 @@ class ReportsTest extends ApiTestSupport {
         assertThat(csv).startsWith("CANAL;TIPO;PESO").contains(tag + " Web");
         apiPost("/reports/channelsranking", rankingBody("\"channeltypepar\":\"1\",\"serviceofferid\":0", 1, 1))
                 .andExpect(status().isOk()).andExpect(jsonPath("$.numofrecords").value(0));
+        // An order outside 1 to 6 (either sign) is answered with 500, as the code says
+        apiPost("/reports/channelsranking", rankingBody(filters, 9, 1)).andExpect(status().isInternalServerError());
     }
 
     @Test
@@ -131,7 +146,15 @@ class ReportsTest extends ApiTestSupport {
                 .andExpect(jsonPath("$.body.section2.content.recoveryprocesses[2].value").value(1))
                 .andExpect(jsonPath("$.body.section2.content.recoveryprocesses[3].value").value(1))
                 .andExpect(jsonPath("$.body.section3.content.channelresume[0].channel").value(tag + " Web"))
-                .andExpect(jsonPath("$.body.section4.content.appsresume.length()").value(2));
+                .andExpect(jsonPath("$.body.section4.content.appsresume.length()").value(2))
+                .andExpect(jsonPath("$.body.section5.content.trending[0].value").value(2))
+                .andExpect(jsonPath("$.body.section5.content.staff.units[0]").value(tag + " Tesoreria"))
+                // RTO 120 falls in the second band of REPORTS_RTOTEMP (61 to 240 minutes)
+                .andExpect(jsonPath("$.body.section6.content.unitpriority[0].rto").value("120 min"))
+                .andExpect(jsonPath("$.body.section6.content.unitpriority[0].temperature").value("Naranja"))
+                .andExpect(jsonPath("$.body.section6.content.unitpriority[0].persons").value(4))
+                .andExpect(jsonPath("$.body.section6.content.staff[0].r0_2H").value(2))
+                .andExpect(jsonPath("$.body.section6.content.resources[0].normal").value(6));
         apiPost("/reports/impact", "{\"campaignid\":999999}").andExpect(status().isBadRequest());
     }
 
@@ -141,7 +164,14 @@ class ReportsTest extends ApiTestSupport {
                 .andExpect(status().isOk())
                 .andExpect(jsonPath("$.body.section1.content.rto.qty").value(2))
                 .andExpect(jsonPath("$.body.section1.content.rto.periodpar.name").value("Horas"))
+                .andExpect(jsonPath("$.body.section1.content.timetable[0].from").value("08:00"))
+                .andExpect(jsonPath("$.body.section2.content.impacts[0].value").value("Bajo"))
+                .andExpect(jsonPath("$.body.section3.content.periods[0].value").value("Dic"))
+                .andExpect(jsonPath("$.body.section3.content.periods[1].value").value("Lun-Vie"))
+                .andExpect(jsonPath("$.body.section6.content.personnel[0].label").value(tag + " Cajero"))
                 .andExpect(jsonPath("$.body.section7.content.apps[0].label").value(tag + " Core"));
+        apiPost("/reports/biaresumepro", "{\"campaignid\":999999,\"unitid\":" + unit + ",\"processid\":" + process1 + "}")
+                .andExpect(status().isBadRequest()).andExpect(jsonPath("$.msg").value("Campana no existe"));
     }
 
     @Test
