@@ -237,7 +237,7 @@ CREATE TABLE IF NOT EXISTS main.channels (
     dsc varchar(1000),
     amountop numeric(20,2) NOT NULL DEFAULT 0,
     volumeop numeric(20,2) NOT NULL DEFAULT 0,
-    customerqty integer NOT NULL DEFAULT 0,
+    customerqty numeric NOT NULL DEFAULT 0,
     capacity integer NOT NULL DEFAULT 0,
     capacityperiod integer NOT NULL DEFAULT 0,
     serviceoffers varchar(1000),
@@ -286,7 +286,7 @@ CREATE TABLE IF NOT EXISTS main.applications (
     channelids varchar(1000),
     recuperation integer NOT NULL DEFAULT 0,
     recuperationperiod integer,
-    registered integer NOT NULL DEFAULT 0,
+    registered numeric NOT NULL DEFAULT 0,
     registeredperiod integer,
     drptestedpar numeric(10,0),
     drptestdate date,
@@ -692,6 +692,7 @@ CREATE TABLE IF NOT EXISTS main.evalprocimpacts (
     id serial PRIMARY KEY,
     evalprocessid integer NOT NULL,
     rtoqty integer NOT NULL,
+    -- compared with the text values of the EVALPROC_PERIOD param
     evalprocrtoperiodpar varchar NOT NULL,
     rtolegalpar varchar NOT NULL,
     rtofinantialpar varchar NOT NULL,
@@ -702,8 +703,6 @@ CREATE TABLE IF NOT EXISTS main.evalprocimpacts (
     createdat timestamp without time zone NOT NULL DEFAULT now(),
     modifiedat timestamp without time zone NOT NULL DEFAULT now()
 );
--- The period code is compared with the text values of the EVALPROC_PERIOD param
-ALTER TABLE main.evalprocimpacts ALTER COLUMN evalprocrtoperiodpar TYPE varchar;
 CREATE TABLE IF NOT EXISTS main.evalprocinputs (
     id serial PRIMARY KEY,
     evalprocessid integer NOT NULL,
@@ -768,9 +767,3 @@ CREATE TABLE IF NOT EXISTS main.evalprocsupliers (
     modifiedat timestamp without time zone NOT NULL DEFAULT now()
 );
 -- END issue 9
--- BEGIN issue 12b
--- The ranking reports read main.applications.registered and main.channels.customerqty as
--- decimal numbers (numeric), as the other queries that cast them AS INTEGER assume
-ALTER TABLE main.applications ALTER COLUMN registered TYPE numeric;
-ALTER TABLE main.channels ALTER COLUMN customerqty TYPE numeric;
--- END issue 12b

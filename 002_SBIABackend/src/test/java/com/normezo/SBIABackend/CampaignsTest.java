@@ -7,6 +7,7 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import java.time.LocalDate;
 import java.util.Arrays;
 
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** Campaigns: list, read one, create or update, change state, delete. */
@@ -35,6 +36,12 @@ class CampaignsTest extends ApiTestSupport {
     private String list(int status, int order, int format) {
         return "{\"filters\":{\"search\":\"" + tag.toLowerCase() + "\",\"status\":" + status + ",\"datefrom\":\"\",\"dateto\":\"\"},\"order\":" + order
                 + ",\"offset\":0,\"numofrecords\":10,\"format\":" + format + "}";
+    }
+
+    /** Only one campaign may be open: campaigns other tests left open are set back first. */
+    @BeforeEach
+    void noOpenCampaign() {
+        jdbc.update("UPDATE main.campaigns SET status = 0 WHERE status = 1");
     }
 
     @Test

@@ -10,6 +10,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -73,11 +74,19 @@ class DashboardTest extends ApiTestSupport {
         int ch1 = row("INSERT INTO main.channels (name, status, capacity) VALUES (?, 1, 30)", tag + " CH1");
         int ch2 = row("INSERT INTO main.channels (name, status, capacity) VALUES (?, 1, 5000)", tag + " CH2");
         jdbc.update("INSERT INTO main.processchannels (processid, channelid) VALUES (?, ?), (?, ?)", proc[0], ch1, proc[1], ch2);
-        int supplier = row("INSERT INTO main.suppliers (name, status, ref) VALUES (?, 1, 'r')", tag + " S1");
+        int supplier = row("INSERT INTO main.suppliers (name, status, ref, rtoperiodpar, apoperiodpar) VALUES (?, 1, 'r', '2', '2')", tag + " S1");
         jdbc.update("INSERT INTO main.evalprocsupliers (evalprocessid, supplierid, rtoevalprocsupperiodpar, rpoevalprocsupperiodpar, "
                 + "evalprocsupdependencypar, evalprocsuprequiredpar) VALUES (?, ?, '1', '1', '1', '1')", ep[0], supplier);
         jdbc.update("INSERT INTO main.evalprocrecords (evalprocessid, evalproctypepar, name, dsc) VALUES (?, '1', 'R1', 'd'), (?, '1', 'R2', 'd')",
                 ep[0], ep[0]);
+    }
+
+    /** Retires this test's applications, processes and channels so they weigh on no later dashboard. */
+    @AfterEach
+    void retire() {
+        for (String table : new String[] {"applications", "processes", "channels"}) {
+            jdbc.update("UPDATE main." + table + " SET status = 0 WHERE name LIKE ?", tag + " %");
+        }
     }
 
     /** The counts of a dashboard by name ("block/label" for the ones made of sections). */

@@ -31,6 +31,25 @@ class EvalprocessesTest extends ApiTestSupport {
                 + "\"offset\":0,\"numofrecords\":10,\"content\":\"\",\"format\":1}";
     }
 
+    /** Catalogue rows made through their own jobs, so that the catalogue lists of other tests can read them. */
+    private int application(String name, String type, int facility) throws Exception {
+        return body(apiPost("/applications/0", "{\"status\":1,\"name\":\"" + name + "\",\"dsc\":\"Sistema\",\"type\":\"" + type
+                + "\",\"facilityid\":" + facility + ",\"serviceoffers\":[],\"recuperation\":4,\"recperiod\":2,\"registered\":30,"
+                + "\"regperiod\":3,\"drptest\":{\"date\":\"2024-05-10\",\"tested\":1,\"type\":2,\"result\":3},\"channels\":[]}")
+                .andExpect(status().isCreated())).get("value").asInt();
+    }
+
+    private int supplier(String name, int status) throws Exception {
+        String ref = name.substring(name.length() - 3);
+        return body(apiPost("/suppliers/0", "{\"status\":" + status + ",\"ref\":\"" + tag + ref + "\",\"name\":\"" + name
+                + "\",\"dsc\":\"Hosting\",\"contractinfo\":\"Contrato\",\"ruc\":\"" + tag + ref + "9\",\"suppliertypepar\":\"1\","
+                + "\"supportlinepar\":\"2\",\"relatedcompanyyesnopar\":\"1\",\"solutionsupportpar\":\"1\",\"dataprocyesnopar\":\"2\","
+                + "\"bcpdrpyesnopar\":\"1\",\"atttime\":{\"qty\":2,\"periodpar\":2},\"responsetime\":{\"qty\":30,\"periodpar\":3},"
+                + "\"rtocontractual\":{\"qty\":4,\"periodpar\":3},\"rpocontractual\":{\"qty\":1,\"periodpar\":3},"
+                + "\"contact\":{\"name\":\"Ana Perez\",\"phone\":\"555-1234\",\"email\":\"ana@x.com\"}}")
+                .andExpect(status().isOk())).get("value").asInt();
+    }
+
     @BeforeEach
     void openCampaign() throws Exception {
         // Opening one closes all the others, but fails while more than one is already open
@@ -73,9 +92,10 @@ class EvalprocessesTest extends ApiTestSupport {
 
     @Test
     void applicationsAreSavedReadListedAndDeleted() throws Exception {
-        int facility = row("INSERT INTO main.facilities (name, status) VALUES (?, 1)", tag + " Sede");
-        int core = row("INSERT INTO main.applications (name, status, apptypepar, facilityid) VALUES (?, 1, '1', ?)", tag + " Core", facility);
-        int web = row("INSERT INTO main.applications (name, status, apptypepar, facilityid) VALUES (?, 1, '2', ?)", tag + " Web", facility);
+        int facility = row("INSERT INTO main.facilities (name, status, facilitytypepar, certtypepar, generator, gasbackup, ups, ownership)"
+                + " VALUES (?, 1, 1, 1, 1, 1, 1, 1)", tag + " Sede");
+        int core = application(tag + " Core", "1", facility);
+        int web = application(tag + " Web", "2", facility);
         String path = "/evalprocesses/" + ep + "/applications";
         String app = "{\"applicationid\":%d,\"evalprocdependencypar\":\"1\",\"evalprocapprequiredpar\":\"1\",\"evalprocappperiodpar\":\"%s\",\"qty\":%d}";
         int first = body(apiPost(path + "/0", String.format(app, core, "2", 4)).andExpect(status().isOk())).get("value").asInt();
@@ -171,11 +191,9 @@ class EvalprocessesTest extends ApiTestSupport {
 
     @Test
     void suppliersAreSavedReadSummedUpAndDeleted() throws Exception {
-        String sql = "INSERT INTO main.suppliers (name, status, ref, suppliertypepar, relatedcompanyyesnopar, dataprocyesnopar, bcpdrpyesnopar) "
-                + "VALUES (?, ?, ?, '1', '1', '2', '1')";
-        int uno = row(sql, tag + " Uno", 1, "S1");
-        int dos = row(sql, tag + " Dos", 1, "S2");
-        int baja = row(sql, tag + " Baja", 2, "S3");
+        int uno = supplier(tag + " Uno", 1);
+        int dos = supplier(tag + " Dos", 1);
+        int baja = supplier(tag + " Baja", 2);
         String path = "/evalprocesses/" + ep + "/suppliers";
         String supplier = "{\"evalprocsupid\":%d,\"rtoqty\":%d,\"rtoperiodpar\":3,\"rpoqty\":30,\"rpoperiodpar\":3,"
                 + "\"evalprocdependencypar\":\"2\",\"evalprocsuprequiredpar\":\"1\"}";

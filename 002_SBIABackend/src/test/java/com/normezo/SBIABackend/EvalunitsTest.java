@@ -52,6 +52,7 @@ class EvalunitsTest extends ApiTestSupport {
 
     @BeforeEach
     void openCampaign() throws Exception {
+        jdbc.update("UPDATE main.campaigns SET status = 0 WHERE status = 1");
         caja = unit(tag + " Caja");
         archivo = unit(tag + " Archivo");
         campaign = body(apiPost("/campaigns/0", "{\"name\":\"" + tag + "\",\"dsc\":\"Evaluación\",\"datefrom\":\"" + LocalDate.now()
