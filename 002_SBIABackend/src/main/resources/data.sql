@@ -1,4 +1,4 @@
--- BEGIN issue 3
+-- ==== Sessions and security ====
 -- Every privilege id the code checks: the last digit tells the action (0 view, 1 update, 2 add, 3 delete)
 INSERT INTO main.privileges (id, grp, name, crud, ord)
 SELECT v, 'G' || (v / 10 * 10), 'Privilegio ' || v, v % 10, v
@@ -39,14 +39,12 @@ ON CONFLICT DO NOTHING;
 
 INSERT INTO original_data.parametros_seguridad (id_parseg, maximo_intentos_fallidos, minima_longitud_clave, dias_validez_clave, tiempo_inactividad)
 VALUES (1, 3, 8, 90, 30) ON CONFLICT DO NOTHING;
--- END issue 3
--- BEGIN issue 8
+-- ==== Campaigns and unit evaluations ====
 -- Campaigns whose end date is this many days away or fewer are shown yellow in the list
 INSERT INTO main.params (paramname, grp, name, type, value, info) VALUES
   ('CAMPAIGN_EXP_DAYS', 'Campañas', 'Días de aviso de vencimiento de la campaña', 'number', '15', 'Días')
 ON CONFLICT DO NOTHING;
--- END issue 8
--- BEGIN issue 6
+-- ==== Operation lines, channels, service offers, suppliers and applications ====
 -- Params read by the operation lines, channels, service offers, suppliers and applications jobs
 INSERT INTO main.params (paramname, grp, name, type, value, info) VALUES ('EVALPROC_YESNO', 'Evaluación', 'Sí/No', 'list', '[{"value":"1","dsc":"Sí"},{"value":"2","dsc":"No"}]', 'Respuestas Sí/No') ON CONFLICT DO NOTHING;
 INSERT INTO main.params (paramname, grp, name, type, value, info) VALUES ('CHANNEL_TYPE', 'Canales', 'Tipos de canal', 'list', '[{"value":"1","dsc":"Presencial"},{"value":"2","dsc":"Digital"},{"value":"3","dsc":"Telefónico"}]', 'Tipos de canal') ON CONFLICT DO NOTHING;
@@ -59,8 +57,7 @@ INSERT INTO main.params (paramname, grp, name, type, value, info) VALUES ('APPS_
 INSERT INTO main.params (paramname, grp, name, type, value, info) VALUES ('APPS_YESNO', 'Aplicaciones', 'DRP probado', 'list', '[{"value":"1","dsc":"Sí"},{"value":"2","dsc":"No"}]', 'DRP de la aplicación probado') ON CONFLICT DO NOTHING;
 INSERT INTO main.params (paramname, grp, name, type, value, info) VALUES ('APPS_TESTTYPE', 'Aplicaciones', 'Tipos de prueba', 'list', '[{"value":"1","dsc":"Completa"},{"value":"2","dsc":"Parcial"},{"value":"3","dsc":"Escritorio"}]', 'Tipos de prueba DRP') ON CONFLICT DO NOTHING;
 INSERT INTO main.params (paramname, grp, name, type, value, info) VALUES ('APPS_TESTRESULT', 'Aplicaciones', 'Resultados de prueba', 'list', '[{"value":"1","dsc":"Exitosa"},{"value":"2","dsc":"Con observaciones"},{"value":"3","dsc":"Fallida"}]', 'Resultados de prueba DRP') ON CONFLICT DO NOTHING;
--- END issue 6
--- BEGIN issue 13
+-- ==== The 001 catalogues and evaluations ====
 -- Parameter rows the 001 jobs read by idtabla and valor (labels of the stored codes)
 INSERT INTO main.parametros (id_parametros, idtabla, nombre, valor, activo, usuario, fecha_registro) VALUES
   (1301, 'ESTATUS', 'Activo', '1', 1, 'admin', now()),
@@ -101,23 +98,20 @@ INSERT INTO main.parametros (id_parametros, idtabla, nombre, valor, activo, usua
   (1336, 'POSEEBCP', 'Sí', '1', 1, 'admin', now()),
   (1337, 'POSEEBCP', 'No', '2', 1, 'admin', now())
 ON CONFLICT DO NOTHING;
--- END issue 13
--- BEGIN issue 4
+-- ==== Users, roles, privileges, params and BIA roles ====
 INSERT INTO main.opciondebia (opcion) VALUES ('UNIDADES'), ('PROCESOS'), ('EVALUACIONES'), ('REPORTES') ON CONFLICT DO NOTHING;
 INSERT INTO main.params (paramname, grp, name, type, value, info) VALUES
   ('ENTRY_POINT', 'Seguridad', 'Puntos de entrada de los roles', 'list',
    '[{"id":"home","name":"Inicio"},{"id":"units","name":"Unidades"},{"id":"users","name":"Usuarios"}]', '')
 ON CONFLICT DO NOTHING;
--- END issue 4
--- BEGIN issue 5
+-- ==== Organisation catalogue ====
 -- Params read by the units, vice-presidencies, facilities and requesters jobs
 INSERT INTO main.params (paramname, grp, name, type, value, info) VALUES ('UNIT_TYPE', 'Organización', 'Tipos de unidad', 'list', '[{"value":"1","dsc":"Negocio"},{"value":"2","dsc":"Soporte"},{"value":"3","dsc":"Control"}]', 'Tipos de unidad') ON CONFLICT DO NOTHING;
 INSERT INTO main.params (paramname, grp, name, type, value, info) VALUES ('FACILITY_TYPE', 'Instalaciones', 'Tipos de instalación', 'list', '[{"value":"1","dsc":"Sede principal"},{"value":"2","dsc":"Agencia"},{"value":"3","dsc":"Centro de datos"},{"value":"4","dsc":"Sitio alterno"}]', 'Tipos de instalación') ON CONFLICT DO NOTHING;
 INSERT INTO main.params (paramname, grp, name, type, value, info) VALUES ('FACILITY_YESNO', 'Instalaciones', 'Sí/No de instalaciones', 'list', '[{"value":"-1","dsc":"No sabe"},{"value":"1","dsc":"Sí"},{"value":"2","dsc":"No"}]', 'Respuestas de generador, respaldo de gas, UPS y propiedad') ON CONFLICT DO NOTHING;
 INSERT INTO main.params (paramname, grp, name, type, value, info) VALUES ('CERTIFICATION_TYPE', 'Instalaciones', 'Tipos de certificación', 'list', '[{"value":"1","dsc":"Ninguna"},{"value":"2","dsc":"Tier III"},{"value":"3","dsc":"ISO 22301"}]', 'Certificación de la instalación') ON CONFLICT DO NOTHING;
 INSERT INTO main.params (paramname, grp, name, type, value, info) VALUES ('REQUESTERS_TYPE', 'Entidades solicitantes', 'Tipos de entidad solicitante', 'list', '[{"value":"1","dsc":"Regulador"},{"value":"2","dsc":"Interno"}]', 'Tipos de entidad solicitante') ON CONFLICT DO NOTHING;
--- END issue 5
--- BEGIN issue 10
+-- ==== Risk evaluations and follow-ups ====
 -- Params of the risk evaluations and follow-ups: the sceneries, the probability and impact
 -- scales, the mitigation kinds and the days an evaluation stays open after its end date
 INSERT INTO main.params (paramname, grp, name, type, value, info) VALUES
@@ -131,8 +125,7 @@ INSERT INTO main.params (paramname, grp, name, type, value, info) VALUES
    '[{"value":"1","dsc":"Mitigado"},{"value":"2","dsc":"Aceptado"},{"value":"3","dsc":"Transferido"},{"value":"4","dsc":"Evitado"}]', ''),
   ('RISK_EVALOPENLIMIT', 'Riesgos', 'Días para reabrir una evaluación de riesgo', 'number', '5', 'Días')
 ON CONFLICT DO NOTHING;
--- END issue 10
--- BEGIN issue 11
+-- ==== Strategies and coverage ====
 -- Params read by the strategy and coverage jobs (issue 11)
 -- STRATEGY_TYPE: 1 BCP (units and processes), 2 DRP (applications; needs privilege 314)
 INSERT INTO main.params (paramname, grp, name, type, value, info) VALUES ('STRATEGY_TYPE', 'Estrategias', 'Tipos de estrategia', 'list', '[{"value":"1","dsc":"BCP"},{"value":"2","dsc":"DRP"}]', 'Tipos de estrategia') ON CONFLICT DO NOTHING;
@@ -140,15 +133,13 @@ INSERT INTO main.params (paramname, grp, name, type, value, info) VALUES ('STRAT
 INSERT INTO main.params (paramname, grp, name, type, value, info) VALUES ('STRATEGY_DEPENDENCY', 'Estrategias', 'Dependencias de estrategia', 'list', '[{"value":"1","dsc":"Recursos"},{"value":"2","dsc":"Cargos"},{"value":"3","dsc":"Proveedores"},{"value":"4","dsc":"Localidades"},{"value":"5","dsc":"Aplicaciones"},{"value":"6","dsc":"Canales"}]', 'Dependencias de estrategia') ON CONFLICT DO NOTHING;
 INSERT INTO main.params (paramname, grp, name, type, value, info) VALUES ('COVERAGE_STATE', 'Cobertura', 'Estados de cobertura', 'list', '[{"value":"1","dsc":"Planificada"},{"value":"2","dsc":"En ejecución"},{"value":"3","dsc":"Ejecutada"}]', 'Estados de la cobertura') ON CONFLICT DO NOTHING;
 INSERT INTO main.params (paramname, grp, name, type, value, info) VALUES ('COVERAGE_LEVEL', 'Cobertura', 'Niveles de cobertura', 'list', '[{"value":"1","dsc":"Baja"},{"value":"2","dsc":"Media"},{"value":"3","dsc":"Alta"}]', 'Niveles de cobertura') ON CONFLICT DO NOTHING;
--- END issue 11
--- BEGIN issue 7
+-- ==== Processes, external requirements, regulatory reports, instruments and risk factors ====
 -- Params read by the processes, external requirements and regulatory reports jobs
 INSERT INTO main.params (paramname, grp, name, type, value, info) VALUES ('PROCESS_TYPE', 'Procesos', 'Tipos de proceso', 'list', '[{"value":"1","dsc":"Estratégico"},{"value":"2","dsc":"Operativo"},{"value":"3","dsc":"Soporte"}]', 'Tipos de proceso') ON CONFLICT DO NOTHING;
 INSERT INTO main.params (paramname, grp, name, type, value, info) VALUES ('PROCESS_REMOTE', 'Procesos', 'Ejecución remota del proceso', 'list', '[{"value":"1","dsc":"Sí"},{"value":"2","dsc":"No"},{"value":"3","dsc":"Parcial"}]', 'Si el proceso puede ejecutarse en remoto') ON CONFLICT DO NOTHING;
 INSERT INTO main.params (paramname, grp, name, type, value, info) VALUES ('EXTERNALREQ_TERM', 'Entidades externas', 'Plazos de requerimientos externos', 'list', '[{"value":"1","dsc":"Inmediato"},{"value":"2","dsc":"24 horas"},{"value":"3","dsc":"Una semana"}]', 'Plazo de respuesta al requerimiento') ON CONFLICT DO NOTHING;
 INSERT INTO main.params (paramname, grp, name, type, value, info) VALUES ('REGREPORT_TYPE', 'Reportes regulatorios', 'Tipos de reporte regulatorio', 'list', '[{"value":"1","dsc":"Periódico"},{"value":"2","dsc":"Eventual"}]', 'Tipos de reporte regulatorio') ON CONFLICT DO NOTHING;
--- END issue 7
--- BEGIN issue 9
+-- ==== Process evaluations ====
 -- Params read by the process-evaluation jobs (impact, applications, suppliers, records, periods, inputs)
 INSERT INTO main.params (paramname, grp, name, type, value, info) VALUES ('EVALPROC_SCALEIMPACT', 'Evaluación', 'Escala de impacto', 'list', '[{"value":"1","dsc":"Bajo"},{"value":"2","dsc":"Medio"},{"value":"3","dsc":"Alto"}]', 'Escala del impacto del proceso') ON CONFLICT DO NOTHING;
 INSERT INTO main.params (paramname, grp, name, type, value, info) VALUES ('EVALPROC_SCALEAPP', 'Evaluación', 'Escala de aplicaciones', 'list', '[{"value":"1","dsc":"Bajo"},{"value":"2","dsc":"Medio"},{"value":"3","dsc":"Alto"}]', 'Escala de las aplicaciones del proceso') ON CONFLICT DO NOTHING;
@@ -156,15 +147,12 @@ INSERT INTO main.params (paramname, grp, name, type, value, info) VALUES ('EVALP
 INSERT INTO main.params (paramname, grp, name, type, value, info) VALUES ('EVALPROC_SCALEPER', 'Evaluación', 'Escala de períodos críticos', 'list', '[{"value":"1","dsc":"Bajo"},{"value":"2","dsc":"Medio"},{"value":"3","dsc":"Alto"}]', 'Escala de los períodos críticos') ON CONFLICT DO NOTHING;
 INSERT INTO main.params (paramname, grp, name, type, value, info) VALUES ('INPUT_TYPE', 'Evaluación', 'Tipos de insumo', 'list', '[{"value":"1","dsc":"Interno"},{"value":"2","dsc":"Externo"}]', 'Tipos de insumo del proceso') ON CONFLICT DO NOTHING;
 INSERT INTO main.params (paramname, grp, name, type, value, info) VALUES ('RECORD_TYPE', 'Evaluación', 'Tipos de registro', 'list', '[{"value":"1","dsc":"Físico"},{"value":"2","dsc":"Digital"}]', 'Tipos de registro vital del proceso') ON CONFLICT DO NOTHING;
--- END issue 9
--- BEGIN issue 12b
+-- ==== Reports ====
 -- REPORTS_RTOTEMP: the RTO bands of the impact report by unit, in order; dsc is the colour of
 -- the band and filter its upper limit in minutes (an RTO above the third limit takes the fourth)
 INSERT INTO main.params (paramname, grp, name, type, value, info) VALUES ('REPORTS_RTOTEMP', 'Reportes', 'Temperatura del RTO', 'list', '[{"value":"1","dsc":"Rojo","filter":"60"},{"value":"2","dsc":"Naranja","filter":"240"},{"value":"3","dsc":"Amarillo","filter":"480"},{"value":"4","dsc":"Verde","filter":"1440"}]', 'Bandas de RTO del reporte de impacto') ON CONFLICT DO NOTHING;
--- END issue 12b
--- BEGIN final
+-- ==== Grants ====
 -- The administrator role holds every privilege, also those seeded by the sections above
 INSERT INTO main.rolesprivileges (rolid, privilegeid)
 SELECT r.id, p.id FROM main.roles r, main.privileges p WHERE r.name = 'ADMIN'
 ON CONFLICT DO NOTHING;
--- END final

@@ -151,9 +151,4 @@ public class MainSecurity {
          return bean;
      }
 
-     /** The manager built in filterChain; the login authenticates through it. */
-     public AuthenticationManager getAuthenticationManager() {
-         return authenticationManager;
-     }
-
 }
