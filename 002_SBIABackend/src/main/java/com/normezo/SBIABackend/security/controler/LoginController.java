@@ -3,11 +3,9 @@ package com.normezo.SBIABackend.security.controler;
 import com.normezo.SBIABackend.security.dto.JwtDto;
 import com.normezo.SBIABackend.security.dto.RespuestaMsgDto;
 import com.normezo.SBIABackend.security.entity.Users;
-import com.normezo.SBIABackend.security.repository.ParamsRepository;
 import com.normezo.SBIABackend.security.repository.UsersRepository;
+import com.normezo.SBIABackend.security.service.SecurityService;
 
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.UUID;
 
@@ -39,7 +37,7 @@ public class LoginController {
     UsersRepository usersRepository;
 
     @Autowired
-    ParamsRepository paramsRepository;
+    SecurityService securityService;
 
     @PostMapping("/login")
     public ResponseEntity<?> login(@RequestBody Users login) {
@@ -50,12 +48,10 @@ public class LoginController {
         }
         Users users = usersRepository.findByUsr(login.getUsr()).get();
         Date now = new Date();
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTime(now);
-        calendar.add(Calendar.MINUTE, Integer.parseInt(paramsRepository.findByParamname("SESSION_DURATION").get().getValue()));
+        Date validthru = securityService.nuevaExpiracion(now);
         String sessionid = UUID.randomUUID().toString();
-        usersRepository.updateSession(users.getId(), sessionid, calendar.getTime(), now);
-        return ResponseEntity.ok(new JwtDto(sessionid, users.getName(), calendar.getTime(), users.getRolid().getEntrypoint(),
-                new SimpleDateFormat("yyyy-MM-dd HH:mm").format(calendar.getTime())));
+        usersRepository.updateSession(users.getId(), sessionid, validthru, now);
+        return ResponseEntity.ok(new JwtDto(sessionid, users.getName(), validthru, users.getRolid().getEntrypoint(),
+                securityService.formatoExpiracion(validthru)));
     }
 }

@@ -40,7 +40,7 @@ public class JwtTokenFilter extends OncePerRequestFilter {
         if (header != null && header.startsWith("Bearer ")) {
             Optional<Users> users = usersRepository.getBySessionid(header.substring(7));
             if (users.isPresent() && users.get().getValidthru() != null && users.get().getValidthru().after(new Date())) {
-                UserDetails userDetails = usuarioDetailServiceImpl.loadUserByUsername(users.get().getUsr());
+                UserDetails userDetails = usuarioDetailServiceImpl.toUserDetails(users.get());
                 SecurityContextHolder.getContext().setAuthentication(
                         new UsernamePasswordAuthenticationToken(userDetails, null, userDetails.getAuthorities()));
             }

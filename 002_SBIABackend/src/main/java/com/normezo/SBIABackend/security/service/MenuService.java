@@ -9,7 +9,6 @@ import com.normezo.SBIABackend.security.entity.Users;
 import com.normezo.SBIABackend.security.repository.MenuRepository;
 import com.normezo.SBIABackend.security.repository.UsersRepository;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
@@ -25,6 +24,9 @@ public class MenuService {
 
     @Autowired
     UsersRepository usersRepository;
+
+    @Autowired
+    SecurityService securityService;
 
     /** Whether the caller sent a content (the screen it is on): not null and not empty. */
     public boolean iscontentdiffnull(String content, int userid) {
@@ -63,7 +65,7 @@ public class MenuService {
                 shortcuts.add(shortcut);
             }
         }
-        String validthru = u.getValidthru() == null ? null : new SimpleDateFormat("yyyy-MM-dd HH:mm").format(u.getValidthru());
+        String validthru = u.getValidthru() == null ? null : securityService.formatoExpiracion(u.getValidthru());
         return new MenuResponseDto(usersResponseDto, validthru, null, options, shortcuts);
     }
 

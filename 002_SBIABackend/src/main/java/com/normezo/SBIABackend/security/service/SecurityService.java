@@ -28,11 +28,21 @@ public class SecurityService {
         if (validthru == null || validthru.before(now)) {
             return "";
         }
-        int duration = Integer.parseInt(paramsRepository.findByParamname("SESSION_DURATION").get().getValue());
+        Date expiry = nuevaExpiracion(now);
+        usersRepository.updateValidthru(userid, expiry);
+        return formatoExpiracion(expiry);
+    }
+
+    /** The end of a session that starts or slides at now: SESSION_DURATION minutes later. */
+    public Date nuevaExpiracion(Date now) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(now);
-        calendar.add(Calendar.MINUTE, duration);
-        usersRepository.updateValidthru(userid, calendar.getTime());
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(calendar.getTime());
+        calendar.add(Calendar.MINUTE, Integer.parseInt(paramsRepository.findByParamname("SESSION_DURATION").get().getValue()));
+        return calendar.getTime();
+    }
+
+    /** An expiry as the replies show it, "yyyy-MM-dd HH:mm". */
+    public String formatoExpiracion(Date expiry) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(expiry);
     }
 }

@@ -27,8 +27,11 @@ public class UsuarioDetailServiceImpl implements UserDetailsService {
 
     @Override
     public UserDetails loadUserByUsername(String usr) throws UsernameNotFoundException {
-        Users users = usersRepository.findByUsr(usr)
-                .orElseThrow(() -> new UsernameNotFoundException(usr));
+        return toUserDetails(usersRepository.findByUsr(usr).orElseThrow(() -> new UsernameNotFoundException(usr)));
+    }
+
+    /** The details of a user already read from main.users. */
+    public UserDetails toUserDetails(Users users) {
         List<GrantedAuthority> authorities = new ArrayList<>();
         if (users.getRolid() != null) {
             authorities.add(new SimpleGrantedAuthority("ROLE_" + users.getRolid().getName().toUpperCase()));
