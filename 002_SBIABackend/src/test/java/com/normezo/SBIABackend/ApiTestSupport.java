@@ -58,6 +58,11 @@ public abstract class ApiTestSupport {
         return mvc.perform(delete(path).header("Authorization", "Bearer " + sessionid));
     }
 
+    /** Inserts a row the test needs and gives its id. */
+    protected int row(String sql, Object... args) {
+        return jdbc.queryForObject(sql + " RETURNING id", Integer.class, args);
+    }
+
     /** The JSON body of a call. */
     protected JsonNode body(ResultActions result) throws Exception {
         return json.readTree(result.andReturn().getResponse().getContentAsString());

@@ -27,10 +27,6 @@ class DashboardTest extends ApiTestSupport {
 
     private int campaign;
 
-    private int row(String sql, Object... args) {
-        return jdbc.queryForObject(sql + " RETURNING id", Integer.class, args);
-    }
-
     private int app(String name, int tested, Integer testtype, Integer result) {
         return row("INSERT INTO main.applications (name, status, apptypepar, registered, drptestedpar, drptesttypepar, drptestresultpar) "
                 + "VALUES (?, 1, ?, 30, ?, ?, ?)", tag + " " + name, String.valueOf(apptype), tested, testtype, result);

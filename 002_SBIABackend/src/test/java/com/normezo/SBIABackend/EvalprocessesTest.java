@@ -22,10 +22,6 @@ class EvalprocessesTest extends ApiTestSupport {
 
     private int ep;
 
-    private int row(String sql, Object... args) {
-        return jdbc.queryForObject(sql + " RETURNING id", Integer.class, args);
-    }
-
     private String list(String search) {
         return "{\"filters\":{\"search\":\"" + search + "\",\"status\":0,\"campaignid\":" + campaign + "},\"order\":1,"
                 + "\"offset\":0,\"numofrecords\":10,\"content\":\"\",\"format\":1}";

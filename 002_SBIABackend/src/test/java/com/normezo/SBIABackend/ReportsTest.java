@@ -21,10 +21,6 @@ class ReportsTest extends ApiTestSupport {
     private final String tag = "H12B" + System.nanoTime() % 1000000;
     private int unit, campaign, app1, app2, channel, process1;
 
-    private int row(String sql, Object... args) {
-        return jdbc.queryForObject(sql + " RETURNING id", Integer.class, args);
-    }
-
     @BeforeEach
     void data() {
         unit = row("INSERT INTO main.units (name, status, unittypepar) VALUES (?, 1, 1)", tag + " Tesoreria");

@@ -7,11 +7,7 @@ abstract class StrategyTestSupport extends ApiTestSupport {
 
     protected final String tag = "ST" + System.nanoTime();
 
-    /** A catalogue row made for the test; units are also given to the administrator. */
-    protected int row(String sql, Object... args) {
-        return jdbc.queryForObject(sql + " RETURNING id", Integer.class, args);
-    }
-
+    /** A unit made for the test, also given to the administrator. */
     protected int unit(String name) {
         int id = row("INSERT INTO main.units (name, status, unittypepar) VALUES (?, 1, 1)", tag + " " + name);
         jdbc.update("INSERT INTO main.userunits (userid, unitid) SELECT id, ? FROM main.users WHERE usr = 'admin'", id);
