@@ -55,8 +55,8 @@ INSERT INTO main.params (paramname, grp, name, type, value, info) VALUES ('DATAP
 INSERT INTO main.params (paramname, grp, name, type, value, info) VALUES ('BCPDRP_YESNO', 'Proveedores', 'Tiene BCP/DRP', 'list', '[{"value":"1","dsc":"Sí"},{"value":"2","dsc":"No"}]', 'Proveedor tiene BCP/DRP') ON CONFLICT DO NOTHING;
 INSERT INTO main.params (paramname, grp, name, type, value, info) VALUES ('APPS_TYPE', 'Aplicaciones', 'Tipos de aplicación', 'list', '[{"value":"1","dsc":"Core"},{"value":"2","dsc":"Soporte"},{"value":"3","dsc":"Ofimática"}]', 'Tipos de aplicación') ON CONFLICT DO NOTHING;
 INSERT INTO main.params (paramname, grp, name, type, value, info) VALUES ('APPS_YESNO', 'Aplicaciones', 'DRP probado', 'list', '[{"value":"1","dsc":"Sí"},{"value":"2","dsc":"No"}]', 'DRP de la aplicación probado') ON CONFLICT DO NOTHING;
-INSERT INTO main.params (paramname, grp, name, type, value, info) VALUES ('APPS_TESTTYPE', 'Aplicaciones', 'Tipos de prueba', 'list', '[{"value":"1","dsc":"Completa"},{"value":"2","dsc":"Parcial"},{"value":"3","dsc":"Escritorio"}]', 'Tipos de prueba DRP') ON CONFLICT DO NOTHING;
-INSERT INTO main.params (paramname, grp, name, type, value, info) VALUES ('APPS_TESTRESULT', 'Aplicaciones', 'Resultados de prueba', 'list', '[{"value":"1","dsc":"Exitosa"},{"value":"2","dsc":"Con observaciones"},{"value":"3","dsc":"Fallida"}]', 'Resultados de prueba DRP') ON CONFLICT DO NOTHING;
+INSERT INTO main.params (paramname, grp, name, type, value, info) VALUES ('APPS_TESTTYPE', 'Aplicaciones', 'Tipos de prueba', 'list', '[{"value":"1","dsc":"Unitaria"},{"value":"2","dsc":"General"},{"value":"3","dsc":"Full Day"}]', 'Tipos de prueba DRP') ON CONFLICT DO NOTHING;
+INSERT INTO main.params (paramname, grp, name, type, value, info) VALUES ('APPS_TESTRESULT', 'Aplicaciones', 'Resultados de prueba', 'list', '[{"value":"1","dsc":"Exitoso"},{"value":"2","dsc":"Parcial"},{"value":"3","dsc":"Fallido"}]', 'Resultados de prueba DRP') ON CONFLICT DO NOTHING;
 -- ==== The 001 catalogues and evaluations ====
 -- Parameter rows the 001 jobs read by idtabla and valor (labels of the stored codes)
 INSERT INTO main.parametros (id_parametros, idtabla, nombre, valor, activo, usuario, fecha_registro) VALUES
@@ -98,6 +98,8 @@ INSERT INTO main.parametros (id_parametros, idtabla, nombre, valor, activo, usua
   (1336, 'POSEEBCP', 'Sí', '1', 1, 'admin', now()),
   (1337, 'POSEEBCP', 'No', '2', 1, 'admin', now())
 ON CONFLICT DO NOTHING;
+-- The identity counter moves past the seeded ids
+SELECT setval(pg_get_serial_sequence('main.parametros', 'id_parametros'), (SELECT MAX(id_parametros) FROM main.parametros));
 -- ==== Users, roles, privileges, params and BIA roles ====
 INSERT INTO main.opciondebia (opcion) VALUES ('UNIDADES'), ('PROCESOS'), ('EVALUACIONES'), ('REPORTES') ON CONFLICT DO NOTHING;
 INSERT INTO main.params (paramname, grp, name, type, value, info) VALUES
@@ -131,7 +133,7 @@ ON CONFLICT DO NOTHING;
 INSERT INTO main.params (paramname, grp, name, type, value, info) VALUES ('STRATEGY_TYPE', 'Estrategias', 'Tipos de estrategia', 'list', '[{"value":"1","dsc":"BCP"},{"value":"2","dsc":"DRP"}]', 'Tipos de estrategia') ON CONFLICT DO NOTHING;
 -- STRATEGY_DEPENDENCY: the element a strategy detail points at
 INSERT INTO main.params (paramname, grp, name, type, value, info) VALUES ('STRATEGY_DEPENDENCY', 'Estrategias', 'Dependencias de estrategia', 'list', '[{"value":"1","dsc":"Recursos"},{"value":"2","dsc":"Cargos"},{"value":"3","dsc":"Proveedores"},{"value":"4","dsc":"Localidades"},{"value":"5","dsc":"Aplicaciones"},{"value":"6","dsc":"Canales"}]', 'Dependencias de estrategia') ON CONFLICT DO NOTHING;
-INSERT INTO main.params (paramname, grp, name, type, value, info) VALUES ('COVERAGE_STATE', 'Cobertura', 'Estados de cobertura', 'list', '[{"value":"1","dsc":"Planificada"},{"value":"2","dsc":"En ejecución"},{"value":"3","dsc":"Ejecutada"}]', 'Estados de la cobertura') ON CONFLICT DO NOTHING;
+INSERT INTO main.params (paramname, grp, name, type, value, info) VALUES ('COVERAGE_STATE', 'Cobertura', 'Estados de cobertura', 'list', '[{"value":"1","dsc":"Diseñada"},{"value":"2","dsc":"Implementada"},{"value":"3","dsc":"En Validación"},{"value":"4","dsc":"Certificada"}]', 'Estados de la cobertura') ON CONFLICT DO NOTHING;
 INSERT INTO main.params (paramname, grp, name, type, value, info) VALUES ('COVERAGE_LEVEL', 'Cobertura', 'Niveles de cobertura', 'list', '[{"value":"1","dsc":"Baja"},{"value":"2","dsc":"Media"},{"value":"3","dsc":"Alta"}]', 'Niveles de cobertura') ON CONFLICT DO NOTHING;
 -- ==== Processes, external requirements, regulatory reports, instruments and risk factors ====
 -- Params read by the processes, external requirements and regulatory reports jobs

@@ -757,3 +757,32 @@ CREATE TABLE IF NOT EXISTS main.evalprocsupliers (
     createdat timestamp without time zone NOT NULL DEFAULT now(),
     modifiedat timestamp without time zone NOT NULL DEFAULT now()
 );
+-- ==== Foreign keys ====
+-- References whose delete answers 409 when the database refuses it (no cascade); dropped and
+-- added again so that the file stays safe to load again
+ALTER TABLE main.units DROP CONSTRAINT IF EXISTS units_vicepresidencyid_fkey, ADD CONSTRAINT units_vicepresidencyid_fkey FOREIGN KEY (vicepresidencyid) REFERENCES main.vicepresidencies (id);
+ALTER TABLE main.units DROP CONSTRAINT IF EXISTS units_facilityid_fkey, ADD CONSTRAINT units_facilityid_fkey FOREIGN KEY (facilityid) REFERENCES main.facilities (id);
+ALTER TABLE main.applications DROP CONSTRAINT IF EXISTS applications_facilityid_fkey, ADD CONSTRAINT applications_facilityid_fkey FOREIGN KEY (facilityid) REFERENCES main.facilities (id);
+ALTER TABLE main.positionunits DROP CONSTRAINT IF EXISTS positionunits_unitid_fkey, ADD CONSTRAINT positionunits_unitid_fkey FOREIGN KEY (unitid) REFERENCES main.units (id);
+ALTER TABLE main.userunits DROP CONSTRAINT IF EXISTS userunits_unitid_fkey, ADD CONSTRAINT userunits_unitid_fkey FOREIGN KEY (unitid) REFERENCES main.units (id);
+ALTER TABLE main.campaignunits DROP CONSTRAINT IF EXISTS campaignunits_unitid_fkey, ADD CONSTRAINT campaignunits_unitid_fkey FOREIGN KEY (unitid) REFERENCES main.units (id);
+ALTER TABLE main.unitprocesses DROP CONSTRAINT IF EXISTS unitprocesses_unitid_fkey, ADD CONSTRAINT unitprocesses_unitid_fkey FOREIGN KEY (unitid) REFERENCES main.units (id);
+ALTER TABLE main.strategiesdetunits DROP CONSTRAINT IF EXISTS strategiesdetunits_unitid_fkey, ADD CONSTRAINT strategiesdetunits_unitid_fkey FOREIGN KEY (unitid) REFERENCES main.units (id);
+ALTER TABLE main.workers DROP CONSTRAINT IF EXISTS workers_positionunitid_fkey, ADD CONSTRAINT workers_positionunitid_fkey FOREIGN KEY (positionunitid) REFERENCES main.positionunits (id);
+ALTER TABLE main.users DROP CONSTRAINT IF EXISTS users_workerid_fkey, ADD CONSTRAINT users_workerid_fkey FOREIGN KEY (workerid) REFERENCES main.workers (id);
+ALTER TABLE main.externalreqs DROP CONSTRAINT IF EXISTS externalreqs_workerid_fkey, ADD CONSTRAINT externalreqs_workerid_fkey FOREIGN KEY (workerid) REFERENCES main.workers (id);
+ALTER TABLE main.externalreqs DROP CONSTRAINT IF EXISTS externalreqs_requesterid_fkey, ADD CONSTRAINT externalreqs_requesterid_fkey FOREIGN KEY (requesterid) REFERENCES main.requesters (id);
+ALTER TABLE main.evalunitres DROP CONSTRAINT IF EXISTS evalunitres_resourceid_fkey, ADD CONSTRAINT evalunitres_resourceid_fkey FOREIGN KEY (resourceid) REFERENCES main.resources (id);
+ALTER TABLE main.users DROP CONSTRAINT IF EXISTS users_supplierid_fkey, ADD CONSTRAINT users_supplierid_fkey FOREIGN KEY (supplierid) REFERENCES main.suppliers (id);
+ALTER TABLE main.evalprocsupliers DROP CONSTRAINT IF EXISTS evalprocsupliers_supplierid_fkey, ADD CONSTRAINT evalprocsupliers_supplierid_fkey FOREIGN KEY (supplierid) REFERENCES main.suppliers (id);
+ALTER TABLE main.evalprocapps DROP CONSTRAINT IF EXISTS evalprocapps_applicationid_fkey, ADD CONSTRAINT evalprocapps_applicationid_fkey FOREIGN KEY (applicationid) REFERENCES main.applications (id);
+ALTER TABLE main.processchannels DROP CONSTRAINT IF EXISTS processchannels_channelid_fkey, ADD CONSTRAINT processchannels_channelid_fkey FOREIGN KEY (channelid) REFERENCES main.channels (id);
+ALTER TABLE main.processes DROP CONSTRAINT IF EXISTS processes_operationlineid_fkey, ADD CONSTRAINT processes_operationlineid_fkey FOREIGN KEY (operationlineid) REFERENCES main.operationlines (id);
+ALTER TABLE main.instrumentriskfactors DROP CONSTRAINT IF EXISTS instrumentriskfactors_riskfactorid_fkey, ADD CONSTRAINT instrumentriskfactors_riskfactorid_fkey FOREIGN KEY (riskfactorid) REFERENCES main.riskfactors (id);
+ALTER TABLE main.evalprocreports DROP CONSTRAINT IF EXISTS evalprocreports_regreportid_fkey, ADD CONSTRAINT evalprocreports_regreportid_fkey FOREIGN KEY (regreportid) REFERENCES main.regreports (id);
+ALTER TABLE main.strategiesdet DROP CONSTRAINT IF EXISTS strategiesdet_applicationid_fkey, ADD CONSTRAINT strategiesdet_applicationid_fkey FOREIGN KEY (applicationid) REFERENCES main.applications (id);
+ALTER TABLE main.strategiesdet DROP CONSTRAINT IF EXISTS strategiesdet_facilityid_fkey, ADD CONSTRAINT strategiesdet_facilityid_fkey FOREIGN KEY (facilityid) REFERENCES main.facilities (id);
+ALTER TABLE main.strategiesdet DROP CONSTRAINT IF EXISTS strategiesdet_supplierid_fkey, ADD CONSTRAINT strategiesdet_supplierid_fkey FOREIGN KEY (supplierid) REFERENCES main.suppliers (id);
+ALTER TABLE main.strategiesdet DROP CONSTRAINT IF EXISTS strategiesdet_channelid_fkey, ADD CONSTRAINT strategiesdet_channelid_fkey FOREIGN KEY (channelid) REFERENCES main.channels (id);
+ALTER TABLE main.strategiesdet DROP CONSTRAINT IF EXISTS strategiesdet_positionid_fkey, ADD CONSTRAINT strategiesdet_positionid_fkey FOREIGN KEY (positionid) REFERENCES main.positions (id);
+ALTER TABLE main.strategiesdet DROP CONSTRAINT IF EXISTS strategiesdet_resourceid_fkey, ADD CONSTRAINT strategiesdet_resourceid_fkey FOREIGN KEY (resourceid) REFERENCES main.resources (id);

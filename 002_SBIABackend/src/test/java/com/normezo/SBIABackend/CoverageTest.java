@@ -45,7 +45,7 @@ class CoverageTest extends StrategyTestSupport {
                 .andExpect(jsonPath("$.records[0].coverage.name").value("Media"))
                 .andExpect(jsonPath("$.records[1].status.name").value("En Progreso"));
         apiGet(base + "/" + first).andExpect(status().isOk())
-                .andExpect(jsonPath("$.entry.state.name").value("Planificada"))
+                .andExpect(jsonPath("$.entry.state.name").value("Diseñada"))
                 .andExpect(jsonPath("$.levels.length()").value(3));
         apiPost("/coverageapps", listFilters(2)).andExpect(jsonPath("$.records[0].evaluations.cnt").value(2));
         apiDelete(base + "/" + first).andExpect(status().isOk());

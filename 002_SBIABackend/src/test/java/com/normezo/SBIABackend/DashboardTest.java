@@ -185,7 +185,7 @@ class DashboardTest extends ApiTestSupport {
         assertThat(counts("/dashboard/teststatus", String.format(request, "2"))).containsEntry("Fallidas", 0L).containsEntry("Exitosas", 1L);
         assertThat(all.get("totalapev").asLong() - before.get("totalapev").asLong()).isEqualTo(3);
         assertThat(all.get("totalapevpru").asLong() - before.get("totalapevpru").asLong()).isEqualTo(2);
-        assertThat(all.get("filters").get("drptesttypes").get(0).get("name").asText()).isEqualTo("Completa");
+        assertThat(all.get("filters").get("drptesttypes").get(0).get("name").asText()).isEqualTo("Unitaria");
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.normezo.SBIABackend;
 
+import static org.assertj.core.api.Assertions.assertThat;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
@@ -19,7 +20,8 @@ class ParametrosTest extends Api001Support {
 
     @Test
     void create() throws Exception {
-        parametro("T" + tag, "Uno " + tag, "1");
+        // The identity counter starts past the seeded ids (1301 to 1337)
+        assertThat(parametro("T" + tag, "Uno " + tag, "1")).isGreaterThan(1337);
         apiPost("/parametros/create", "{\"idtabla\":\"T" + tag + "\",\"nombre\":\"Uno " + tag + "\",\"valor\":\"1\",\"activo\":1}")
                 .andExpect(status().isBadRequest()).andExpect(jsonPath("$.mensaje").value("El Parámetro ya existe"));
         apiPost("/parametros/create", "{\"idtabla\":\"\",\"nombre\":\"\",\"valor\":\"\",\"activo\":1}").andExpect(status().isBadRequest());

@@ -1,6 +1,8 @@
 package com.normezo.SBIABackend;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.hamcrest.Matchers.contains;
+import static org.hamcrest.Matchers.greaterThan;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
@@ -127,11 +129,15 @@ class ReportsTest extends ApiTestSupport {
 
     @Test
     void continuity() throws Exception {
+        jdbc.update("UPDATE main.applications SET drptesttypepar = 1 WHERE id = ?", app1);
         String tomorrow = LocalDate.now().plusDays(1).format(DateTimeFormatter.BASIC_ISO_DATE);
         apiPost("/reports/continuity", "{\"date\":\"" + tomorrow + "\"}").andExpect(status().isOk())
                 .andExpect(jsonPath("$.body.section1.content.inventory.length()").value(8))
                 .andExpect(jsonPath("$.body.section2.content.channelresume[?(@.channel == '" + tag + " Web')].processes").value(2))
-                .andExpect(jsonPath("$.body.section3.content.appresume[?(@.application == '" + tag + " Core')].rto").value("120 min "));
+                .andExpect(jsonPath("$.body.section3.content.appresume[?(@.application == '" + tag + " Core')].rto").value("120 min "))
+                // each seeded test type once, in order; a tested application without a result counts
+                .andExpect(jsonPath("$.body.section1.content.appteststatus[*].label").value(contains("Unitaria", "General", "Full Day", "Sin Tipo de Prueba")))
+                .andExpect(jsonPath("$.body.section1.content.appteststatus[0].items[3].value").value(greaterThan(0.0)));
     }
 
     @Test

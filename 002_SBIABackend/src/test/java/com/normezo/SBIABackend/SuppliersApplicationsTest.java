@@ -109,7 +109,7 @@ class SuppliersApplicationsTest extends ApiTestSupport {
                 .andExpect(jsonPath("$.records[0].name").value(tag + " Portal"))
                 .andExpect(jsonPath("$.records[0].type.name").value("Soporte"))
                 .andExpect(jsonPath("$.records[0].facility.name").value(tag + " Sede"))
-                .andExpect(jsonPath("$.records[0].drptest.result.name").value("Fallida"))
+                .andExpect(jsonPath("$.records[0].drptest.result.name").value("Fallido"))
                 .andExpect(jsonPath("$.records[0].recuperation.qty").value(4))
                 .andExpect(jsonPath("$.apptype[0].dsc").value("Core"));
         apiPost("/applications", list(tag.toLowerCase(), 2)).andExpect(status().isOk())
@@ -123,7 +123,7 @@ class SuppliersApplicationsTest extends ApiTestSupport {
                 .andExpect(jsonPath("$.entry.name").value(tag + " Core"))
                 .andExpect(jsonPath("$.entry.registered.qty").value(30))
                 .andExpect(jsonPath("$.entry.registered.period.name").value("Minutos"))
-                .andExpect(jsonPath("$.testresults[2].dsc").value("Fallida"));
+                .andExpect(jsonPath("$.testresults[2].dsc").value("Fallido"));
         apiGet("/applications/999999").andExpect(status().isOk()).andExpect(jsonPath("$.entry.id").value(0));
     }
 

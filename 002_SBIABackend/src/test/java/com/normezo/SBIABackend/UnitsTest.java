@@ -101,6 +101,20 @@ class UnitsTest extends ApiTestSupport {
     }
 
     @Test
+    void recordsInUseAreNotDeleted() throws Exception {
+        int id = create(tag + " Caja", 1, 1);
+        int position = row("INSERT INTO main.positions (name, status) VALUES (?, 1)", tag + " Cajero");
+        row("INSERT INTO main.workers (name, positionunitid) VALUES (?, ?)", tag + " Ana",
+                row("INSERT INTO main.positionunits (positionid, unitid) VALUES (?, ?)", position, id));
+        for (String path : new String[] {"/vicepresidencies/" + vp, "/facilities/" + facility, "/units/" + id, "/positions/" + position}) {
+            apiDelete(path).andExpect(status().isConflict());
+        }
+        assertThat(jdbc.queryForObject("SELECT count(*) FROM main.workers w JOIN main.positionunits pu ON pu.id = w.positionunitid "
+                + "JOIN main.positions p ON p.id = pu.positionid JOIN main.units u ON u.id = pu.unitid JOIN main.vicepresidencies v ON v.id = u.vicepresidencyid "
+                + "JOIN main.facilities f ON f.id = u.facilityid WHERE u.id = ?", Integer.class, id)).isEqualTo(1);
+    }
+
+    @Test
     void badInputIsRefused() throws Exception {
         int id = create(tag + " Caja", 1, 1);
         create(tag + " Banca", 1, 1);

@@ -17,7 +17,8 @@ class WorkersTest extends ApiTestSupport {
     @BeforeEach
     void position() {
         int position = jdbc.queryForObject("INSERT INTO main.positions (name, status) VALUES (?, 1) RETURNING id", Integer.class, tag + " Cajero");
-        positionunit = jdbc.queryForObject("INSERT INTO main.positionunits (positionid, unitid) VALUES (?, 0) RETURNING id", Integer.class, position);
+        positionunit = jdbc.queryForObject("INSERT INTO main.positionunits (positionid, unitid) VALUES (?, ?) RETURNING id", Integer.class, position,
+                row("INSERT INTO main.units (name) VALUES (?)", tag + " Caja"));
     }
 
     private String worker(String name, int status) {
