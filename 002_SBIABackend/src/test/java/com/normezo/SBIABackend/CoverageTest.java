@@ -87,6 +87,32 @@ class CoverageTest extends StrategyTestSupport {
     }
 
     @Test
+    void channelHistoryNamesStatusOneCompleted() throws Exception {
+        int det = detail("Atencion web", strategy("Canal web", 1, 6), row("INSERT INTO main.channels (name, status) VALUES (?, 1)", tag + " Web"), "", "");
+        apiPost("/coveragechannels", listFilters(0)).andExpect(status().isOk());
+        String base = "/coveragechannels/" + jdbc.queryForObject("SELECT id FROM main.coveragechannels WHERE strategiesdetid = ?", Integer.class, det) + "/history";
+        int done = body(apiPost(base + "/0", history("2026-11-05", 1, 3, 3, "Probado", false))).get("value").asInt();
+        apiPost(base + "/0", history("2026-12-05", 0, 1, 1, "En curso", false)).andExpect(status().isCreated());
+        apiGet(base).andExpect(jsonPath("$.records[0].status.name").value("En Proceso"))
+                .andExpect(jsonPath("$.records[1].status.name").value("Completada"));
+        apiGet(base + "/" + done).andExpect(jsonPath("$.entry.status.name").value("Completada"));
+    }
+
+    @Test
+    void processHistoryUpdateRefusesTheDateOfAnotherEntry() throws Exception {
+        int unit = unit("Caja");
+        int det = detail("Traslado", strategy("Sitio", 1, 4), row("INSERT INTO main.facilities (name, status) VALUES (?, 1)", tag + " Sede"),
+                "" + unit, "" + unitProcess(unit, "Cobros"));
+        apiPost("/coverageprocesses", listFilters(0)).andExpect(status().isOk());
+        String base = "/coverageprocesses/" + jdbc.queryForObject("SELECT c.id FROM main.coverageprocesses c JOIN main.strategiesdetunits u"
+                + " ON u.id = c.strategiesdetunitid WHERE u.strategydetid = ?", Integer.class, det) + "/history/";
+        apiPost(base + "0", history("2026-11-10", 1, 3, 3, "Probado", false)).andExpect(status().isCreated());
+        int later = body(apiPost(base + "0", history("2026-12-04", 0, 1, 1, "Nueva", false))).get("value").asInt();
+        apiPost(base + later, history("2026-11-10", 0, 1, 1, "Misma fecha", false)).andExpect(status().isConflict());
+        apiPost(base + later, history("2026-12-04", 1, 3, 3, "Su fecha", false)).andExpect(status().isCreated());
+    }
+
+    @Test
     void processCoverageHistoryAndTheDetailItGuards() throws Exception {
         int site = strategy("Sitio alterno", 1, 4);
         int facility = row("INSERT INTO main.facilities (name, status) VALUES (?, 1)", tag + " Sede");

@@ -164,6 +164,17 @@ class DashboardTest extends ApiTestSupport {
     }
 
     @Test
+    void appstrategypropCountsAnApplicationWithTwoDrpDetailsOnce() throws Exception {
+        Map<String, Long> before = counts("/dashboard/appstrategyprop", "{\"testtype\":\"\"}");
+        int drp = row("INSERT INTO main.strategies (name, strategytypepar, strategydependencypar, status, dsc) VALUES (?, 2, 1, 1, 'x')", tag + " DRP");
+        int tested = app("A1", 1, 2, 1), untested = app("A2", 2, null, null);
+        jdbc.update("INSERT INTO main.strategiesdet (strategyid, status, dsc, applicationid) VALUES (?, 1, 'x', ?), (?, 1, 'x', ?), (?, 1, 'x', ?)",
+                drp, tested, drp, tested, drp, untested);
+        assertThat(added(before, counts("/dashboard/appstrategyprop", "{\"testtype\":\"\"}")))
+                .containsEntry("Probadas", 1L).containsEntry("No Probadas", 1L);
+    }
+
+    @Test
     void rtocompliancespecComparesRegisteredTimesAndCapacitiesWithTheRto() throws Exception {
         Map<String, Long> before = counts("/dashboard/rtocompliancespec", "{\"units\":1}");
         seed();

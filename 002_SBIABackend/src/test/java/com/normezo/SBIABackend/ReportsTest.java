@@ -115,6 +115,40 @@ class ReportsTest extends ApiTestSupport {
         apiPost("/reports/channelsranking", rankingBody(filters, 9, 1)).andExpect(status().isInternalServerError());
     }
 
+    /** Evaluates the first process and app1 again, with an RTO of 60 minutes, in an older closed campaign. */
+    private void olderCampaign() {
+        int older = row("INSERT INTO main.campaigns (name, status, datefrom, dateto) VALUES (?, 1, now() - interval '60 days', now() - interval '40 days')", tag + " Anterior");
+        int cu = row("INSERT INTO main.campaignunits (unitid, campaingid) VALUES (?, ?)", unit, older);
+        int up1 = jdbc.queryForObject("SELECT id FROM main.unitprocesses WHERE processid = ?", Integer.class, process1);
+        int e = row("INSERT INTO main.evalprocesses (campaignunitid, unitprocessid, impactst, appst, periodst) VALUES (?, ?, 1, 1, 1)", cu, up1);
+        jdbc.update("INSERT INTO main.evalprocimpacts (evalprocessid, rtoqty, evalprocrtoperiodpar, rtolegalpar, rtofinantialpar, rtooperativepar, "
+                + "rtoreputationalpar, rtocustomerpar) VALUES (?, 60, '2', '1', '1', '1', '1', '1')", e);
+        jdbc.update("INSERT INTO main.evalprocapps (evalprocessid, applicationid, evalprocappdependencypar, evalprocapprequiredpar, evalprocappperiodpar) "
+                + "VALUES (?, ?, '1', '1', '1')", e, app1);
+    }
+
+    @Test
+    void channelsRankingListsAnApplicationOfTwoCampaignsOnce() throws Exception {
+        olderCampaign();
+        apiPost("/reports/channelsranking", rankingBody("\"channeltypepar\":\"\",\"serviceofferid\":0", 1, 1)).andExpect(status().isOk())
+                .andExpect(jsonPath("$.records[0].applications.length()").value(2))
+                .andExpect(jsonPath("$.records[0].applications[0].id").value(app1))
+                .andExpect(jsonPath("$.records[0].applications[0].rtomin").value(120));
+    }
+
+    @Test
+    void applicationsRankingPairsEachProcessWithItsNameAndTheChannelWithItsRto() throws Exception {
+        olderCampaign();
+        String filters = "\"apptypepar\":\"\",\"drptestyesnopar\":\"\",\"serviceofferid\":0";
+        apiPost("/reports/appsranking", rankingBody(filters, 1, 1)).andExpect(status().isOk())
+                .andExpect(jsonPath("$.records[0].processes.length()").value(2))
+                .andExpect(jsonPath("$.records[0].processes[?(@.id == " + process1 + ")].name").value(tag + " Pagos"))
+                .andExpect(jsonPath("$.records[0].processes[?(@.id == " + process1 + ")].rtomin").value(60))
+                .andExpect(jsonPath("$.records[0].processes[?(@.id != " + process1 + ")].name").value(tag + " Cobros"))
+                .andExpect(jsonPath("$.records[0].processes[?(@.id != " + process1 + ")].rtomin").value(240))
+                .andExpect(jsonPath("$.records[0].channels[0].rtomin").value(60));
+    }
+
     @Test
     void campaignStatus() throws Exception {
         apiPost("/reports/campaignstatus", "{\"units\":0,\"campaignid\":" + campaign + "}").andExpect(status().isOk())

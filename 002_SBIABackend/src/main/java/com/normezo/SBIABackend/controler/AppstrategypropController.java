@@ -196,7 +196,7 @@ public class AppstrategypropController {
                         + "        AND a.status = 1 "
                         + "), aplicaciones_probadas AS ( "
                         + "    SELECT "
-                        + "        COUNT(a.id) AS cuenta_probadas "
+                        + "        COUNT(DISTINCT a.id) AS cuenta_probadas "
                         + "    FROM \t"
                         + "     main.applications a "
                         + "    INNER JOIN "

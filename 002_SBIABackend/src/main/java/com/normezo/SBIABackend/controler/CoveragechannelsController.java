@@ -587,7 +587,7 @@ public class CoveragechannelsController {
                         "                      c.coveragestatepar," +
                         " \t                    ce.statec," +
                         " \t                    c.status," +
-                        " \t                    (CASE WHEN c.status = 1 THEN 'En Proceso' ELSE 'Completada' END) AS desStatus," +
+                        " \t                    (CASE WHEN c.status = 0 THEN 'En Proceso' ELSE 'Completada' END) AS desStatus," +
                         " \t                    c.coveragelevelpar AS idCoverage," +
                         " \t                    pr.coverage AS coverage," +
                         " \t                    c.dsc," +
@@ -786,7 +786,7 @@ public class CoveragechannelsController {
                         "                      c.coveragestatepar," +
                         " \t                    ce.statec," +
                         " \t                    c.status," +
-                        " \t                    (CASE WHEN c.status = 1 THEN 'En Proceso' ELSE 'Completada' END) AS desStatus," +
+                        " \t                    (CASE WHEN c.status = 0 THEN 'En Proceso' ELSE 'Completada' END) AS desStatus," +
                         " \t                    c.coveragelevelpar AS idCoverage," +
                         " \t                    pr.coverage AS coverage," +
                         " \t                    c.dsc" +

@@ -1149,7 +1149,7 @@ public class CoverageprocessesController {
 						}
 						int cantdup2 = coverageprocesseshistoryRepository.existByCoverageprocesseshistory(coverageprocessid, coverageHistoryActualizarDto.getDate());
 						
-						if ((cantdup2 > 0) && (obtCoverageProcess.get().getCoverageprocessid().getId()!=coverageprocessid)) {
+						if ((cantdup2 > 0) && !coverageprocesseshistoryid.equals(coverageprocesseshistoryRepository.findByCoverageprocesseshistory(coverageprocessid, coverageHistoryActualizarDto.getDate()).get().getId())) {
 							respuesta.setMsg("Registro Duplicado");
 							return new ResponseEntity(respuesta, HttpStatus.CONFLICT);
 						}

@@ -243,19 +243,19 @@ public class RankingAplicacionesController {
 									+ "          COUNT(a.evalprocessid) AS procesos, "
 									+ " cast(COUNT(DISTINCT p.id) as integer ) AS numero_de_procesos, "
 									+ " "
-									+ "		array_to_string(ARRAY_AGG(DISTINCT p.id), ';') AS idprocesos,  "
+									+ "		array_to_string(ARRAY_AGG(p.id ORDER BY p.id, t1.rtoqty), ';') AS idprocesos,  "
 									+ " "
-									+ "		array_to_string(ARRAY_AGG(p.name), ';') AS nombre_procesos,  "
+									+ "		array_to_string(ARRAY_AGG(p.name ORDER BY p.id, t1.rtoqty), ';') AS nombre_procesos,  "
 									+ " "
-									+ "		array_to_string(ARRAY_AGG(p.processtypepar), ';') AS tipo_proceso,  "
+									+ "		array_to_string(ARRAY_AGG(p.processtypepar ORDER BY p.id, t1.rtoqty), ';') AS tipo_proceso,  "
 									+ " "
-									+ "		array_to_string(ARRAY_AGG(pr.descr), ';') AS nombre_tipo_proceso,  "
+									+ "		array_to_string(ARRAY_AGG(pr.descr ORDER BY p.id, t1.rtoqty), ';') AS nombre_tipo_proceso,  "
 									+ " "
-									+ "		array_to_string(ARRAY_AGG(p.operationlineid), ';') AS linea,  "
+									+ "		array_to_string(ARRAY_AGG(p.operationlineid ORDER BY p.id, t1.rtoqty), ';') AS linea,  "
 									+ " "
-									+ "		array_to_string(ARRAY_AGG(o.name), ';') AS nombre_linea,  "
+									+ "		array_to_string(ARRAY_AGG(o.name ORDER BY p.id, t1.rtoqty), ';') AS nombre_linea,  "
 									+ " "
-									+ "		array_to_string(ARRAY_AGG(t1.rtoqty), ';') AS rtoqty      "
+									+ "		array_to_string(ARRAY_AGG(t1.rtoqty ORDER BY p.id, t1.rtoqty), ';') AS rtoqty      "
 									+ "      FROM main.evalprocapps a "
 									+ "      INNER JOIN main.evalprocesses eval "
 									+ "          ON eval.id = a.evalprocessid AND eval.appst = 1 "
@@ -280,7 +280,7 @@ public class RankingAplicacionesController {
 									+ "   ), "
 									+ "   RTOs_canales_minimos AS ( "
 									+ "    	SELECT  ab.applicationid, "
-									+ "    			c.id AS channel_id, "
+									+ "    			ch.id AS channel_id, "
 									+ "    			MIN(ei.rtoqty) AS rto_minimo_canal "
 									+ "    	FROM main.evalprocapps ab "
 									+ "    	INNER JOIN main.evalprocesses eval ON eval.id = ab.evalprocessid "
@@ -291,9 +291,9 @@ public class RankingAplicacionesController {
 									+ "    	INNER JOIN main.applications a ON a.id = ab.applicationid "
 									+ "    	INNER JOIN main.unitprocesses up ON up.id = eval.unitprocessid "
 									+ "    	INNER JOIN main.processchannels pc ON pc.processid = up.processid "
-									+ "    	INNER JOIN main.channels ch ON ch.id = pc.channelid AND a.channelids LIKE '%' || c.id || '%' "
+									+ "    	INNER JOIN main.channels ch ON ch.id = pc.channelid AND a.channelids LIKE '%' || ch.id || '%' "
 									+ "    	WHERE   eval.appst = 1 AND eval.impactst = 1 "
-									+ "  	GROUP BY ab.applicationid, c.id "
+									+ "  	GROUP BY ab.applicationid, ch.id "
 									+ "    ), "
 									+ " "
 									+ " canales_por_aplicacion AS ( "
@@ -752,10 +752,12 @@ public class RankingAplicacionesController {
 
 							// Entry i of each ';'-joined list describes the same process, so the
 							// lists are read in step by position. For example, ids "12;15" with
-							// names "A;B" give process 12 named A. A list shorter than the id list
-							// throws ArrayIndexOutOfBoundsException, which ends as a 500. If any
-							// list is null or empty, a single placeholder process with id 0 and
-							// empty texts is returned instead.
+							// names "A;B" give process 12 named A. The lists hold one entry per
+							// evaluation, ordered by process id and then RTO, so a process evaluated
+							// more than once is listed once, with its lowest RTO. A list shorter
+							// than the id list throws ArrayIndexOutOfBoundsException, which ends as
+							// a 500. If any list is null or empty, a single placeholder process with
+							// id 0 and empty texts is returned instead.
 							if( IdProcesos != null && !IdProcesos.isEmpty() &&
 								rtosProcesos != null && !rtosProcesos.isEmpty() &&
 								nombreProcesos != null && !nombreProcesos.isEmpty() &&
@@ -774,6 +776,10 @@ public class RankingAplicacionesController {
 									String[] nombreLi = nombreLinea.split(";");
 
 									for (String id : IdProce) {
+										if (indice > 0 && id.equals(IdProce[indice - 1])) {
+											indice++;
+											continue;
+										}
 										// split never yields null, so each id is always parsed,
 										// and a non-numeric id throws NumberFormatException.
 										processRankingDto.setId(id == null ? 0 : Integer.parseInt(id));

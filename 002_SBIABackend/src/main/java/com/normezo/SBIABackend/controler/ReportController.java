@@ -1204,6 +1204,7 @@ public class ReportController {
                                     "     ) AS unnested_channels" +
                                     "     JOIN main.applications ap ON unnested_channels.id = ap.id" +
                                     "     LEFT JOIN AppsRTOsAgregados rtos_agg ON ap.id = rtos_agg.applicationid" +
+                                    "         AND rtos_agg.ranking_campana = (SELECT MIN(r.ranking_campana) FROM AppsRTOsAgregados r WHERE r.applicationid = ap.id)" +
                                     "     LEFT JOIN (" +
                                     "         SELECT elemento ->> 'dsc' AS descr, elemento ->> 'value' AS valor" +
                                     "         FROM main.params p, jsonb_array_elements(CAST(p.value AS jsonb)) AS elemento" +

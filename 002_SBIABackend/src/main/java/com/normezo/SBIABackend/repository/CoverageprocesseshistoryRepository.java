@@ -23,6 +23,9 @@ public interface CoverageprocesseshistoryRepository extends JpaRepository<Covera
     @Query("SELECT count(e) FROM Coverageprocesseshistory e WHERE e.coverageprocessid.id =?1 and date=?2")
     int existByCoverageprocesseshistory(int coverageprocessId, Date date);
 
+    @Query("SELECT e FROM Coverageprocesseshistory e WHERE e.coverageprocessid.id =?1 and date=?2")
+    Optional<Coverageprocesseshistory> findByCoverageprocesseshistory(int coverageprocessId, Date date);
+
     /**
      * Follows only strategiesdetprocessid, so history of coverage rows tied to a strategy through
      * strategiesdetunitid is not counted.
