@@ -45,6 +45,20 @@ class PositionsTest extends ApiTestSupport {
     }
 
     @Test
+    void listPairsEachUnitIdWithItsNameAndLink() throws Exception {
+        String[] names = {tag + " Zeta", tag + " Alfa", tag + " Media"};
+        int[] units = {unit(names[0]), unit(names[1]), unit(names[2])};
+        int id = create(tag + " Analista", 1, units);
+        var list = apiPost("/positions", "{\"filters\":{\"search\":\"" + tag.toLowerCase() + "\",\"status\":0,\"unitid\":0,"
+                + "\"showall\":true},\"order\":1,\"offset\":0,\"numofrecords\":5,\"format\":1}").andExpect(status().isOk());
+        for (int i = 0; i < 3; i++) {
+            String unit = "$.records[0].units[?(@.id == " + units[i] + ")]";
+            list.andExpect(jsonPath(unit + ".name").value(names[i])).andExpect(jsonPath(unit + ".positionunitid").value(jdbc.queryForObject(
+                    "SELECT id FROM main.positionunits WHERE positionid = ? AND unitid = ?", Integer.class, id, units[i])));
+        }
+    }
+
+    @Test
     void readOne() throws Exception {
         int unit = unit(tag + " Caja");
         int id = create(tag + " Analista", 0, unit);
@@ -64,6 +78,13 @@ class PositionsTest extends ApiTestSupport {
                 .andExpect(status().isCreated()).andExpect(jsonPath("$.value").value(id));
         assertThat(jdbc.queryForList("SELECT unitid FROM main.positionunits WHERE positionid = ?", Integer.class, id)).containsExactly(banca);
         assertThat(audits("actualizó el cargo: " + tag + " Gerente")).isEqualTo(1);
+    }
+
+    @Test
+    void updateWithNoUnitsRemovesTheUnitLinks() throws Exception {
+        int id = create(tag + " Analista", 1, unit(tag + " Caja"), unit(tag + " Banca"));
+        apiPost("/positions/" + id, "{\"name\":\"" + tag + " Analista\",\"dsc\":\"x\",\"status\":1,\"units\":[]}").andExpect(status().isCreated());
+        assertThat(jdbc.queryForObject("SELECT count(*) FROM main.positionunits WHERE positionid = ?", Integer.class, id)).isZero();
     }
 
     @Test

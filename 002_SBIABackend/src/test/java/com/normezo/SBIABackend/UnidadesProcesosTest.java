@@ -94,7 +94,9 @@ class UnidadesProcesosTest extends Api001Support {
     @Test
     void unidadProcessCount() throws Exception {
         int id = unidad(tag);
-        apiGet("/unidades/cantidadProcesos/" + id).andExpect(status().isOk()).andExpect(jsonPath("$").isNumber());
+        int otro = proceso("Q" + tag, "Otro proceso " + tag, linea("Otra linea " + tag), canal("Otro canal " + tag));
+        jdbc.update("INSERT INTO main.unidad_procesos (id_unidad, id_procesamiento) VALUES (?, ?)", id, otro);
+        apiGet("/unidades/cantidadProcesos/" + id).andExpect(status().isOk()).andExpect(jsonPath("$").value(2));
     }
 
     @Test
@@ -162,10 +164,12 @@ class UnidadesProcesosTest extends Api001Support {
         int id = proceso();
         int otraLinea = linea("Otra linea " + tag);
         int canal = id("SELECT id_canal FROM main.canal WHERE nombre = ?", "Canal " + tag);
-        // the update stores the body's fechaModificacion as both dates
+        String registro = "SELECT CAST(fecha_registro AS text) FROM proceso WHERE id_procesamiento = ?";
+        String antes = jdbc.queryForObject(registro, String.class, id);
         String body = procesoBody("P" + tag, "Proceso nuevo " + tag, otraLinea, canal).replace(AUDIT, AUDIT + ",\"fechaModificacion\":\"2026-12-02T10:00:00\"");
         apiPut("/procesos/update/" + id, body).andExpect(status().isOk())
                 .andExpect(jsonPath("$.nombre").value("Proceso nuevo " + tag)).andExpect(jsonPath("$.idLineaoperacion").value(otraLinea));
+        assertThat(jdbc.queryForObject(registro, String.class, id)).isEqualTo(antes);
     }
 
     @Test

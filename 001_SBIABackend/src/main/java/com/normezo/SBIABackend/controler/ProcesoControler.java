@@ -251,7 +251,7 @@ public class ProcesoControler {
                 detalleProcesoRequestDto2.setIdLineaoperacion(detalleProcesoRequestDto.getIdLineaoperacion());
                 detalleProcesoRequestDto2.setUsuario(detalleProcesoRequestDto.getUsuario());
                 detalleProcesoRequestDto2.setFechaModificacion(detalleProcesoRequestDto.getFechaModificacion());
-                detalleProcesoRequestDto2.setFechaRegistro(detalleProcesoRequestDto.getFechaModificacion());
+                detalleProcesoRequestDto2.setFechaRegistro(detalleProcesoRequestDto.getFechaRegistro());
                 detalleProcesoRequestDto2.setCanales(detalleProcesoRequestDto.getCanales());
 
                 procesoService.editProceso(id_procesamiento,detalleProcesoRequestDto2);

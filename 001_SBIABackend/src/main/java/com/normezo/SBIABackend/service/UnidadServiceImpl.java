@@ -262,7 +262,7 @@ public class UnidadServiceImpl implements UnidadService {
 
 	@Override
 	public long countProcesosPorUnidad(Integer idUnidad) {
-		return 0;
+		return unidadRepository.findById(idUnidad).map(u -> u.getProcesos().size()).orElse(0);
 	}
 
 	

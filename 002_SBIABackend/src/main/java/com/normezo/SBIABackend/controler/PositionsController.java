@@ -242,10 +242,10 @@ public class PositionsController {
                         String sqlWhereAddUser = "";
                         SentenciaBase = "select c.id,c.name,c.status,"
                         		+ "CASE WHEN c.status = 1 THEN 'Activo' ELSE 'Inactivo' END AS estatus, "
-                        		+ "STRING_AGG(DISTINCT CAST(pu.unitid AS TEXT), ';') idunidades,"
-                        		+ "STRING_AGG(DISTINCT CAST(u.name AS TEXT), ';') unidades,"
+                        		+ "STRING_AGG(CAST(pu.unitid AS TEXT), ';' ORDER BY pu.unitid, pu.id) idunidades,"
+                        		+ "STRING_AGG(CAST(u.name AS TEXT), ';' ORDER BY pu.unitid, pu.id) unidades,"
                         		+ "c.dsc,"
-                        		+ "STRING_AGG(DISTINCT CAST(pu.id AS TEXT), ';') unidadesid " 
+                        		+ "STRING_AGG(CAST(pu.id AS TEXT), ';' ORDER BY pu.unitid, pu.id) unidadesid " 
                         		+ "\tFROM main.positions c ";
                         if(searchShowall == true && searchUnits == 0) {
                         	sqlWhereAdd = " INNER JOIN main.positionunits pu ON c.id = pu.positionid ";
@@ -947,7 +947,7 @@ public class PositionsController {
                                             .map(i -> "(" + i + ")") // Cada número se convierte en "(1)", "(2)", etc.
                                             .collect(Collectors.joining(", ")); // Se unen con ", "
                                             try {
-                                                String unidades = arrayAParentesis(positionActualizarDto.getUnits());
+                                                String unidades = arrayAParentesis(unitIds.isEmpty() ? List.of(0) : unitIds);
         
                                                 jdbcTemplate.update(" DELETE FROM main.positionunits WHERE positionid = " + positionid + 
                                                                                                 " and unitid not in " + unidades);
@@ -980,7 +980,9 @@ public class PositionsController {
                                                 "WHERE " +
                                                 "    pu.id IS NULL ";
 
-                                                jdbcTemplate.update(queryInsert);
+                                                if (!unitIds.isEmpty()) {
+                                                    jdbcTemplate.update(queryInsert);
+                                                }
 
                                             } catch (Exception ex){                   
                                                 String mensaje2 = "No hizo el Insert de unidad cargo";
