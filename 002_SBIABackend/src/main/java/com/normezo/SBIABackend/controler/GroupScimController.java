@@ -154,10 +154,10 @@ private String scimroledefault;
 			idtokenrequest = idtokenrequest.substring(7);
 		}
         String displayName = (String) input.getOrDefault("displayName", "Sin Nombre");
+        String id = jdbcTemplate.queryForObject("INSERT INTO main.roles (name) VALUES (?) RETURNING cast(id as text)", String.class, displayName);
         
-        // Simulación de respuesta
         Map<String, Object> response = new HashMap<>();
-        response.put("id", "nuevo_id_123");
+        response.put("id", id);
         response.put("displayName", displayName);
 
         return ResponseEntity.status(HttpStatus.CREATED).body(response);
@@ -169,6 +169,25 @@ private String scimroledefault;
 			idtokenrequest = idtokenrequest.substring(7);
 		}
         System.out.println("Procesando cambios para el grupo: " + id);
+        for (Map<String, Object> operation : (List<Map<String, Object>>) input.getOrDefault("Operations", Collections.emptyList())) {
+        	String op = String.valueOf(operation.get("op"));
+        	String path = String.valueOf(operation.get("path"));
+        	Object value = operation.get("value");
+        	Object name = path.equals("displayName") ? value : value instanceof Map ? ((Map<?, ?>) value).get("displayName") : null;
+        	if (op.equalsIgnoreCase("replace") && name != null) {
+        		jdbcTemplate.update("UPDATE main.roles SET name = ?, modifiedat = now() WHERE cast(id as text) = ?", name, id);
+        	}
+        	List<Object> refs = new ArrayList<>();
+        	if (path.startsWith("members[")) {
+        		refs.add(path.substring(path.indexOf('"') + 1, path.lastIndexOf('"')));
+        	} else if (path.equals("members") && value instanceof List) {
+        		for (Object member : (List<?>) value) refs.add(((Map<?, ?>) member).get("value"));
+        	}
+        	for (Object ref : refs) {
+        		if (op.equalsIgnoreCase("add")) jdbcTemplate.update("UPDATE main.users u SET rolid = r.id FROM main.roles r WHERE cast(r.id as text) = ? AND u.ref = ?", id, ref);
+        		if (op.equalsIgnoreCase("remove")) jdbcTemplate.update("UPDATE main.users SET rolid = cast(? as int) WHERE cast(rolid as text) = ? AND ref = ?", scimroledefault, id, ref);
+        	}
+        }
         // Se devuelve un status 204 No Content (estándar PATCH)
         return ResponseEntity.noContent().build();
     }
@@ -178,6 +197,9 @@ private String scimroledefault;
 		if(idtokenrequest.contains("Bearer")) {
 			idtokenrequest = idtokenrequest.substring(7);
 		}
+        jdbcTemplate.update("UPDATE main.users SET rolid = cast(? as int) WHERE cast(rolid as text) = ?", scimroledefault, id);
+        jdbcTemplate.update("DELETE FROM main.rolesprivileges WHERE cast(rolid as text) = ?", id);
+        jdbcTemplate.update("DELETE FROM main.roles WHERE cast(id as text) = ?", id);
         return ResponseEntity.noContent().build();
     }
 }
