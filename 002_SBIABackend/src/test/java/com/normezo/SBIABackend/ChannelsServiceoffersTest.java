@@ -60,6 +60,15 @@ class ChannelsServiceoffersTest extends ApiTestSupport {
     }
 
     @Test
+    void channelWithoutCapacityIsListedAndRead() throws Exception {
+        int id = body(apiPost("/channels/0", channel(tag + " Kiosco", "", 0, 0)).andExpect(status().isOk())).get("value").asInt();
+        createChannel(tag + " Web", "");
+        apiPost("/channels", list(tag.toLowerCase(), 1)).andExpect(status().isOk())
+                .andExpect(jsonPath("$.records[0].capacity").value(0)).andExpect(jsonPath("$.records[1].capacity").value(2));
+        apiGet("/channels/" + id).andExpect(status().isOk()).andExpect(jsonPath("$.entry.capacity").value(0));
+    }
+
+    @Test
     void createAndUpdateChannel() throws Exception {
         int id = createChannel(tag + " Agencias", "5,-1,7");
         assertThat(jdbc.queryForObject("SELECT capacity || '/' || serviceoffers FROM main.channels WHERE id = ?", String.class, id))

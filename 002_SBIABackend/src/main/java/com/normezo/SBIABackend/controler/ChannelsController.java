@@ -497,10 +497,9 @@ public class ChannelsController {
 							            // value to give the quantity back in that period's unit.
 							            // For example, 120 stored with filter "60" returns 2.
 							            // Integer division drops any remainder, so 150 with "60"
-							            // also returns 2. The period row must carry a numeric
-							            // filter, or parseInt throws and the request ends in the
-							            // generic error response.
-							            channelsRecordDto.setCapacity((Integer) reg[8]/Integer.parseInt((String) reg[16]));
+							            // also returns 2. A channel without a period (capacity 0)
+							            // has no filter and keeps its stored capacity.
+							            channelsRecordDto.setCapacity(reg[16] == null ? (Integer) reg[8] : (Integer) reg[8]/Integer.parseInt((String) reg[16]));
 							            
 							            detalleStatus_.setId((Integer) reg[2]);
 							            detalleStatus_.setName((String) reg[3]);
@@ -857,7 +856,7 @@ public class ChannelsController {
 							       
 							            // Same conversion as in the list: the stored capacity is
 							            // divided by the period's filter value.
-							            channelsRecordDto.setCapacity((Integer) reg[8]/Integer.parseInt((String) reg[16]));
+							            channelsRecordDto.setCapacity(reg[16] == null ? (Integer) reg[8] : (Integer) reg[8]/Integer.parseInt((String) reg[16]));
 							            
 							            detalleStatus_.setId((Integer) reg[2]);
 							            detalleStatus_.setName((String) reg[3]);
