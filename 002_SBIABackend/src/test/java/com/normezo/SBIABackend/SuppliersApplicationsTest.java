@@ -1,6 +1,7 @@
 package com.normezo.SBIABackend;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.hamcrest.Matchers.endsWith;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
@@ -82,6 +83,12 @@ class SuppliersApplicationsTest extends ApiTestSupport {
     }
 
     @Test
+    void supplierWithUnknownPeriodIsNotCreated() throws Exception {
+        apiPost("/suppliers/0", supplier(tag + " Andinas", tag + "A", 9)).andExpect(status().isBadRequest());
+        assertThat(jdbc.queryForObject("SELECT count(*) FROM main.suppliers WHERE ref = ?", Integer.class, tag + "A")).isZero();
+    }
+
+    @Test
     void deleteSupplier() throws Exception {
         int id = createSupplier(tag + " Andinas", tag + "A");
         apiDelete("/suppliers/" + id).andExpect(status().isOk()).andExpect(jsonPath("$.value").value(id));
@@ -114,6 +121,32 @@ class SuppliersApplicationsTest extends ApiTestSupport {
                 .andExpect(jsonPath("$.apptype[0].dsc").value("Core"));
         apiPost("/applications", list(tag.toLowerCase(), 2)).andExpect(status().isOk())
                 .andExpect(jsonPath("$.records[1].name").value(tag + " Core"));
+    }
+
+    @Test
+    void applicationWithTheAllDayOfferIsListed() throws Exception {
+        jdbc.update("INSERT INTO main.serviceoffers (id, name, status, offer_full) VALUES (-1, '24x7', 1, 1) ON CONFLICT DO NOTHING");
+        int offer = row("INSERT INTO main.serviceoffers (name) VALUES (?)", tag + " Oficina");
+        int facility = facility();
+        apiPost("/applications/0", application(tag + " Core", "1", facility).replace("\"serviceoffers\":[]", "\"serviceoffers\":[" + offer + ",-1]"))
+                .andExpect(status().isCreated());
+        createApplication(tag + " Portal", "2", facility);
+        apiPost("/applications", list(tag.toLowerCase(), 1)).andExpect(status().isOk())
+                .andExpect(jsonPath("$.records[1].serviceoffers[1].id").value(-1));
+    }
+
+    @Test
+    void readOneApplicationPairsOffersAndChannels() throws Exception {
+        int a = row("INSERT INTO main.serviceoffers (name) VALUES (?)", tag + " Oficina");
+        int b = row("INSERT INTO main.serviceoffers (name) VALUES (?)", tag + " Tarde");
+        int c = row("INSERT INTO main.channels (name) VALUES (?)", tag + " Web");
+        int d = row("INSERT INTO main.channels (name) VALUES (?)", tag + " Movil");
+        int id = body(apiPost("/applications/0", application(tag + " Core", "1", facility())
+                .replace("\"serviceoffers\":[]", "\"serviceoffers\":[" + a + "," + b + "]").replace("\"channels\":[]", "\"channels\":[" + c + "," + d + "]"))
+                .andExpect(status().isCreated())).get("value").asInt();
+        apiGet("/applications/" + id).andExpect(status().isOk())
+                .andExpect(jsonPath("$.entry.serviceoffers[1].name").value(endsWith(tag + " Tarde")))
+                .andExpect(jsonPath("$.entry.channels[1].name").value(endsWith(tag + " Movil")));
     }
 
     @Test

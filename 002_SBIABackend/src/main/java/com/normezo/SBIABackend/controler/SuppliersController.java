@@ -1119,7 +1119,7 @@ public class SuppliersController {
 							 int cantidadAlmacenarRPO = paramsService.converttoMinute(datosvp.getRpocontractual().getPeriodpar().toString(), datosvp.getRpocontractual().getQty());
 							 int cantidadAlmacenarATT = paramsService.converttoMinute(datosvp.getAtttime().getPeriodpar().toString(), datosvp.getAtttime().getQty());
 							 int cantidadAlmacenarRT = paramsService.converttoMinute(datosvp.getResponsetime().getPeriodpar().toString(), datosvp.getResponsetime().getQty());
-							 if (cantidadAlmacenarRTO == -1) {   
+							 if (cantidadAlmacenarRTO == 0 && datosvp.getRtocontractual().getQty().intValue() != 0) {   
 								 	String var = "";
 								    boolean bloked = false;
 								    RespuestaMsgDto respuestaDto = new RespuestaMsgDto(var);
@@ -1127,7 +1127,7 @@ public class SuppliersController {
 									estatus = HttpStatus.BAD_REQUEST; 
 						            return new ResponseEntity(respuestaDto,estatus);
 							 }
-							 if (cantidadAlmacenarRPO == -1) {   
+							 if (cantidadAlmacenarRPO == 0 && datosvp.getRpocontractual().getQty().intValue() != 0) {   
 								 	String var = "";
 								    boolean bloked = false;
 								    RespuestaMsgDto respuestaDto = new RespuestaMsgDto(var);
@@ -1135,7 +1135,7 @@ public class SuppliersController {
 									estatus = HttpStatus.BAD_REQUEST; 
 						            return new ResponseEntity(respuestaDto,estatus);
 							 }
-							 if (cantidadAlmacenarATT == -1) {   
+							 if (cantidadAlmacenarATT == 0 && datosvp.getAtttime().getQty().intValue() != 0) {   
 								 	String var = "";
 								    boolean bloked = false;
 								    RespuestaMsgDto respuestaDto = new RespuestaMsgDto(var);
@@ -1143,7 +1143,7 @@ public class SuppliersController {
 									estatus = HttpStatus.BAD_REQUEST; 
 						            return new ResponseEntity(respuestaDto,estatus);
 							 }
-							 if (cantidadAlmacenarRT == -1) {   
+							 if (cantidadAlmacenarRT == 0 && datosvp.getResponsetime().getQty().intValue() != 0) {   
 								 	String var = "";
 								    boolean bloked = false;
 								    RespuestaMsgDto respuestaDto = new RespuestaMsgDto(var);
