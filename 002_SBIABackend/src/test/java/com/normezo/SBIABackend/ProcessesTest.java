@@ -54,6 +54,17 @@ class ProcessesTest extends ApiTestSupport {
     }
 
     @Test
+    void listShowsEachOfferOnce() throws Exception {
+        int app = row("INSERT INTO main.channels (name) VALUES (?)", tag + " App");
+        int caja = row("INSERT INTO main.serviceoffers (name) VALUES (?)", tag + " Caja");
+        apiPost("/processes/0", process(tag + " Cobros", tag + "-1", 1, line).replace("\"channels\":[" + channel, "\"channels\":[" + app + "," + channel)
+                .replace("\"serviceoffers\":[" + offer, "\"serviceoffers\":[" + caja + "," + offer)).andExpect(status().isCreated());
+        apiPost("/processes", "{\"filters\":{\"search\":\"" + tag.toLowerCase() + "\",\"status\":0,\"processremote\":\"\",\"processtype\":\"\","
+                + "\"unitidlist\":\"\",\"operationlineid\":0,\"channelid\":0},\"order\":1,\"offset\":0,\"numofrecords\":5,\"format\":1}")
+                .andExpect(status().isOk()).andExpect(jsonPath("$.records[0].serviceoffers.length()").value(2));
+    }
+
+    @Test
     void readOne() throws Exception {
         int id = create(tag + " Cobros", tag + "-1", 1);
         apiGet("/processes/" + id).andExpect(status().isOk())
