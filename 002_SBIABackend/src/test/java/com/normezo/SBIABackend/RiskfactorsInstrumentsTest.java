@@ -73,11 +73,30 @@ class RiskfactorsInstrumentsTest extends ApiTestSupport {
     }
 
     @Test
+    void refusedFactorUpdateChangesNothing() throws Exception {
+        int id = createFactor(tag + " Personal", 1);
+        createFactor(tag + " Energia", 1);
+        apiPost("/riskfactors/" + id, factor(tag + " Energia", 2, "{\"id\":0,\"name\":\"" + tag + " Z\",\"weight\":100}").replace("\"Factor\"", "\"Otro\""))
+                .andExpect(status().isConflict());
+        assertThat(jdbc.queryForObject("SELECT dsc || scenery FROM main.riskfactors WHERE id = ?", String.class, id)).isEqualTo("Factor1");
+    }
+
+    @Test
     void factorDelete() throws Exception {
         int id = createFactor(tag + " Personal", 1);
         apiDelete("/riskfactors/" + id).andExpect(status().isOk()).andExpect(jsonPath("$.value").value(id));
         apiDelete("/riskfactors/" + id).andExpect(status().isNotFound());
         assertThat(jdbc.queryForObject("SELECT count(*) FROM main.riskfactors WHERE id = ?", Integer.class, id)).isZero();
+    }
+
+    @Test
+    void instrumentWithoutFactorsListsNone() throws Exception {
+        int id = row("INSERT INTO main.instruments (scenery, name, status) VALUES (1, ?, 1)", tag + " Vacio");
+        createInstrument(tag + " Lleno", createFactor(tag + " Personal", 1));
+        apiPost("/instruments", "{\"filters\":{\"search\":\"" + tag.toLowerCase() + "\",\"status\":1,\"sceneryid\":\"1\",\"showall\":false},"
+                + "\"order\":1,\"offset\":0,\"numofrecords\":5}").andExpect(status().isOk())
+                .andExpect(jsonPath("$.records[0].riskfactors.length()").value(1)).andExpect(jsonPath("$.records[1].riskfactors.length()").value(0));
+        apiGet("/instruments/" + id).andExpect(status().isOk()).andExpect(jsonPath("$.entry.riskfactors.length()").value(0));
     }
 
     @Test

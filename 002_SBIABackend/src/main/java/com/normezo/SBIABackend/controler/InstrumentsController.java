@@ -240,7 +240,8 @@ public class InstrumentsController {
             // status, 5 estatus text, 6 link ids, 7 factor names, 8 factor ids, 9 weights, 10
             // totalelementos, 11 factor statuses. Every STRING_AGG is ordered by ir.id and wraps
             // its value in COALESCE, so the comma lists stay the same length and entry i of each
-            // list describes the same instrumentriskfactors row. Adding, removing or reordering a
+            // list describes the same instrumentriskfactors row; only the names skip an instrument
+            // without factors, which then lists none. Adding, removing or reordering a
             // column, or changing one aggregate's ORDER BY, shifts every reg[n] index or misaligns
             // the lists.
             String SentenciaBase = " SELECT "
@@ -251,7 +252,7 @@ public class InstrumentsController {
                              + "    u.status, "
                              + "    CASE WHEN u.status = 1 THEN 'Activo' ELSE 'Inactivo' END AS estatus, "
                              + "      STRING_AGG(COALESCE(CAST(ir.id AS TEXT), '0'), ',' ORDER BY ir.id) AS idintrumentosfactor, "
-                             + "    STRING_AGG(COALESCE(CAST(f.name AS TEXT), '0'), ',' ORDER BY ir.id) AS nombre_factor, "
+                             + "    STRING_AGG(COALESCE(CAST(f.name AS TEXT), '0'), ',' ORDER BY ir.id) FILTER (WHERE ir.id IS NOT NULL) AS nombre_factor, "
                              + "         STRING_AGG(COALESCE(CAST(ir.riskfactorid AS TEXT), '0'), ',' ORDER BY ir.id) AS id_factor, "
                              + "           STRING_AGG(COALESCE(CAST(ir.weight AS TEXT), '0'), ',' ORDER BY ir.id) AS weights, "
                              + "     CAST(COUNT(ir.id) AS Integer) AS totalelementos, "
@@ -699,7 +700,7 @@ public class InstrumentsController {
                          + "			u.status,       "
                          + "			CASE WHEN u.status = 1 THEN 'Activo' ELSE 'Inactivo' END AS estatus, "
                          + "	        STRING_AGG(COALESCE(CAST(ir.id AS TEXT), '0'), ',' ORDER BY ir.id) idintrumentosfactor, "
-                         + "			STRING_AGG(COALESCE(CAST(f.name AS TEXT), '0'), ',' ORDER BY ir.id) nombre_factor,   "
+                         + "			STRING_AGG(COALESCE(CAST(f.name AS TEXT), '0'), ',' ORDER BY ir.id) FILTER (WHERE ir.id IS NOT NULL) nombre_factor,   "
                          + "			STRING_AGG(COALESCE(CAST(ir.riskfactorid AS TEXT), '0'), ',' ORDER BY ir.id) AS id_factor,     "
                          + "			STRING_AGG(COALESCE(CAST(ir.weight AS TEXT), '0'), ',' ORDER BY ir.id) AS weights "
                          + " FROM "

@@ -1471,6 +1471,7 @@ public class RiskfactorsController {
 											
 									RespuestaMsgDto respuestaDto = new RespuestaMsgDto(vacio);
 									respuestaDto.setMsg("Registro Duplicado");								
+									TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
 									return new ResponseEntity(respuestaDto, HttpStatus.CONFLICT);
 
 								}							
