@@ -186,6 +186,14 @@ class EvalprocessesTest extends ApiTestSupport {
     }
 
     @Test
+    void supplierPeriodsReadBackAsEntered() throws Exception {
+        String path = "/evalprocesses/" + ep + "/suppliers";
+        int id = body(apiPost(path + "/0", "{\"evalprocsupid\":" + supplier(tag + " Uno", 1) + ",\"rtoqty\":4,\"rtoperiodpar\":2,\"rpoqty\":1,"
+                + "\"rpoperiodpar\":1,\"evalprocdependencypar\":\"2\",\"evalprocsuprequiredpar\":\"1\"}").andExpect(status().isCreated())).get("value").asInt();
+        apiGet(path + "/" + id).andExpect(status().isOk()).andExpect(jsonPath("$.entry.rto.qty").value("4")).andExpect(jsonPath("$.entry.rpo.qty").value("1"));
+    }
+
+    @Test
     void suppliersAreSavedReadSummedUpAndDeleted() throws Exception {
         int uno = supplier(tag + " Uno", 1);
         int dos = supplier(tag + " Dos", 1);

@@ -764,20 +764,20 @@ public class EvalprosuppliersController {
 						obtsuppliers1.setSupplierid(suppliers.get());
 						// Las cantidades se guardan en minutos según el período indicado
 						if(evalprosuplliersActualizarDto.getRtoperiodpar()==1) 
-							obtsuppliers1.setRtoqty(evalprosuplliersActualizarDto.getRtoqty()*60);
-						// Period 1 stores the quantity times 60 and period 2 times 1440, so 4 with
-						// period 1 is 240 and 2 with period 2 is 2880. Period 3 stores it
+							obtsuppliers1.setRtoqty(paramsService.converttoMinute(evalprosuplliersActualizarDto.getRtoperiodpar().toString(),evalprosuplliersActualizarDto.getRtoqty()));
+						// Periods 1 and 2 store the quantity times their EVALPROC_PERIOD filter, as
+						// the update does, so 4 with period 2 (Horas) is 240. Period 3 stores it
 						// unchanged. Any other period leaves rtoqty unset. A null period throws on
 						// unboxing and answers 500.
 						if(evalprosuplliersActualizarDto.getRtoperiodpar()==2)
-							obtsuppliers1.setRtoqty(evalprosuplliersActualizarDto.getRtoqty()*24*60);
+							obtsuppliers1.setRtoqty(paramsService.converttoMinute(evalprosuplliersActualizarDto.getRtoperiodpar().toString(),evalprosuplliersActualizarDto.getRtoqty()));
 						if(evalprosuplliersActualizarDto.getRtoperiodpar()==3)
 							obtsuppliers1.setRtoqty(evalprosuplliersActualizarDto.getRtoqty());
 						// The RPO quantity follows the same period rule as RTO.
 						if(evalprosuplliersActualizarDto.getRpoperiodpar()==1) 
-							obtsuppliers1.setRpoqty(evalprosuplliersActualizarDto.getRpoqty()*60);
+							obtsuppliers1.setRpoqty(paramsService.converttoMinute(evalprosuplliersActualizarDto.getRpoperiodpar().toString(),evalprosuplliersActualizarDto.getRpoqty()));
 						if(evalprosuplliersActualizarDto.getRpoperiodpar()==2)
-							obtsuppliers1.setRpoqty(evalprosuplliersActualizarDto.getRpoqty()*24*60);
+							obtsuppliers1.setRpoqty(paramsService.converttoMinute(evalprosuplliersActualizarDto.getRpoperiodpar().toString(),evalprosuplliersActualizarDto.getRpoqty()));
 						if(evalprosuplliersActualizarDto.getRpoperiodpar()==3)
 							obtsuppliers1.setRpoqty(evalprosuplliersActualizarDto.getRpoqty());
 						obtsuppliers1.setEvalprocessid(obtproceso.get());
