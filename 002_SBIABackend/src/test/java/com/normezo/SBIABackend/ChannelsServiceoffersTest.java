@@ -52,9 +52,10 @@ class ChannelsServiceoffersTest extends ApiTestSupport {
 
     @Test
     void readOneChannel() throws Exception {
-        int id = createChannel(tag + " Agencias", "");
+        int id = createChannel(tag + " Agencias", offer(tag + " Oficina", false) + "," + offer(tag + " Tarde", false));
         apiGet("/channels/" + id).andExpect(status().isOk())
                 .andExpect(jsonPath("$.entry.name").value(tag + " Agencias"))
+                .andExpect(jsonPath("$.entry.serviceoffers[1].name").value(tag + " Tarde"))
                 .andExpect(jsonPath("$.entry.customerQty").value(1500))
                 .andExpect(jsonPath("$.periods[1].dsc").value("Horas"));
     }

@@ -1,7 +1,6 @@
 package com.normezo.SBIABackend;
 
 import static org.assertj.core.api.Assertions.assertThat;
-import static org.hamcrest.Matchers.endsWith;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
@@ -145,8 +144,8 @@ class SuppliersApplicationsTest extends ApiTestSupport {
                 .replace("\"serviceoffers\":[]", "\"serviceoffers\":[" + a + "," + b + "]").replace("\"channels\":[]", "\"channels\":[" + c + "," + d + "]"))
                 .andExpect(status().isCreated())).get("value").asInt();
         apiGet("/applications/" + id).andExpect(status().isOk())
-                .andExpect(jsonPath("$.entry.serviceoffers[1].name").value(endsWith(tag + " Tarde")))
-                .andExpect(jsonPath("$.entry.channels[1].name").value(endsWith(tag + " Movil")));
+                .andExpect(jsonPath("$.entry.serviceoffers[1].name").value(tag + " Tarde"))
+                .andExpect(jsonPath("$.entry.channels[1].name").value(tag + " Movil"));
     }
 
     @Test

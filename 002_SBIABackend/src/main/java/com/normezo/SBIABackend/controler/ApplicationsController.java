@@ -603,7 +603,7 @@ public class ApplicationsController {
 								    int posicion = 0;
 										for (String ofeId2 : IdOffers) {
 										    detalleserviceoffers = new ServiceOffers6Dto();
-									        String NombreOf2 = NameOffers[posicion];
+									        String NombreOf2 = NameOffers[posicion].trim();
 									        String TipoOf2 = TypeOffers[posicion];
 									        TipoOf2 = TipoOf2.replace(" ", "");
 									        ofeId2 = ofeId2.replace(" ", "");
@@ -634,7 +634,7 @@ public class ApplicationsController {
 									int posicion = 0;
 									 for (String id2 : IdChan) {
 										 detallechannel = new ChannelDto();
-									        String NombreChan2 = nombreChannel[posicion];
+									        String NombreChan2 = nombreChannel[posicion].trim();
 									        id2 = id2.replace(" ", "");
 									        detallechannel.setId(id2 == null ? 0 : Integer.parseInt(id2));
 									        detallechannel.setName((NombreChan2 == null) ? "" : NombreChan2);
@@ -1095,7 +1095,7 @@ public class ApplicationsController {
 										for (String ofeId2 : IdOffers) {
 										    detalleserviceoffers = new ServiceOffers6Dto();
 										    ofeId2 = ofeId2.replace(" ", "");
-									        String NombreOf2 = NameOffers[posicion];
+									        String NombreOf2 = NameOffers[posicion].trim();
 									        String TipoOf2 = TypeOffers[posicion];
 									        TipoOf2 = TipoOf2.replace(" ", "");
 									        detalleserviceoffers.setId(ofeId2 == null ? 0 : Integer.parseInt(ofeId2));
@@ -1124,7 +1124,7 @@ public class ApplicationsController {
 								        int posicion = 0;
 										for (String id2 : IdChan) {
 											detallechannel = new ChannelDto();
-									        String NombreChan2 = nombreChannel[posicion];
+									        String NombreChan2 = nombreChannel[posicion].trim();
 									        id2 = id2.replace(" ", "");
 									        detallechannel.setId(id2 == null ? 0 : Integer.parseInt(id2));
 											detallechannel.setName((NombreChan2 == null) ? "" : NombreChan2); 

@@ -563,7 +563,7 @@ public class ChannelsController {
 					            	 listasOfertas = new ArrayList<ServiceOffersDescDto>();
 					            	 for (String ofeId: IdOffers) { 
 							            	   detalleserviceoffers = new ServiceOffersDescDto();
-					            		   	  	String NombreOf = NameOffers[i];
+					            		   	  	String NombreOf = NameOffers[i].trim();
 					            		   	  	String TipoOf = TypeOffers[i];
 					            		   	  	TipoOf = TipoOf.replace(" ","");
 					            		   	  	detalleserviceoffers.setId(Integer.parseInt(ofeId));
@@ -907,7 +907,7 @@ public class ChannelsController {
 					            	 listasOfertas = new ArrayList<ServiceOffersDescDto>();
 					            	 for (String ofeId: IdOffers) { 
 							            	   detalleserviceoffers = new ServiceOffersDescDto();
-					            		   	  	String NombreOf = NameOffers[i];
+					            		   	  	String NombreOf = NameOffers[i].trim();
 					            		   	  	String TipoOf = TypeOffers[i];
 					            		   	  	TipoOf = TipoOf.replace(" ","");
 					            		   	  	detalleserviceoffers.setId(Integer.parseInt(ofeId));
