@@ -100,6 +100,14 @@ class PositionsTest extends ApiTestSupport {
     }
 
     @Test
+    void refusedDeleteKeepsTheUnitLinks() throws Exception {
+        int id = create(tag + " Analista", 1, unit(tag + " Caja"));
+        row("INSERT INTO main.strategiesdet (strategyid, status, positionid, dsc) VALUES (0, 1, ?, 'x')", id);
+        apiDelete("/positions/" + id).andExpect(status().isConflict());
+        assertThat(jdbc.queryForObject("SELECT count(*) FROM main.positionunits WHERE positionid = ?", Integer.class, id)).isEqualTo(1);
+    }
+
+    @Test
     void badInputIsRefused() throws Exception {
         int id = create(tag + " Analista", 1);
         create(tag + " Jefe", 1);

@@ -51,11 +51,13 @@ import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 import javax.persistence.Query;
 import javax.servlet.http.HttpServletRequest;
+import javax.transaction.Transactional;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.HttpStatus;
 import org.springframework.http.ResponseEntity;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 import org.springframework.web.bind.annotation.CrossOrigin;
 import org.springframework.web.bind.annotation.DeleteMapping;
 import org.springframework.web.bind.annotation.GetMapping;
@@ -1040,6 +1042,7 @@ public class PositionsController {
 
     
     @DeleteMapping("/positions/{positionid}")
+    @Transactional(rollbackOn = Exception.class)
     public ResponseEntity<?> borrarPositions(HttpServletRequest request,@PathVariable("positionid") final Integer positionid) throws ParseException{
     	
     	RespuestaMsgDto respuesta = new RespuestaMsgDto(""); //Respuesta es el objeto de salida por default
@@ -1147,7 +1150,7 @@ public class PositionsController {
                         return ResponseEntity.created(location).body(respuestaValueDto); 
                         
             		} catch (Exception ex) {
-
+            		    TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             		    respuesta.setMsg("No se pudo borrar por alguna raz\u00f3n");
             		    estatus = HttpStatus.CONFLICT;
 	                    return new ResponseEntity<RespuestaMsgDto>(respuesta,estatus);
