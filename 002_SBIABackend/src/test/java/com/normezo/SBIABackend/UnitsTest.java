@@ -1,6 +1,7 @@
 package com.normezo.SBIABackend;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.hamcrest.Matchers.nullValue;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
@@ -67,6 +68,19 @@ class UnitsTest extends ApiTestSupport {
         apiPost("/units", list("", 0, 1, 2)).andExpect(status().isOk())
                 .andExpect(jsonPath("$.records.length()").value(1))
                 .andExpect(jsonPath("$.records[0].id").value(caja));
+    }
+
+    @Test
+    void unitsWithoutVicepresidencyAndFacilityAreListed() throws Exception {
+        create(tag + " Caja", 1, 1);
+        vp = 0;
+        facility = 0;
+        int id = create(tag + " Sin Sede", 1, 1);
+        apiPost("/units", list("1", 1, -1, 1)).andExpect(status().isOk()).andExpect(jsonPath("$.numofrecords").value(2))
+                .andExpect(jsonPath("$.records[0].id").value(id)).andExpect(jsonPath("$.records[0].facility.id").value(nullValue()));
+        apiPost("/units", list("1", 1, -1, 2)).andExpect(status().isOk()).andExpect(jsonPath("$.records.length()").value(2))
+                .andExpect(jsonPath("$.records[0].vicepresidency.id").value(nullValue()))
+                .andExpect(jsonPath("$.records[1].vicepresidency.dsc").value(tag + " VP"));
     }
 
     @Test

@@ -532,8 +532,7 @@ public class UnitsController {
 		  	        	  
 		  	        	  // The column positions follow the SELECT order. processes arrives as
 		  	        	  // BigInteger because count() yields a bigint. Facility and vice
-		  	        	  // presidency ids are unboxed to int, so rows must have both; a null
-		  	        	  // there ends in the generic 500.
+		  	        	  // presidency ids stay Integer, so a unit without them lists them as null.
 		  	        	  for (Object[] reg : listacompleta) {
 		  	        		detalleUnits = new UnitsDto();	  
 		        		    detalleStatus = new StatusDto();
@@ -547,9 +546,9 @@ public class UnitsController {
 		        		    detalleUnits.setProcesses((BigInteger) reg[4]);
 		        		  	detalleStatus.setId((int) reg[5]);
 		        		  	detalleStatus.setName((String) reg[6]);
-		        		  	detalleFacility.setId((int) reg[7]);
+		        		  	detalleFacility.setId((Integer) reg[7]);
 		        		  	detalleFacility.setDsc((String) reg[8]);
-		        		  	detalleVice.setId((int) reg[9]);
+		        		  	detalleVice.setId((Integer) reg[9]);
 		   	        		detalleVice.setDsc((String) reg[10]);
 		        		  	// Index 12 is the type's value and 11 its dsc, the reverse of the
 		        		  	// SELECT order.
@@ -611,9 +610,9 @@ public class UnitsController {
 			        		    detalleUnits.setProcesses((BigInteger) reg[4]);
 			        		  	detalleStatus.setId((int) reg[5]);
 			        		  	detalleStatus.setName((String) reg[6]);
-			        		  	detalleFacility.setId((int) reg[7]);
+			        		  	detalleFacility.setId((Integer) reg[7]);
 			        		  	detalleFacility.setDsc((String) reg[8]);
-			        		  	detalleVice.setId((int) reg[9]);
+			        		  	detalleVice.setId((Integer) reg[9]);
 			   	        		detalleVice.setDsc((String) reg[10]);
 			        		  	detalleType.setId((String) reg[12]);
 			        		  	detalleType.setDsc((String) reg[11]);
