@@ -77,7 +77,7 @@ public class CanalControler {
             return new ResponseEntity(canalResponseDto, HttpStatus.OK);
         }catch (DataAccessException ex){
             logger.error(ex.getMessage());
-            return new ResponseEntity(new Mensaje(ex.getMessage()), HttpStatus.METHOD_NOT_ALLOWED);
+            return new ResponseEntity(new Mensaje(ex.getMessage()), HttpStatus.INTERNAL_SERVER_ERROR);
         }
     }
 
@@ -139,7 +139,7 @@ public class CanalControler {
             }
         }catch (DataAccessException ex){
             logger.error(ex.getMessage());
-            return new ResponseEntity(new Mensaje(ex.getMessage()), HttpStatus.METHOD_NOT_ALLOWED);
+            return new ResponseEntity(new Mensaje(ex.getMessage()), HttpStatus.INTERNAL_SERVER_ERROR);
         }
     }
 
@@ -185,7 +185,7 @@ public class CanalControler {
             canalRequestDto.setTipoCanal(detalleCanalRequestDto.getTipoCanal());
             canalRequestDto.setUsuario(detalleCanalRequestDto.getUsuario());
             canalRequestDto.setFechaModificacion(detalleCanalRequestDto.getFechaModificacion());
-            canalRequestDto.setFechaRegistro(detalleCanalRequestDto.getFechaModificacion());
+            canalRequestDto.setFechaRegistro(canalService.getOne(id_canal).get().getFechaRegistro());
 
             canalService.editCanal(id_canal, canalRequestDto);
             logger.warn("El canal ha sido actualizado");
@@ -196,7 +196,7 @@ public class CanalControler {
 
         }catch (DataAccessException ex){
             logger.error(ex.getMessage());
-            return new ResponseEntity(new Mensaje(ex.getMessage()), HttpStatus.METHOD_NOT_ALLOWED);
+            return new ResponseEntity(new Mensaje(ex.getMessage()), HttpStatus.INTERNAL_SERVER_ERROR);
         }
     }
 
