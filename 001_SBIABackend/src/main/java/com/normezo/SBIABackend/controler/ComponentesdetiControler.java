@@ -154,7 +154,7 @@ public class ComponentesdetiControler {
 			// Only DataAccessException is mapped to a Mensaje reply with the database message; any
 			// other exception propagates to Spring.
 			logger.error(ex.getMessage());
-			return new ResponseEntity(new Mensaje(ex.getMessage()), HttpStatus.METHOD_NOT_ALLOWED);
+			return new ResponseEntity(new Mensaje(ex.getMessage()), HttpStatus.INTERNAL_SERVER_ERROR);
 			
 		}
 	}
@@ -192,9 +192,9 @@ public class ComponentesdetiControler {
 		componentesdeti.setUbicacion(detalleComponentesdetiDto.getUbicacion());
 		componentesdeti.setActivo(detalleComponentesdetiDto.getActivo());
 		componentesdeti.setFechaModificacion(new Date());
-		// fechaRegistro is replaced by the client's value and fechaModificacion by server time.
+		// fechaRegistro keeps its stored value and fechaModificacion takes server time.
 		// usuario is left as stored.
-		componentesdeti.setFechaRegistro(detalleComponentesdetiDto.getFechaRegistro());
+		componentesdeti.setFechaRegistro(componentesdeti.getFechaRegistro());
 		componentesdetiService.save(componentesdeti);
 		// Luego de hacer el update, devolvemos el detalle actualizado
 		DetalleComponentedetiDto detalleComponente = componentesdetiService.getComponenteById(id_componentedeti);
@@ -203,7 +203,7 @@ public class ComponentesdetiControler {
 			return new ResponseEntity<DetalleComponentedetiDto>(detalleComponente, HttpStatus.OK);
 		} catch (DataAccessException ex) {
 			logger.error(ex.getMessage());
-			return new ResponseEntity(new Mensaje(ex.getMessage()), HttpStatus.METHOD_NOT_ALLOWED);
+			return new ResponseEntity(new Mensaje(ex.getMessage()), HttpStatus.INTERNAL_SERVER_ERROR);
 
 		}
 	}
@@ -248,7 +248,7 @@ public class ComponentesdetiControler {
 		
 		} catch (DataAccessException ex) {
 			logger.error(ex.getMessage());
-			return new ResponseEntity(new Mensaje(ex.getMessage()), HttpStatus.METHOD_NOT_ALLOWED);
+			return new ResponseEntity(new Mensaje(ex.getMessage()), HttpStatus.INTERNAL_SERVER_ERROR);
 
 		}		
 	}
