@@ -90,7 +90,7 @@ public class EvaluacionesControler {
 				return new ResponseEntity<>(new Mensaje("Los campos son obligatorios"), HttpStatus.BAD_REQUEST);
 			}
 			
-			if (evaluacionesRequestDto.getFechaEvalua().compareTo(fechaActual) > 0) {
+			if (evaluacionesRequestDto.getFechaEvalua().compareTo(new Date()) > 0) {
 				logger.warn("Error: La fecha de evaluación no puede ser mayor que la fecha actual: " + evaluacionesRequestDto.getFechaEvalua());
 				return new ResponseEntity<>(new Mensaje("Error: La fecha de evaluación no puede ser mayor que la fecha actual: " + evaluacionesRequestDto.getFechaEvalua()), HttpStatus.BAD_REQUEST);
 			}
@@ -99,7 +99,8 @@ public class EvaluacionesControler {
 			if (evaluaciones != null) {
 				logger.info("Evaluación agregada exitósamente id: " + evaluaciones.getIdEvaluacion());
 			} else {
-				logger.warn("Error: La Evaluación no fue agregada id: " +evaluaciones.getIdEvaluacion());
+				logger.warn("Error: La Evaluación no fue agregada");
+				return new ResponseEntity<>(new Mensaje("Error: La Evaluación no fue agregada"), HttpStatus.INTERNAL_SERVER_ERROR);
 			}
 			
 			final DetalleEvaluacionesResponseDto evaluacionesResponseDto = new DetalleEvaluacionesResponseDto(
@@ -132,7 +133,7 @@ public class EvaluacionesControler {
 			return new ResponseEntity<>(evaluacionesResponseDto, HttpStatus.OK);
 		} catch (final DataAccessException ex) {
 			logger.error(ex.getMessage());
-			return new ResponseEntity<>(new Mensaje(ex.getMessage()), HttpStatus.METHOD_NOT_ALLOWED);
+			return new ResponseEntity<>(new Mensaje(ex.getMessage()), HttpStatus.INTERNAL_SERVER_ERROR);
 		}
 	}
 	
@@ -157,7 +158,7 @@ public class EvaluacionesControler {
 			
 			final EvaluacionesResponseDto evaluacionesResponseDto = new EvaluacionesResponseDto();
 			
-			if (detalleEvaluacionesRequestDto.getFechaEvalua().compareTo(fechaActual) > 0) {
+			if (detalleEvaluacionesRequestDto.getFechaEvalua().compareTo(new Date()) > 0) {
 				logger.warn("Error: La fecha de evaluación no puede ser mayor que la fecha actual: " + detalleEvaluacionesRequestDto.getFechaEvalua());
 				return new ResponseEntity<>(evaluacionesResponseDto, HttpStatus.BAD_REQUEST);
 			}
@@ -167,12 +168,12 @@ public class EvaluacionesControler {
 				logger.info("Evaluación actualizada exitósamente id: " + evaluaciones.getIdEvaluacion());
 				return new ResponseEntity<>(evaluacionesResponseDto, HttpStatus.OK);
 			} else {
-				logger.warn("Error: La Evaluación no fue agregada id: " +evaluaciones.getIdEvaluacion());
-				return new ResponseEntity<>(evaluacionesResponseDto, HttpStatus.OK);
+				logger.warn("Error: La Evaluación no fue agregada id: " + idEvaluacion);
+				return new ResponseEntity(new Mensaje("Error: La Evaluación no fue agregada id: " + idEvaluacion), HttpStatus.INTERNAL_SERVER_ERROR);
 			}
 		} catch (final Exception ex) {
 			logger.error(ex.getMessage());
-			return new ResponseEntity(new Mensaje(ex.getMessage()), HttpStatus.METHOD_NOT_ALLOWED);
+			return new ResponseEntity(new Mensaje(ex.getMessage()), HttpStatus.INTERNAL_SERVER_ERROR);
 		}
 	}
 
@@ -196,7 +197,8 @@ public class EvaluacionesControler {
 			if (evaluacion != null) {
 				logger.info("Evaluación cerrada exitósamente id: " + evaluacion.getIdEvaluacion());
 			} else {
-				logger.warn("Error: La Evaluación no fue cerrada id: " +evaluacion.getIdEvaluacion());
+				logger.warn("Error: La Evaluación no fue cerrada id: " + idEvaluacion);
+				return new ResponseEntity<>(new Mensaje("Error: La Evaluación no fue cerrada id: " + idEvaluacion), HttpStatus.INTERNAL_SERVER_ERROR);
 			}
 
 			final DetalleEvaluacionesResponseDto evaluacionesResponseDto = new DetalleEvaluacionesResponseDto(
@@ -229,7 +231,7 @@ public class EvaluacionesControler {
 			return new ResponseEntity<>(evaluacionesResponseDto, HttpStatus.OK);
 		} catch (final DataAccessException ex) {
 			logger.error(ex.getMessage());
-			return new ResponseEntity<>(new Mensaje(ex.getMessage()), HttpStatus.METHOD_NOT_ALLOWED);
+			return new ResponseEntity<>(new Mensaje(ex.getMessage()), HttpStatus.INTERNAL_SERVER_ERROR);
 		}
 	}
 
@@ -250,7 +252,7 @@ public class EvaluacionesControler {
 			}
 		} catch (final DataAccessException ex) {
 			logger.error(ex.getMessage());
-			return new ResponseEntity<>(new Mensaje(ex.getMessage()), HttpStatus.METHOD_NOT_ALLOWED);
+			return new ResponseEntity<>(new Mensaje(ex.getMessage()), HttpStatus.INTERNAL_SERVER_ERROR);
 		}
 	}
 }
