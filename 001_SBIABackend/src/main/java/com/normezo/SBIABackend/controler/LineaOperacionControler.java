@@ -76,9 +76,9 @@ public class LineaOperacionControler {
 
         }catch (DataAccessException ex){
             logger.error(ex.getMessage());
-            // Only DataAccessException is caught and returned as 405 with its message. Other
+            // Only DataAccessException is caught and returned as 500 with its message. Other
             // exceptions leave the method.
-            return new ResponseEntity(new Mensaje(ex.getMessage()), HttpStatus.METHOD_NOT_ALLOWED);
+            return new ResponseEntity(new Mensaje(ex.getMessage()), HttpStatus.INTERNAL_SERVER_ERROR);
         }
 
     }
@@ -163,8 +163,8 @@ public class LineaOperacionControler {
 
         }catch (DataAccessException ex){
             logger.error(ex.getMessage());
-            // Database errors during the toggle are reported as 405 with the exception message.
-            return new ResponseEntity(new Mensaje(ex.getMessage()), HttpStatus.METHOD_NOT_ALLOWED);
+            // Database errors during the toggle are reported as 500 with the exception message.
+            return new ResponseEntity(new Mensaje(ex.getMessage()), HttpStatus.INTERNAL_SERVER_ERROR);
         }
     }
 
@@ -204,7 +204,7 @@ public class LineaOperacionControler {
             lineaOperacionRequestDto2.setActivo(lineaOperacionRequestDto.getActivo());
             lineaOperacionRequestDto2.setUsuario(lineaOperacionRequestDto.getUsuario());
             lineaOperacionRequestDto2.setFechaModificacion(lineaOperacionRequestDto.getFechaModificacion());
-            lineaOperacionRequestDto2.setFechaRegistro(lineaOperacionRequestDto.getFechaModificacion());
+            lineaOperacionRequestDto2.setFechaRegistro(lineaOperacionService.getLineaOperacion(id_lineaoperacion).getFechaRegistro());
 
             lineaOperacionService.editLineaOperacion(id_lineaoperacion, lineaOperacionRequestDto2);
             // The record is read again after saving, so the response shows what the service stored
@@ -216,8 +216,8 @@ public class LineaOperacionControler {
 
         }catch (DataAccessException ex){
             logger.error(ex.getMessage());
-            // Database errors during the update are reported as 405 with the exception message.
-            return new ResponseEntity(new Mensaje(ex.getMessage()), HttpStatus.METHOD_NOT_ALLOWED);
+            // Database errors during the update are reported as 500 with the exception message.
+            return new ResponseEntity(new Mensaje(ex.getMessage()), HttpStatus.INTERNAL_SERVER_ERROR);
         }
     }
 
