@@ -118,26 +118,25 @@ public class MaestroevaluacionesControler {
             // salva el registro del maestro de evaluaciones
             Maestroevaluacion maestroEvaluaciones = maestroEvaluacionesService.addMaestro(maestroevaluacionesRequestDto);
 
-            // Both outcomes below answer 200 with this same empty DTO, and only the log line
-            // differs.
+            // A saved record answers 200 with this empty DTO, and a failed save answers 500.
             MaestroevaluacionesResponseDto maestroevaluacionesResponseDto = new MaestroevaluacionesResponseDto();
 
             // retorna la respuesta que fue exitosa
-            if (maestroEvaluaciones == null) {
-                // This branch is taken when addMaestro returned null.
+            if (maestroEvaluaciones != null) {
+                // This branch is taken when addMaestro returned a record.
                 logger.info("El Maestro de Evaluación se ha guardado exitósamente");
                 return new ResponseEntity<>(maestroevaluacionesResponseDto, HttpStatus.OK);
             }
 
-            logger.info("Error: El Maestro de Evaluación " + maestroevaluacionesRequestDto.getNombreEvaluacion() + "no se ha podido registrar");
-            return new ResponseEntity<>(maestroevaluacionesResponseDto, HttpStatus.OK);
+            logger.error("Error: El Maestro de Evaluación " + maestroevaluacionesRequestDto.getNombreEvaluacion() + "no se ha podido registrar");
+            return new ResponseEntity<>(maestroevaluacionesResponseDto, HttpStatus.INTERNAL_SERVER_ERROR);
         } catch (Exception ex) {
 
             // retorna la respuesta ante un error
             logger.error(ex.getMessage());
-            // Any exception, including one from the service, answers 405 with the exception
+            // Any exception, including one from the service, answers 500 with the exception
             // message as the body.
-            return new ResponseEntity(new Mensaje(ex.getMessage()), HttpStatus.METHOD_NOT_ALLOWED);
+            return new ResponseEntity(new Mensaje(ex.getMessage()), HttpStatus.INTERNAL_SERVER_ERROR);
         }
 
     }
@@ -190,7 +189,7 @@ public class MaestroevaluacionesControler {
             int valor;
 
             // getOne is read only after existsById, so the Optional is expected to hold a value.
-            // If it is empty, get() throws and the catch answers 405. An activo of 1 becomes 2 and
+            // If it is empty, get() throws and the catch answers 500. An activo of 1 becomes 2 and
             // any other value becomes 1, so a second call reactivates a deactivated record.
             if (maestroevaluaciones.getActivo() == 1) {
                 valor = 2;
@@ -215,7 +214,7 @@ public class MaestroevaluacionesControler {
             }
         } catch (Exception ex){
         logger.error(ex.getMessage());
-        return new ResponseEntity(new Mensaje(ex.getMessage()), HttpStatus.METHOD_NOT_ALLOWED);
+        return new ResponseEntity(new Mensaje(ex.getMessage()), HttpStatus.INTERNAL_SERVER_ERROR);
     }
     }
 
@@ -282,8 +281,7 @@ public class MaestroevaluacionesControler {
             // crea un objeto de maestro evaluaciones con los datos
             MaestroevaluacionesRequestDto maestroevaluacionesRequestDto = new MaestroevaluacionesRequestDto();
             // The update is passed to editMaestro as a create-type DTO. Every field is copied from
-            // the request, including idUnidad, usuario and fechaRegistro, so the client must
-            // resend the original registration date.
+            // the request, including idUnidad and usuario; fechaRegistro keeps its stored value.
             maestroevaluacionesRequestDto.setNombreEvaluacion(detalleMaestroevaluacionesRequestDto.getNombreEvaluacion());
             maestroevaluacionesRequestDto.setDescripcionEvalua(detalleMaestroevaluacionesRequestDto.getDescripcionEvalua());
             maestroevaluacionesRequestDto.setFechaApertura(detalleMaestroevaluacionesRequestDto.getFechaApertura());
@@ -295,29 +293,29 @@ public class MaestroevaluacionesControler {
             // The modification time is always the server's current time, never a value from the
             // request.
             maestroevaluacionesRequestDto.setFechaModificacion(new Date());
-            maestroevaluacionesRequestDto.setFechaRegistro(detalleMaestroevaluacionesRequestDto.getFechaRegistro());
+            maestroevaluacionesRequestDto.setFechaRegistro(maestroEvaluacionesService.getOne(idMaestroEvaluacion).get().getFechaRegistro());
             // edita en la base el registro del maestro evaluacion
             maestroEvaluacion = maestroEvaluacionesService.editMaestro(idMaestroEvaluacion, maestroevaluacionesRequestDto);
 
             MaestroevaluacionesResponseDto maestroevaluacionesResponseDto = new MaestroevaluacionesResponseDto();
 
             // retorna la respuesta que fue exitosa
-            if (maestroEvaluacion == null) {
-                // This branch is taken when editMaestro returned null. Both outcomes answer 200
-                // with the same empty DTO.
+            if (maestroEvaluacion != null) {
+                // This branch is taken when editMaestro returned a record. A failed update
+                // answers 500 with the same empty DTO.
                 logger.info("El Maestro de Evaluación " + maestroevaluacionesRequestDto.getNombreEvaluacion() + " se ha actualizado exitósamente");
                 return new ResponseEntity<>(maestroevaluacionesResponseDto, HttpStatus.OK);
             }
 
-            logger.info("Error: El Maestro de Evaluación " + maestroevaluacionesRequestDto.getNombreEvaluacion() + "no se ha podido actualizar");
-            return new ResponseEntity<>(maestroevaluacionesResponseDto, HttpStatus.OK);
+            logger.error("Error: El Maestro de Evaluación " + maestroevaluacionesRequestDto.getNombreEvaluacion() + "no se ha podido actualizar");
+            return new ResponseEntity<>(maestroevaluacionesResponseDto, HttpStatus.INTERNAL_SERVER_ERROR);
         } catch (Exception ex) {
 
             // retorna la respuesta ante un error
             logger.error(ex.getMessage());
-            // Any exception, including the get() on the name lookup, answers 405 with the
+            // Any exception, including the get() on the name lookup, answers 500 with the
             // exception message.
-            return new ResponseEntity(new Mensaje(ex.getMessage()), HttpStatus.METHOD_NOT_ALLOWED);
+            return new ResponseEntity(new Mensaje(ex.getMessage()), HttpStatus.INTERNAL_SERVER_ERROR);
         }
     }
 
