@@ -109,9 +109,8 @@ public class ParametrosControler {
     public ResponseEntity<?> create(@RequestBody ParametrosDto parametrosDto) {
         try{
             if (StringUtils.isBlank(parametrosDto.getNombre()) 
-                &&StringUtils.isBlank(parametrosDto.getIdtabla())
-                &&StringUtils.isBlank(parametrosDto.getValor())
-                &&parametrosDto.getActivo()!=0)
+                ||StringUtils.isBlank(parametrosDto.getIdtabla())
+                ||StringUtils.isBlank(parametrosDto.getValor()))
             {
                 logger.warn("Error: Los campos son obligatorio");
                 return new ResponseEntity(new Mensaje("Error: Los campos son obligatorio"), HttpStatus.BAD_REQUEST);
@@ -140,9 +139,9 @@ public class ParametrosControler {
 
         } catch (DataAccessException ex) {
             logger.error(ex.getMessage());
-            // Data-access failures are caught here and answered with status 405, using the
+            // Data-access failures are caught here and answered with status 500, using the
             // exception message as the body.
-            return new ResponseEntity(new Mensaje(ex.getMessage()), HttpStatus.METHOD_NOT_ALLOWED);
+            return new ResponseEntity(new Mensaje(ex.getMessage()), HttpStatus.INTERNAL_SERVER_ERROR);
         }
     }
 
@@ -156,9 +155,8 @@ public class ParametrosControler {
             }
 
             if (StringUtils.isBlank(parametrosDto.getNombre()) 
-                &&StringUtils.isBlank(parametrosDto.getIdtabla())
-                &&StringUtils.isBlank(parametrosDto.getValor())
-                &&parametrosDto.getActivo()!=0)
+                ||StringUtils.isBlank(parametrosDto.getIdtabla())
+                ||StringUtils.isBlank(parametrosDto.getValor()))
             {
                 logger.warn("Error: Los campos son obligatorio");
                 return new ResponseEntity(new Mensaje("Error: Los campos son obligatorio"), HttpStatus.BAD_REQUEST);
@@ -184,10 +182,9 @@ public class ParametrosControler {
             parametro.setActivo(parametrosDto.getActivo());
             parametro.setValor(parametrosDto.getValor());
             parametro.setUsuario(parametrosDto.getUsuario());
-            // Only the modification date is stamped by the server. usuario and fechaRegistro are
-            // copied from the request, so whatever the client sends replaces the stored values.
+            // Only the modification date is stamped by the server. usuario is copied from the
+            // request and fechaRegistro keeps its stored value.
             parametro.setFechaModificacion(new Date());
-            parametro.setFechaRegistro(parametrosDto.getFechaRegistro());
             parametrosServiceImpl.save(parametro);
             logger.warn("Parámetro actualizado: "+"Tabla: "+parametrosDto.getIdtabla()+" Nombre: "+parametrosDto.getNombre()+" Valor: "+parametrosDto.getValor());
             return new ResponseEntity(new Mensaje("Parámetro actualizado: "+
@@ -196,7 +193,7 @@ public class ParametrosControler {
                                                   " Valor: "+parametrosDto.getValor()), HttpStatus.OK);                                                                     
         } catch (DataAccessException ex) {
             logger.error(ex.getMessage());
-            return new ResponseEntity(new Mensaje(ex.getMessage()), HttpStatus.METHOD_NOT_ALLOWED);
+            return new ResponseEntity(new Mensaje(ex.getMessage()), HttpStatus.INTERNAL_SERVER_ERROR);
         }
 
     }
