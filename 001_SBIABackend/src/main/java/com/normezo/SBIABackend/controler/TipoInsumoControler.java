@@ -117,13 +117,13 @@ public class TipoInsumoControler {
                 return new ResponseEntity<>(new Mensaje("Tipo de Insumo" + tipoInsumoDto.getNombre() + " creado"), HttpStatus.OK);
             } else {
                 logger.warn("Error: Tipo de Insumo" + tipoInsumoDto.getNombre() + " no ha sido creado");
-                return new ResponseEntity<>(new Mensaje("Error: Tipo de Insumo" + tipoInsumoDto.getNombre() + " no ha sido creado"), HttpStatus.OK);
+                return new ResponseEntity<>(new Mensaje("Error: Tipo de Insumo" + tipoInsumoDto.getNombre() + " no ha sido creado"), HttpStatus.BAD_REQUEST);
             }
         } catch (Exception ex) {
             // Any exception from the steps above lands here, and the client gets its message with
-            // status 405.
+            // status 500.
             logger.error(ex.getMessage());
-            return new ResponseEntity<>(new Mensaje(ex.getMessage()), HttpStatus.METHOD_NOT_ALLOWED);
+            return new ResponseEntity<>(new Mensaje(ex.getMessage()), HttpStatus.INTERNAL_SERVER_ERROR);
         }
     }
 
@@ -163,14 +163,14 @@ public class TipoInsumoControler {
                 return new ResponseEntity<>(new Mensaje("El nombre del Tipo de Insumo es obligatorio"), HttpStatus.BAD_REQUEST);
             }
 
-            // Loads the stored record and overwrites every field from the request, fechaRegistro
-            // included. It is then saved through addTipoInsumo, the same call create uses.
+            // Loads the stored record and overwrites nombre, activo and usuario from the request;
+            // fechaRegistro is kept and fechaModificacion is the server time. It is then saved
+            // through addTipoInsumo, the same call create uses.
             TipoInsumo tipoInsumo = tipoInsumoService.getTipoInsumo(id_tipoinsumo);
             tipoInsumo.setNombre(detalleTipoInsumoRequestDto.getNombre());
             tipoInsumo.setActivo(detalleTipoInsumoRequestDto.getActivo());
             tipoInsumo.setUsuario(detalleTipoInsumoRequestDto.getUsuario());
-            tipoInsumo.setFechaModificacion(detalleTipoInsumoRequestDto.getFechaModificacion());
-            tipoInsumo.setFechaRegistro(detalleTipoInsumoRequestDto.getFechaRegistro());
+            tipoInsumo.setFechaModificacion(new Date());
 
             TipoInsumo tipoInsumo2 = tipoInsumoService.addTipoInsumo(tipoInsumo);
 
@@ -183,7 +183,7 @@ public class TipoInsumoControler {
             }
         } catch (Exception ex) {
             logger.error(ex.getMessage());
-            return new ResponseEntity<>(new Mensaje(ex.getMessage()), HttpStatus.METHOD_NOT_ALLOWED);
+            return new ResponseEntity<>(new Mensaje(ex.getMessage()), HttpStatus.INTERNAL_SERVER_ERROR);
         }
     }
 
@@ -215,7 +215,7 @@ public class TipoInsumoControler {
             return new ResponseEntity<>(new Mensaje("Estatus del Tipo de Insumo actualizado"), HttpStatus.OK);
         } catch (Exception ex) {
             logger.error(ex.getMessage());
-            return new ResponseEntity<>(new Mensaje(ex.getMessage()), HttpStatus.METHOD_NOT_ALLOWED);
+            return new ResponseEntity<>(new Mensaje(ex.getMessage()), HttpStatus.INTERNAL_SERVER_ERROR);
         }
     }
 }
