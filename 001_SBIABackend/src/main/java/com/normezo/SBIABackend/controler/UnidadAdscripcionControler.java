@@ -124,9 +124,9 @@ public class UnidadAdscripcionControler {
             return new ResponseEntity(unidadAdscripcionResponseDto, HttpStatus.OK);
         } catch (DataAccessException ex) {
             logger.error(ex.getMessage());
-            // A database failure ends with HTTP 405 carrying the exception message instead of an
+            // A database failure ends with HTTP 500 carrying a generic message instead of an
             // exception escaping the handler. The same pattern is used by update and delete.
-            return new ResponseEntity(new Mensaje(ex.getMessage()), HttpStatus.METHOD_NOT_ALLOWED);
+            return new ResponseEntity(new Mensaje("Error interno del servidor"), HttpStatus.INTERNAL_SERVER_ERROR);
         }
 
 
@@ -174,17 +174,16 @@ public class UnidadAdscripcionControler {
         unidadAdscripcion.setDescripcion(detalleUnidadAdscripcionRequestDto.getDescripcion());
         unidadAdscripcion.setActivo(detalleUnidadAdscripcionRequestDto.getActivo());
         unidadAdscripcion.setTipoClasificacion(detalleUnidadAdscripcionRequestDto.getTipoClasificacion());
-        // The modification date, user and registration date are copied from the request body as
-        // sent, so the client sets them and can overwrite the stored registration date.
-        unidadAdscripcion.setFechaModificacion(detalleUnidadAdscripcionRequestDto.getFechaModificacion());
-        unidadAdscripcion.setUsuario(detalleUnidadAdscripcionRequestDto.getUsuario());
-        unidadAdscripcion.setFechaRegistro(detalleUnidadAdscripcionRequestDto.getFechaRegistro());
+        // The modification date is set on the server; the stored user and registration date are kept.
+        unidadAdscripcion.setFechaModificacion(new Date());
+        unidadAdscripcion.setUsuario(unidadAdscripcion.getUsuario());
+        unidadAdscripcion.setFechaRegistro(unidadAdscripcion.getFechaRegistro());
 
         unidadAdscripcionService.save(unidadAdscripcion);
             return new ResponseEntity(new Mensaje("Unidad actualizada"),HttpStatus.OK);
         } catch (DataAccessException ex) {
             logger.error(ex.getMessage());
-            return new ResponseEntity(new Mensaje(ex.getMessage()), HttpStatus.METHOD_NOT_ALLOWED);
+            return new ResponseEntity(new Mensaje("Error interno del servidor"), HttpStatus.INTERNAL_SERVER_ERROR);
         }
     }
     @PreAuthorize("hasRole('ROLE_ADMIN')")
@@ -208,7 +207,7 @@ public class UnidadAdscripcionControler {
             unidadAdscripcion.setTipoClasificacion(unidadAdscripcion.getTipoClasificacion());
             unidadAdscripcion.setActivo(valor);
             unidadAdscripcion.setDescripcion(unidadAdscripcion.getDescripcion());
-            // Unlike the update endpoint, this one sets the modification date on the server.
+            // As on update, the modification date is set on the server.
             unidadAdscripcion.setFechaModificacion(new Date());
             unidadAdscripcion.setFechaRegistro(unidadAdscripcion.getFechaRegistro());
             unidadAdscripcion.setUsuario(unidadAdscripcion.getUsuario());
@@ -217,7 +216,7 @@ public class UnidadAdscripcionControler {
         return new ResponseEntity(new Mensaje("Estatus de la Unidad de adscripción actualizada"), HttpStatus.OK);
     } catch (DataAccessException ex) {
         logger.error(ex.getMessage());
-        return new ResponseEntity(new Mensaje(ex.getMessage()), HttpStatus.METHOD_NOT_ALLOWED);
+        return new ResponseEntity(new Mensaje("Error interno del servidor"), HttpStatus.INTERNAL_SERVER_ERROR);
     }
     }
 
