@@ -118,7 +118,7 @@ public class UnidadControler {
 			return new ResponseEntity<UnidadResponseDto>(unidadResponseDto, HttpStatus.OK);
 		} catch (DataAccessException ex) {
 			logger.error(ex.getMessage());
-			return new ResponseEntity(new Mensaje(ex.getMessage()), HttpStatus.METHOD_NOT_ALLOWED);
+			return new ResponseEntity(new Mensaje(ex.getMessage()), HttpStatus.INTERNAL_SERVER_ERROR);
 		}
 	}
 	
@@ -137,7 +137,7 @@ public class UnidadControler {
 			}
 			
 			if(detalleUnidadRequestDto.getCdUnidad().length() > 6 || detalleUnidadRequestDto.getNombre().length() > 200 || detalleUnidadRequestDto.getDescripcion().length() > 400 ||
-					String.valueOf(detalleUnidadRequestDto.getActivo()).length() > 1 || String.valueOf(detalleUnidadRequestDto.getTipoClasificacion()).length() > 1 || String.valueOf(detalleUnidadRequestDto.getIdUnidadAdscripcion()).length() > 1) {
+					String.valueOf(detalleUnidadRequestDto.getActivo()).length() > 1 || String.valueOf(detalleUnidadRequestDto.getTipoClasificacion()).length() > 1) {
 				return new ResponseEntity(new Mensaje("Verifique el tamaño del contenido de los campos"), HttpStatus.BAD_REQUEST);
 			}
 			
@@ -159,7 +159,6 @@ public class UnidadControler {
 			unidad.setTipoClasificacion(detalleUnidadRequestDto.getTipoClasificacion());
 			unidad.setFechaModificacion(new Date());
 			unidad.setUsuario(detalleUnidadRequestDto.getUsuario());
-			unidad.setFechaRegistro(detalleUnidadRequestDto.getFechaRegistro());
 			
 			if(detalleUnidadRequestDto.getIdUnidadAdscripcion() != 0) {
 				UnidadAdscripcion unidadAdscripcion = unidadAdscripcionService.getUnidadAdscripcion(detalleUnidadRequestDto.getIdUnidadAdscripcion());
@@ -175,7 +174,7 @@ public class UnidadControler {
 			return new ResponseEntity(new Mensaje("Unidad actualizada"), HttpStatus.OK);
 		} catch (DataAccessException ex) {
 			logger.error(ex.getMessage());
-			return new ResponseEntity(new Mensaje(ex.getMessage()), HttpStatus.METHOD_NOT_ALLOWED);
+			return new ResponseEntity(new Mensaje(ex.getMessage()), HttpStatus.INTERNAL_SERVER_ERROR);
 		}
 	}
 	
@@ -203,7 +202,7 @@ public class UnidadControler {
 			return new ResponseEntity<>(new Mensaje("Estatus de la Unidad actualizada"), HttpStatus.OK);
 		} catch (DataAccessException ex) {
 			logger.error(ex.getMessage());
-			return new ResponseEntity<>(new Mensaje(ex.getMessage()), HttpStatus.METHOD_NOT_ALLOWED);
+			return new ResponseEntity<>(new Mensaje(ex.getMessage()), HttpStatus.INTERNAL_SERVER_ERROR);
 		}
 	}
 
