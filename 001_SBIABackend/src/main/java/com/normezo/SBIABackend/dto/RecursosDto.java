@@ -2,7 +2,7 @@ package com.normezo.SBIABackend.dto;
 
 import java.util.Date;
 
-import javax.validation.constraints.NotBlank;
+import javax.validation.constraints.NotNull;
 
 /**
  * Resource with a total quantity and one count per checkpoint named by the field suffix, from 30m
@@ -12,7 +12,7 @@ public class RecursosDto {
     /**
      * id_recurso stays null after either constructor; only setId_recurso fills it.
      */
-    @NotBlank
+    @NotNull
     private Long id_recurso;
     private String nombre;
     private String descripcion;
