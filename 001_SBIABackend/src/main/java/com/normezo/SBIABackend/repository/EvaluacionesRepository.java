@@ -24,7 +24,7 @@ public interface EvaluacionesRepository extends JpaRepository<Evaluaciones,Integ
     @Override
     boolean existsById(Integer id);
 
-    @Query("SELECT Max(e) FROM Evaluaciones e WHERE e.unidad.idUnidad = ?1 AND e.estado=1")
+    @Query("SELECT e FROM Evaluaciones e WHERE e.unidad.idUnidad = ?1 AND e.estado=1 AND e.idEvaluacion = (SELECT Max(e2.idEvaluacion) FROM Evaluaciones e2 WHERE e2.unidad.idUnidad = ?1 AND e2.estado=1)")
     Optional<Evaluaciones> findByEvaluacionesWithMaxIdEvaluacion(Integer idUnidad);
 
 }
