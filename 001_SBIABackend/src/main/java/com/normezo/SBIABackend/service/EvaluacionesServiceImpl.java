@@ -187,12 +187,12 @@ public class EvaluacionesServiceImpl implements EvaluacionesService {
       Evaluaciones evaluacion = this.getEvaluacion(idEvaluacion);
       Optional<Parametros> rto = parametrosRepository.findByIdtablaAndValor("MEDIDARTO", String.valueOf(evaluacion.getMedidaRto()));
       int valorLC = evaluacion.getMedidaRto();
-      if (rto == null)
+      if (!rto.isPresent())
         throw new Exception("El par\u00e1metro MEDIARTO no es existe valor no encontrado: " + String.valueOf(evaluacion.getMedidaRto()));
       String deMedidaRto = rto.get().getNombre();
       Optional<Parametros> procesoRequeri = parametrosRepository.findByIdtablaAndValor("PROCESOREQUERIDO", String.valueOf(evaluacion.getProcesoRequerido()));
       int valorLC2 = evaluacion.getProcesoRequerido();
-      if (procesoRequeri == null)
+      if (!procesoRequeri.isPresent())
         throw new Exception("El par\u00e1metro PROCESOREQUERIDO no es existe valor no encontrado: " + String.valueOf(evaluacion.getProcesoRequerido()));
       String deProcesoRequerido = procesoRequeri.get().getNombre();
       Optional<Parametros> estado = parametrosRepository.findByIdtablaAndValor("ESTADO", String.valueOf(evaluacion.getEstado()));
@@ -269,8 +269,8 @@ public class EvaluacionesServiceImpl implements EvaluacionesService {
   }
 
   /**
-   * A full overwrite from the request: every listed field is replaced, including fechaRegistro,
-   * and the referenced ids must exist or get() throws.
+   * An overwrite from the request: every listed field is replaced, fechaRegistro is kept and
+   * fechaModificacion is the server time; the referenced ids must exist or get() throws.
    */
   @Override
   public Evaluaciones editEvaluaciones(DetalleEvaluacionesRequestDto evaluacionesRequestDto, Integer idEvaluacion) {
@@ -303,8 +303,7 @@ public class EvaluacionesServiceImpl implements EvaluacionesService {
     evaluaciones.setMcbo(evaluacionesRequestDto.getMcbo());
     evaluaciones.setProcesoRequerido(evaluacionesRequestDto.getProcesoRequerido());
     evaluaciones.setFechaEvalua(evaluacionesRequestDto.getFechaEvalua());
-    evaluaciones.setFechaModificacion(evaluacionesRequestDto.getFechaModificacion());
-    evaluaciones.setFechaRegistro(evaluacionesRequestDto.getFechaRegistro());
+    evaluaciones.setFechaModificacion(new Date());
     evaluaciones.setUsuario(evaluacionesRequestDto.getUsuario());
     evaluaciones.setFactor(evaluacionesRequestDto.getFactores());
     return evaluacionesRepository.save(evaluaciones);
