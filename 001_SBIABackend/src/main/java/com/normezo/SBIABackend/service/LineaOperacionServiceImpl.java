@@ -255,6 +255,7 @@ public class LineaOperacionServiceImpl implements LineaOperacionService {
     	    	             // are dropped.
     	    	             if(id_estatus == 1)
     	    	             {
+    	    	                 boton= "Desactivar";
     	    	                 //se recolectan los datos en el objeto detalle
     	    	                 DetalleLineaOperacionResponseDto detalleLineaOperacion = new DetalleLineaOperacionResponseDto(
     	    	                		 lineaOperacion.getId_lineaoperacion(),
