@@ -36,8 +36,7 @@ public class UnidadAdscripcionServiceImpl implements UnidadAdscripcionService{
     private ParametrosRepository parametrosRepository;
 	
 	/**
-	 * Created once with this instance, so it holds the construction time, and every response built
-	 * from it carries that same date.
+	 * Created once with this instance, so it holds the construction time.
 	 */
 	Date fechaActual = new Date();
 	
@@ -52,9 +51,9 @@ public class UnidadAdscripcionServiceImpl implements UnidadAdscripcionService{
         unidadAdscripcionResponseDto.setDescripcion(unidadAdscripcion.getDescripcion());
         unidadAdscripcionResponseDto.setActivo(unidadAdscripcion.getActivo());
         unidadAdscripcionResponseDto.setTipoClasificacion(unidadAdscripcion.getTipoClasificacion());
-        // fechaRegistro in the response comes from fechaActual, not from the saved entity, so it
+        // fechaRegistro in the response is the time of this call, not from the saved entity, so it
         // can differ from the stored value.
-        unidadAdscripcionResponseDto.setFechaRegistro(fechaActual);
+        unidadAdscripcionResponseDto.setFechaRegistro(new Date());
         unidadAdscripcionResponseDto.setFechaModificacion(unidadAdscripcion.getFechaModificacion());
         unidadAdscripcionResponseDto.setUsuario(unidadAdscripcion.getUsuario());
         
