@@ -225,7 +225,7 @@ public class ApplicationsController {
 								+ "    u.channelids, "
 								+ "    services_agg.nombres_ofertas_servicio_agrupados, "
 								+ "    coalesce(services_agg.estado_horario_agrupado,'NO') estado_horario_agrupado, "
-								+ "    STRING_AGG(c.name, ', ' ORDER BY channel_ids.ord) AS nombres_channels_agrupados, "
+								+ "    STRING_AGG(COALESCE(c.name, ''), chr(31) ORDER BY channel_ids.ord) AS nombres_channels_agrupados, "
 								+ "    cast(u.apptypepar as integer),  "
 								+ "    ptype.descr AS tipo_type,"
 								+ "  coalesce( NULLIF( REPLACE(REPLACE(u.serviceoffers, ',', ''), ' ', ''), ''), '0') AS servicios,  "
@@ -406,7 +406,7 @@ public class ApplicationsController {
 									QueryTotal = QueryTotal + " ORDER BY " + " u.dsc " + ordena ; 
 									break;
 								case 4:
-									QueryTotal = QueryTotal + " ORDER BY " + " estado_horario_agrupado " + ordena ;
+									QueryTotal = QueryTotal + " ORDER BY " + (formatList!=2 ? " estado_horario_agrupado " : name) + ordena ;
 									break;
 								case 5:
 									QueryTotal = QueryTotal + " ORDER BY " + " f.name " + ordena;
@@ -567,7 +567,7 @@ public class ApplicationsController {
 			                    int valorActual = (int) fila[7]; 
 
 			                    // La cantidad se expresa dividida por el filtro del periodo
-			                    int NuevoCantidad = valorActual / Integer.parseInt((String) fila[28]);
+			                    int NuevoCantidad = (fila[28] == null) ? valorActual : valorActual / Integer.parseInt((String) fila[28]);
 								recuperationDto.setQty(NuevoCantidad);
 								periodParResponseDto.setId(((int) fila[8]) + "");
 								periodParResponseDto.setName((String) fila[9]);
@@ -630,7 +630,7 @@ public class ApplicationsController {
 							    listasChannel = new ArrayList<>();								
 							    if (IdChannel != null && !IdChannel.isEmpty() && NameChannel != null && !NameChannel.isEmpty()) {
 									IdChan = IdChannel.split(",");
-								    nombreChannel = NameChannel.split(",");
+								    nombreChannel = NameChannel.split("\u001F", -1);
 									int posicion = 0;
 									 for (String id2 : IdChan) {
 										 detallechannel = new ChannelDto();
@@ -803,7 +803,7 @@ public class ApplicationsController {
 								+ "		u.channelids, "
 								+ "     services_agg.nombres_ofertas_servicio_agrupados,  "
 								+ "	    services_agg.estado_horario_agrupado,    "
-								+ "    STRING_AGG(c.name, ', ' ORDER BY channel_ids.ord) AS nombres_channels_agrupados,  "
+								+ "    STRING_AGG(COALESCE(c.name, ''), chr(31) ORDER BY channel_ids.ord) AS nombres_channels_agrupados,  "
 								+ "     u.apptypepar,  "
 								+ "     ptype.descr AS tipo_type,  "
 								+ "     pn.filter AS filterRecu,  "
@@ -1054,7 +1054,7 @@ public class ApplicationsController {
 									int valorActual = (int) fila[7]; 
 
 				                    // La cantidad se expresa dividida por el filtro del periodo
-				                    int NuevoCantidad = valorActual / Integer.parseInt((String) fila[27]);									
+				                    int NuevoCantidad = (fila[27] == null) ? valorActual : valorActual / Integer.parseInt((String) fila[27]);									
 									
 									recuperationDto.setQty(NuevoCantidad);
 									periodParResponseDto.setId(((int) fila[8]) + "");
@@ -1120,7 +1120,7 @@ public class ApplicationsController {
 							    listasChannel = new ArrayList<>();								
 							    if (IdChannel != null && !IdChannel.isEmpty()) {
 									   String[] IdChan = IdChannel.split(",");
-									   String[] nombreChannel = NameChannel.split(",");
+									   String[] nombreChannel = NameChannel.split("\u001F", -1);
 								        int posicion = 0;
 										for (String id2 : IdChan) {
 											detallechannel = new ChannelDto();
@@ -1415,7 +1415,7 @@ public class ApplicationsController {
 								    		auditDto.setCreatedat(fechaDate2);	
 								    		usersService.registrarAuditSesion(auditDto); //Envia la actividad a Auditoria
 											RespuestaValueDto respuestaValueDto = new RespuestaValueDto(applications1.getId());  
-											URI location = URI.create("/operationline/" + applications1.getId());
+											URI location = URI.create("/applications/" + applications1.getId());
 											return ResponseEntity.created(location).body(respuestaValueDto); 
 			  			    			}else {
 			  			    				respuesta.setMsg("No se pudo actualizar por alguna raz\u00f3n");
@@ -1509,7 +1509,7 @@ public class ApplicationsController {
 								    		auditDto.setCreatedat(fechaDate2);	
 								    		usersService.registrarAuditSesion(auditDto); //Envia la actividad a Auditoria
 											RespuestaValueDto respuestaValueDto = new RespuestaValueDto(applications1.getId());  
-											URI location = URI.create("/operationlines/" + applications1.getId());
+											URI location = URI.create("/applications/" + applications1.getId());
 											return ResponseEntity.created(location).body(respuestaValueDto); 
 										}
 						    		}else {
@@ -1519,6 +1519,7 @@ public class ApplicationsController {
 								}catch (Exception e) {
 									respuesta.setMsg("Error interno del servidor " + e.getMessage());
 						  		    estatus = HttpStatus.INTERNAL_SERVER_ERROR;	
+						  		    return new ResponseEntity<RespuestaMsgDto>(respuesta, estatus);
 								}
 							}
 					}
@@ -1527,7 +1528,8 @@ public class ApplicationsController {
 			  	estatus = HttpStatus.BAD_REQUEST;	
 			  	return new ResponseEntity<RespuestaMsgDto>(respuesta, estatus);   
 			}
-		return new ResponseEntity<RespuestaMsgDto>(respuesta,  HttpStatus.OK);	
+		respuesta.setMsg("Sesi\u00f3n expirada o inv\u00e1lida");
+		return new ResponseEntity<RespuestaMsgDto>(respuesta,  HttpStatus.UNAUTHORIZED);	
 	}
 		
 		@DeleteMapping("/applications/{applicationid}")
@@ -1601,7 +1603,7 @@ public class ApplicationsController {
 								    		auditDto.setCreatedat(fechaDate2);	
 								    		usersService.registrarAuditSesion(auditDto); //Envia la actividad a Auditoria
 								    		RespuestaValueDto respuestaValueDto = new RespuestaValueDto(applicationid);  
-											URI location = URI.create("/operationlines/" + applicationid);
+											URI location = URI.create("/applications/" + applicationid);
 											return ResponseEntity.created(location).body(respuestaValueDto); 
 										}catch (Exception e) {
 											respuesta.setMsg("No se pudo borrar por alguna raz\u00f3n");
@@ -1634,6 +1636,7 @@ public class ApplicationsController {
 			  	estatus = HttpStatus.BAD_REQUEST;	
 			  	return new ResponseEntity<RespuestaMsgDto>(respuesta, estatus);   
 			}
-			return new ResponseEntity<RespuestaMsgDto>(respuesta, HttpStatus.OK);
+			respuesta.setMsg("Sesi\u00f3n expirada o inv\u00e1lida");
+			return new ResponseEntity<RespuestaMsgDto>(respuesta, HttpStatus.UNAUTHORIZED);
 		}
 }
