@@ -408,6 +408,12 @@ public class CampaignsController {
                             }
 
 
+                    if (action != 0 && action != 1 && action != 2) {
+                        respuesta.setMsg("Llamada al servicio malformado");
+                        estatus = HttpStatus.BAD_REQUEST;
+                        return new ResponseEntity(respuesta, estatus);
+                    }
+
                     String resultText="";
 
                     // registro el audit
@@ -1175,7 +1181,7 @@ public class CampaignsController {
                             boolean bloked = false;
                             RespuestaMsgDto respuestaDto = new RespuestaMsgDto(var2);
                             respuestaDto = new RespuestaMsgDto("Llamada al servicio malformado");
-                            estatus = HttpStatus.INTERNAL_SERVER_ERROR;
+                            estatus = HttpStatus.BAD_REQUEST;
                             return new ResponseEntity(respuestaDto, estatus);
                         }
 
