@@ -1304,15 +1304,15 @@ public class ChannelsController {
 				        	     
 				      	       	// An unchanged name, compared exactly, skips the duplicate check.
 				      	       	// A changed name is checked case-insensitively against all
-				      	       	// channels before it is set.
+				      	       	// other channels before it is set.
 				      	       	if(vp1.equals(vp2)) {
 				      	       		
 				      	       		String ci = "El canal es el mismo";
 			
 				      	       	} else {
-				      	       				String QueryTotal = "SELECT name FROM main.channels WHERE LOWER(name) = ?";
+				      	       				String QueryTotal = "SELECT name FROM main.channels WHERE LOWER(name) = ? AND id <> ?";
 								       
-							        Long validaCanal = (long) jdbcTemplate.queryForList(QueryTotal, datoschannels.getName().toString().toLowerCase()).size();
+							        Long validaCanal = (long) jdbcTemplate.queryForList(QueryTotal, datoschannels.getName().toString().toLowerCase(), channelid).size();
 							        
 							        if(validaCanal>0) { 
 						       		
