@@ -299,7 +299,7 @@ public class CoverageappsController {
 							
 							
 							String QueryTotal ="";
-							String LowerSearch = searchIn.toLowerCase();	
+							String LowerSearch = searchIn == null ? "" : searchIn.toLowerCase();	
 							
 															
 							if(isSupplier == "SI")
@@ -1015,7 +1015,7 @@ public class CoverageappsController {
 				}
 				
 			
-				if(datosEvalProcesses.getCoveragelevelpar() =="" )
+				if(datosEvalProcesses.getCoveragelevelpar() == null || datosEvalProcesses.getCoveragelevelpar().isEmpty())
 				{
 					String msgIndex ="";
 					boolean bloquIndex = false;
@@ -1024,7 +1024,7 @@ public class CoverageappsController {
 					return new ResponseEntity(respuestaDto, HttpStatus.BAD_REQUEST);
 				}
 				
-				if(datosEvalProcesses.getCoveragestatepar() =="" )
+				if(datosEvalProcesses.getCoveragestatepar() == null || datosEvalProcesses.getCoveragestatepar().isEmpty())
 				{
 					String msgIndex ="";
 					boolean bloquIndex = false;
@@ -1187,7 +1187,7 @@ public class CoverageappsController {
 											
 											coverageappshistoryRepository.save(coverageappsInsert);
 											int maxiInsertado = 0;
-											maxiInsertado = coverageappshistoryRepository.getMaxRecord();
+											maxiInsertado = coverageappsInsert.getId();
 											idmensaje = maxiInsertado;
 											
 											 String module = "Cobertura de Aplicaciones";
@@ -1208,6 +1208,13 @@ public class CoverageappsController {
 											
 										} catch (Exception e) {
 								            
+								        	if (e instanceof NumberFormatException) {
+								        		return new ResponseEntity(new RespuestaMsgDto("Llamada al servicio malformado"), HttpStatus.BAD_REQUEST);
+								        	}
+								        	if (!(e instanceof DataIntegrityViolationException)) {
+								        		e.printStackTrace();
+								        		return new ResponseEntity(new RespuestaMsgDto("Error interno del servidor"), HttpStatus.INTERNAL_SERVER_ERROR);
+								        	}
 								        	respuesta = new RespuestaMsgDto("Registro duplicado");
 			                                estatus = HttpStatus.CONFLICT;                                
 		        	                        return new ResponseEntity(respuesta, estatus);
@@ -1219,6 +1226,9 @@ public class CoverageappsController {
 									try
 									{
 										Coverageappshistory coverageappsUpdate = coverageappshistoryRepository.getById(valor2);
+										if (coverageappsUpdate.getCoverageappid() == null || coverageappsUpdate.getCoverageappid().getId() != idparametroEval) {
+											return new ResponseEntity(new RespuestaMsgDto("Registro no encontrado"), HttpStatus.NOT_FOUND);
+										}
 										int maxiInsertado = 0;
 										maxiInsertado = coverageappsUpdate.getId();														
 										Coverageapps encontreEvalProcesses = coverageappsRepository.getById(idparametroEval);	
