@@ -263,7 +263,7 @@ public class CoveragechannelsController {
                     String QueryTotal="";
                     // LowerSearch is matched against lower(can.name) and lower(e.name), which
                     // makes the search case-insensitive.
-                    String LowerSearch = searchIn.toLowerCase();
+                    String LowerSearch = searchIn == null ? "" : searchIn.toLowerCase();
                     // Result columns by index: 0 strategiesdet id, 1 channel name, 2 channel id, 3
                     // detail name, 4 completed flag, 5 history count, 6 coveragechannels id, 7
                     // strategies id, 8 status text, 9 detail status code. The row mapping below
@@ -488,9 +488,8 @@ public class CoveragechannelsController {
 
 
                 } catch (Exception e) {
-                    // Any failure after the privilege check, including a null search reaching
-                    // toLowerCase or a failing cast, ends here as 500 with the exception message
-                    // appended.
+                    // Any failure after the privilege check, such as a failing cast, ends here
+                    // as 500 with the exception message appended.
                     respuesta.setMsg("Error interno del servidor " + e.getMessage());
                     estatus = HttpStatus.INTERNAL_SERVER_ERROR;
                 } finally {
@@ -1259,8 +1258,8 @@ public class CoveragechannelsController {
                 return new ResponseEntity<RespuestaMsgDto>(respuestaDto2,HttpStatus.UNAUTHORIZED);
             }
         } else {
-
-            return new ResponseEntity<RespuestaMsgDto>(respuesta, HttpStatus.OK);
+            respuesta.setMsg("Sesión expirada o inválida");
+            return new ResponseEntity<RespuestaMsgDto>(respuesta, HttpStatus.BAD_REQUEST);
         }
 
         int rolisvalid = 0;
