@@ -140,6 +140,16 @@ public class CoverageprocessesController {
 	CoverageprocessesRepository coverageprocessesRepository;
 		
     Logger logger = LoggerFactory.getLogger(CoverageprocessesController.class);
+
+	private boolean coberturaPerteneceAUsuario(Integer coverageprocessid, Integer idUsuario) {
+		Query queryUnidades = entityManager.createNativeQuery(" SELECT COUNT(1) FROM main.coverageprocesses c "
+				+ " JOIN main.strategiesdetunits stu ON c.strategiesdetunitid=stu.id "
+				+ " JOIN main.userunits uu ON uu.unitid=stu.unitid "
+				+ " WHERE c.id=:coverageprocessid AND uu.userid=:userid ");
+		queryUnidades.setParameter("coverageprocessid", coverageprocessid);
+		queryUnidades.setParameter("userid", idUsuario);
+		return ((Number) queryUnidades.getSingleResult()).intValue() > 0;
+	}
 	
 	@Transactional
 	@PostMapping(value = "/coverageprocesses")
@@ -283,7 +293,7 @@ public class CoverageprocessesController {
 							entityManager.createNativeQuery(SentenciaInsertProcesses);
 					query3.executeUpdate();
 					String QueryTotal = "";
-					String LowerSearch = searchIn.toLowerCase();
+					String LowerSearch = searchIn == null ? "" : searchIn.toLowerCase();
 					
 					String SentenciaBase = " SELECT   " 
 							+ "\t\t\t\t     e.id AS idstrategiesdetunits,   " 
@@ -677,6 +687,10 @@ public class CoverageprocessesController {
 					respuesta.setMsg("Registro no encontrado");
 					return new ResponseEntity(respuesta, HttpStatus.NOT_FOUND);
 				}
+				if (!coberturaPerteneceAUsuario(coverageprocessid, encontreSessionUsuario.get().getId())) {
+					respuesta.setMsg("No tiene los Privilegios");
+					return new ResponseEntity(respuesta, HttpStatus.FORBIDDEN);
+				}
 				
 				try {
 
@@ -897,6 +911,10 @@ public class CoverageprocessesController {
 					return  new ResponseEntity(respuesta,estatus);  
 				}
 				//Verificar si se tiene privilegio para acceder al servicio 
+				if (coverageprocessesRepository.existsById(coverageprocessid) && !coberturaPerteneceAUsuario(coverageprocessid, encontreSessionUsuario.get().getId())) {
+					respuesta.setMsg("No tiene los Privilegios");
+					return new ResponseEntity(respuesta, HttpStatus.FORBIDDEN);
+				}
 				
 				try {
 
@@ -1125,6 +1143,10 @@ public class CoverageprocessesController {
 					}
 					
 				try {
+				if (!coberturaPerteneceAUsuario(coverageprocessid, encontreSessionUsuario.get().getId())) {
+					respuesta.setMsg("No tiene los Privilegios");
+					return new ResponseEntity(respuesta, HttpStatus.FORBIDDEN);
+				}
 				if (coverageprocesseshistoryid != 0) {
 					
 					try {
@@ -1381,6 +1403,10 @@ public class CoverageprocessesController {
 					if (!obtCoverageProcesos.isPresent()) {
 						respuesta.setMsg("Registro no encontrado");
 						return new ResponseEntity(respuesta, HttpStatus.NOT_FOUND);
+					}
+					if (!coberturaPerteneceAUsuario(coverageprocessid, encontreSessionUsuario.get().getId())) {
+						respuesta.setMsg("No tiene los Privilegios");
+						return new ResponseEntity(respuesta, HttpStatus.FORBIDDEN);
 					}
 					Optional<Coverageprocesses> obtCoverageProcesos2 =
 							coverageprocessesRepository.findById(coverageprocessid);
