@@ -1995,6 +1995,7 @@ public class EvalRiskController {
 	 * Objetivo: Reconstruir factores y elementos desde las tablas maestras.
 	 * Limpieza: Borra registros actuales y activa o desactiva según uso histórico.
 	 * =========================================================================== */
+	@Transactional(rollbackOn = Exception.class)
 	@GetMapping("/riskevaluations/{riskevaluationid}/rebuild")
     public ResponseEntity<?> rebuildriskevaluation(HttpServletRequest request, @PathVariable("riskevaluationid") final Integer riskevaluationid) throws ParseException, UnsupportedEncodingException {
     	
@@ -2251,6 +2252,7 @@ public class EvalRiskController {
             	return new ResponseEntity<>(new RespuestaValueDto(riskevaluationid), HttpStatus.OK);
                 
             } catch (Exception e) {
+                TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
                 return new ResponseEntity<>(new RespuestaDto("Error: " + e.getMessage(), false), HttpStatus.INTERNAL_SERVER_ERROR);
             }finally {
 	            if (entityManager != null && entityManager.isOpen()) {
