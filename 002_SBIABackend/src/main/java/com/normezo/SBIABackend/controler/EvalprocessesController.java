@@ -142,6 +142,16 @@ public class EvalprocessesController {
 	
 	Logger logger = LoggerFactory.getLogger(EvalprocessesController.class);
 	
+	private boolean perteneceEvalProcApp(int idUsuario, int idEvalProceso, int idEvalProcApp) {
+		String sentencia = " SELECT count(*) FROM main.evalprocapps ea "
+				+ " INNER JOIN main.evalprocesses e ON ea.evalprocessid = e.id "
+				+ " INNER JOIN main.unitprocesses up ON e.unitprocessid = up.id "
+				+ " INNER JOIN main.userunits us ON us.unitid = up.unitid AND us.userid = ? "
+				+ " WHERE ea.id = ? AND e.id = ? ";
+		Integer cuantos = jdbcTemplate.queryForObject(sentencia, Integer.class, idUsuario, idEvalProcApp, idEvalProceso);
+		return cuantos != null && cuantos > 0;
+	}
+	
 	@Transactional
 	@PostMapping(value = "/evalprocesses")
 	public ResponseEntity<String> applications(HttpServletRequest request, HttpServletResponse response
@@ -838,7 +848,7 @@ public class EvalprocessesController {
 	    			    		    				+ "\"" + cadena6 + "\""+","
 	    			    		    				+ "\"" + cadena7 + "\"";
 	    			    		    		
-	    			    		    		csvPrinter.printRecord(Imprimir);
+	    			    		    		csvPrinter.printRecord(cadenaunidad, cadenaproceso, cadena1, cadena2, cadena3, cadena4, cadena5, cadena6, cadena7);
 	    			    		    		
 	    			    			    }
 	    			    			
@@ -941,7 +951,7 @@ public class EvalprocessesController {
 		return new ResponseEntity(respuestaDto, HttpStatus.BAD_REQUEST);
 		}
 		
-		if(datosEvalProcesses.getEvalprocappperiodpar()== "" ) {
+		if("".equals(datosEvalProcesses.getEvalprocappperiodpar())) {
 			String emptyMsg = "";
 			boolean blocked = false;
 			RespuestaMsgDto respuestaDto = new RespuestaMsgDto(emptyMsg);
@@ -949,7 +959,7 @@ public class EvalprocessesController {
 		return new ResponseEntity(respuestaDto, HttpStatus.BAD_REQUEST);
 		}
 		
-		if(datosEvalProcesses.getEvalprocapprequiredpar()== "" ) {
+		if("".equals(datosEvalProcesses.getEvalprocapprequiredpar())) {
 			String emptyMsg = "";
 			boolean blocked = false;
 			RespuestaMsgDto respuestaDto = new RespuestaMsgDto(emptyMsg);
@@ -957,7 +967,7 @@ public class EvalprocessesController {
 		return new ResponseEntity(respuestaDto, HttpStatus.BAD_REQUEST);
 		}
 		
-		if(datosEvalProcesses.getEvalprocdependencypar()== "" ) {
+		if("".equals(datosEvalProcesses.getEvalprocdependencypar())) {
 			String emptyMsg = "";
 			boolean blocked = false;
 			RespuestaMsgDto respuestaDto = new RespuestaMsgDto(emptyMsg);
@@ -1028,7 +1038,8 @@ public class EvalprocessesController {
 				return new ResponseEntity(respuestaDto, HttpStatus.NOT_FOUND);
 				}
 				
-				boolean existeEvalidApp = evalprocappsRepository.existsById(idparametroEvalApp);
+				boolean existeEvalidApp = evalprocappsRepository.existsById(idparametroEvalApp)
+						&& perteneceEvalProcApp(encontreSessionUsuario.get().getId(), idparametroEval, idparametroEvalApp);
 				
 				if(!existeEvalidApp) {
 					String emptyMsg = "";
@@ -1083,7 +1094,7 @@ public class EvalprocessesController {
 
 					evalprocappsRepository.save(evalprocapp);
 					
-					int maxiInsertado = evalprocappsRepository.getMaxRecord();
+					int maxiInsertado = evalprocapp.getId();
 					idmensaje = maxiInsertado;
 	 				String module = "Evaluación por Procesos";
 	 				//[MODULO] [DESRIPCION]
@@ -1156,7 +1167,7 @@ public class EvalprocessesController {
 					evalprocapp.setEvalprocapprequiredpar(datosEvalProcesses.getEvalprocapprequiredpar());
 					evalprocapp.setEvalprocessid(encontreEvalProcesses);
 					evalprocapp.setQty(quantitytotal);
-					evalprocapp.setCreatedat(fechaDate);
+					evalprocapp.setCreatedat(evalprocapp.getCreatedat());
 					evalprocapp.setModifiedat(fechaDate);
 					
 					evalprocappsRepository.save(evalprocapp);
@@ -1179,9 +1190,14 @@ public class EvalprocessesController {
  					estatus = HttpStatus.OK;	
  					return new ResponseEntity(respuestaValueDto, estatus);
 			
-					}catch (Exception e) {
+					}catch (DataIntegrityViolationException ex) {
 						respuesta = new RespuestaMsgDto("Registro duplicado");
 						estatus = HttpStatus.CONFLICT;
+						return new ResponseEntity(respuesta, estatus);
+					}catch (Exception e) {
+						respuesta = new RespuestaMsgDto("Error interno del servidor: " + e.getMessage());
+						estatus = HttpStatus.INTERNAL_SERVER_ERROR;
+						e.printStackTrace();
 						return new ResponseEntity(respuesta, estatus);
 					}
 					finally 
@@ -1285,7 +1301,7 @@ public class EvalprocessesController {
 		
 		Roles roles = encontreSessionUsuario.get().getRolid();
 		int idrol = roles.getId();
-		int rolisvalid = auditRepository.getCantbyRolAndPrivi(idrol, 200);
+		int rolisvalid = auditRepository.getCantbyRolAndPrivi(idrol, 201);
 			if (rolisvalid == 0) {
 				String emptyMsg = "";
 				boolean blocked = false;
@@ -1502,7 +1518,8 @@ public class EvalprocessesController {
 		return new ResponseEntity(respuestaDto, HttpStatus.NOT_FOUND);
 		}
 		
-		existeEvalidApp = evalprocappsRepository.existsById(idparametroEvalApp);
+		existeEvalidApp = evalprocappsRepository.existsById(idparametroEvalApp)
+				&& perteneceEvalProcApp(encontreSessionUsuario.get().getId(), idparametroEval, idparametroEvalApp);
 		
 		if(!existeEvalidApp) {
 			String emptyMsg = "";
