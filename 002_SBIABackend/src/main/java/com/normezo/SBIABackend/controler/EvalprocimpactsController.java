@@ -502,7 +502,7 @@ public class EvalprocimpactsController {
             }else {
             	
             	//Valida permiso por el rol
-            	rolisvalid = auditRepository.getCantbyRolAndPrivi(encontreSessionUsuario.get().getRolid().getId(),201);
+            	rolisvalid = auditRepository.getCantbyRolAndPrivi(encontreSessionUsuario.get().getRolid().getId(),(evalprocimpactid != null && evalprocimpactid != 0) ? 201 : 202);
             	
             	if(rolisvalid == 0) {
 					respuesta.setMsg("No tiene los Privilegios");
@@ -567,6 +567,9 @@ public class EvalprocimpactsController {
 	                    	filter = Integer.parseInt((String) fila[0]);
 						    
 	                    }
+	                } else {
+	                	respuesta.setMsg("Llamada al servicio malformado");
+	                	return new ResponseEntity<RespuestaMsgDto>(respuesta, HttpStatus.BAD_REQUEST);
 	                }
 	                    
 	                // A null or 0 impact id means create, and any other id means update. Update is
@@ -609,8 +612,8 @@ public class EvalprocimpactsController {
 				            evalprocimpacts2.setRtocustomerpar(evalprocimpactsActualizarDto.getRtocustomerpar());
 				            evalprocimpacts2.setRtoreputationalpar(evalprocimpactsActualizarDto.getRtoreputationalpar());
 				            // The stored quantity is the submitted quantity times the period's
-				            // filter. For example, 2 with a filter of 24 is stored as 48. If no
-				            // EVALPROC_PERIOD entry matched, filter keeps its initial 0.
+				            // filter. For example, 2 with a filter of 24 is stored as 48. A period
+				            // with no EVALPROC_PERIOD entry is rejected before this point.
 				            evalprocimpacts2.setRtoqty(evalprocimpactsActualizarDto.getRtoqty() * filter);
 				            evalprocimpacts2.setModifiedat(fechaDate2);
 				            
