@@ -570,9 +570,9 @@ public class EvalprocperiodsController  {
    		    	 respuestaDto2.setMsg("Sesión expirada o inválida");
    		         return new ResponseEntity<RespuestaMsgDto>(respuestaDto2,HttpStatus.UNAUTHORIZED);  
   		    	}
-    		// Privilege 201 is the update privilege, per the comment in the update branch. Every
-    		// caller of this POST must hold it, even when creating.
-    		rolisvalid = auditRepository.getCantbyRolAndPrivi(encontreSessionUsuario.get().getRolid().getId() , 201);
+    		// Privilege 201 is the update privilege, per the comment in the update branch. A
+    		// create requires privilege 202 instead.
+    		rolisvalid = auditRepository.getCantbyRolAndPrivi(encontreSessionUsuario.get().getRolid().getId() , (evalprocperiodid != null && evalprocperiodid != 0) ? 201 : 202);
     		if (rolisvalid==0) {
     			respuesta.setMsg("No tiene los Privilegios");
     			estatus=HttpStatus.FORBIDDEN;
