@@ -775,10 +775,10 @@ public class EvalprocrecordsController {
 							evalprocRec.setEvalprocrecguardpar(datosEvalProcesses.getEvalprocrecguardpar());
 							evalprocRec.setCreatedat(fechaDate);
 							evalprocRec.setModifiedat(fechaDate);
-							evalprocrecordsRepository.save(evalprocRec);
+							evalprocRec = evalprocrecordsRepository.save(evalprocRec);
 							// The id reported to the client and written to the audit comes from
-							// getMaxRecord, not from the entity that was just saved.
-							int maxiInsertado = evalprocrecordsRepository.getMaxRecord();
+							// the entity that was just saved.
+							int maxiInsertado = evalprocRec.getId();
 							idmensaje = maxiInsertado;
 							String module = "Evaluación por Procesos";
 							String Descmodule = new StringBuilder(
