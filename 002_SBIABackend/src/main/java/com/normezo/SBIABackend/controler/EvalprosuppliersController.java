@@ -982,8 +982,9 @@ public class EvalprosuppliersController {
 			return new ResponseEntity(respuesta, HttpStatus.OK);
 	    
 	    } else {
-	    	// A session id with no matching user answers 200 with an empty message.
-	    	return new ResponseEntity(respuesta, HttpStatus.OK);
+	    	// A session id with no matching user answers 401.
+	    	respuesta.setMsg("Sesión expirada o inválida");
+	    	return new ResponseEntity(respuesta, HttpStatus.UNAUTHORIZED);
 	 		
 		}
 
@@ -1130,8 +1131,9 @@ public class EvalprosuppliersController {
 					    }						
 				}
 			} else {
-			   	// A session id with no matching user answers 200 with an empty message.
-			   	return new ResponseEntity(respuesta, HttpStatus.OK);
+			   	// A session id with no matching user answers 401.
+			   	respuesta.setMsg("Sesión expirada o inválida");
+			   	return new ResponseEntity(respuesta, HttpStatus.UNAUTHORIZED);
 					
 			}
 
