@@ -982,9 +982,9 @@ public class EvalunitposController {
 						 evalunitRec.setModifiedat(fechaDate);
 						 this.evalunitposRepository.save(evalunitRec);
 					
-						// The id reported to the client and written to the audit is the highest id
-						// in the table read after the save, not an id taken from the saved entity.
-						int maxiInsertado=this.evalunitposRepository.getMaxRecord();
+						// The id reported to the client and written to the audit is the id taken
+						// from the saved entity.
+						int maxiInsertado=evalunitRec.getId();
 						idmensaje=maxiInsertado;
 						String module="Evaluación por Unidad";
 						String Descmodule="Se agregó Cargo en Evaluación de Unidad con Id: " + idmensaje;
@@ -1063,7 +1063,6 @@ public class EvalunitposController {
 				 evalprocRec.setQtyrange9(datosEvalUnits.getRange09());
 				 evalprocRec.setQtyrange10(datosEvalUnits.getRange10());
 				 evalprocRec.setQtyrange11(datosEvalUnits.getRange11());
-				 evalprocRec.setCreatedat(fechaDate);
 				 evalprocRec.setModifiedat(fechaDate);
 				 this.evalunitposRepository.save(evalprocRec);
 				idmensaje=maxiInsertado;
