@@ -686,6 +686,20 @@ public class EvalunitresController {
         return numero == Math.floor(numero);
     }
 
+    private boolean unidadAsignadaAUsuario(Integer evalunitid, Integer idUsuario) {
+        Query queryUnidad = entityManager.createNativeQuery("SELECT evuni.id " +
+                "  FROM main.evalunits evuni," +
+                "       main.campaignunits cu," +
+                "       main.userunits us" +
+                "  WHERE evuni.campaingunitid = cu.id " +
+                "  AND us.unitid=cu.unitid " +
+                "  AND us.userid = :idUsuario " +
+                "  AND evuni.id = :evalunitid");
+        queryUnidad.setParameter("idUsuario", idUsuario);
+        queryUnidad.setParameter("evalunitid", evalunitid);
+        return !queryUnidad.getResultList().isEmpty();
+    }
+
     @PostMapping("/evalunits/{evalunitid}/resources/{evalunitresid}")
     public ResponseEntity<?> actualizarEvalunitsResource(HttpServletRequest request,
                                                          @RequestBody EvalunitsResourceActualizarDto evalunitsResourceActualizarDto,
@@ -767,7 +781,7 @@ public class EvalunitresController {
         if (SalidaCond != "NOOK" && SalidaNota != "NOOK") {
 
             try {
-                if (evalunitsResourceActualizarDto.getResourceid() == 0) {
+                if (evalunitsResourceActualizarDto.getResourceid() == null || evalunitsResourceActualizarDto.getResourceid() == 0) {
                     respuesta.setMsg("Llamada al servicio malformado");
                     estatus = HttpStatus.BAD_REQUEST;
                     return new ResponseEntity(respuesta, estatus);
@@ -840,7 +854,7 @@ public class EvalunitresController {
             Optional<Evalunits> obtunits = evalunitsRepository.findById(evalunitid);
             Evalprocimpacts evalprocimpacts = new Evalprocimpacts();
 
-            if (!obtunits.isPresent()) {
+            if (!obtunits.isPresent() || !unidadAsignadaAUsuario(evalunitid, encontreSessionUsuario.get().getId())) {
                 respuesta.setMsg("Registro no encontrado");
                 return new ResponseEntity(respuesta, HttpStatus.NOT_FOUND);
             }
@@ -895,7 +909,7 @@ public class EvalunitresController {
 
                         //Si qtykey es 0 pero la condición no está vacía, entonces debe enviar un error 400 Bad Request
                         if ( (Integer.parseInt(evalunitsResourceActualizarDto.getQtykey()) == 0) &&
-                                (evalunitsResourceActualizarDto.getCondition() != ""))
+                                (!"".equals(evalunitsResourceActualizarDto.getCondition())))
                         {
                             respuesta.setMsg("Condición Clave debe estar vacía");
                             estatus = HttpStatus.BAD_REQUEST;
@@ -1000,7 +1014,7 @@ public class EvalunitresController {
 
                         //Si qtykey es 0 pero la condición no está vacía, entonces debe enviar un error 400 Bad Request
                         if ( (Integer.parseInt(evalunitsResourceActualizarDto.getQtykey()) == 0) &&
-                                (evalunitsResourceActualizarDto.getCondition() != ""))
+                                (!"".equals(evalunitsResourceActualizarDto.getCondition())))
                         {
                             respuesta.setMsg("Condición Clave debe estar vacía");
                             estatus = HttpStatus.BAD_REQUEST;
@@ -1168,7 +1182,7 @@ public class EvalunitresController {
                 Optional<Evalunits> obtunits = evalunitsRepository.findById(evalunitid);
                 Evalunitres evalunitres = new Evalunitres();
 
-                if (!obtunits.isPresent()) {
+                if (!obtunits.isPresent() || !unidadAsignadaAUsuario(evalunitid, encontreSessionUsuario.get().getId())) {
                     respuesta.setMsg("Registro no encontrado");
                     return new ResponseEntity(respuesta, HttpStatus.NOT_FOUND);
                 }
@@ -1231,7 +1245,8 @@ public class EvalunitresController {
             }
 
         } else {
-            return new ResponseEntity(respuesta, HttpStatus.OK);
+            respuesta.setMsg("Sesión expirada o inválida");
+            return new ResponseEntity(respuesta, HttpStatus.BAD_REQUEST);
         }
     }
 
