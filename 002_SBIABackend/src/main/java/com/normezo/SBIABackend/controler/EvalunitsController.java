@@ -566,7 +566,7 @@ public class EvalunitsController {
 													}
 													
 													String Imprimir="\"" + cadenaunidad + "\"" + "," + "\"" + cadena1+ "\"" + "," + "\"" + cadena2 + "\""; // Agrega comillas dobles para mantener los datos en la misma celda
-													csvPrinter.printRecord(Imprimir);										
+													csvPrinter.printRecord(cadenaunidad, cadena1, cadena2);										
 												  } // Fin Resultados
 											csvPrinter.flush();
 											}// fin resultados > 0
@@ -664,7 +664,7 @@ public class EvalunitsController {
 		        Roles roles = encontreSessionUsuario.get().getRolid();
 		        int idrol = roles.getId();
 		        //***********Verificar privilegios correspondientes *******************
-		          int rolisvalid=auditRepository.getCantbyRolAndPrivi(idrol,210);
+		          int rolisvalid=auditRepository.getCantbyRolAndPrivi(idrol,211);
 		        //1 Perfil valido
 				if(rolisvalid==0){
 					String msg = "";
