@@ -114,6 +114,12 @@ public class ExpectativaCumplimientoController {
 
 			// The token is whatever follows the first seven characters of the header, such as a
 			// "Bearer " prefix.
+			if (sessionid.length() < 7) {
+				RespuestaDto respuestaDto = new RespuestaDto("", false);
+				respuestaDto.setBlocked(false);
+				respuestaDto.setMsg("Sesión expirada o inválida");
+				return new ResponseEntity<> (respuestaDto, HttpStatus.UNAUTHORIZED);
+			}
 			sessionid = sessionid.substring(7);
 			Optional<Users> encontreSessionUsuario = usersRepository.getBySessionid(sessionid);
 
@@ -227,7 +233,7 @@ public class ExpectativaCumplimientoController {
 								"							   EP.appst = 1  AND EP.impactst = 1  " +
 								"						   GROUP BY  ids,EP.campaignunitid, CU.campaingid, PA.applicationid " + 
 								"					       ) AS ProcessDetailsForRanking " + 
-								"					     ) AS C ON EP.id = C.ids " + 
+								"					     ) AS C ON EP.id = C.ids AND PA.applicationid = C.applicationid " + 
 								"					   WHERE " + 
 								"					     C.rn = 1 AND ep.appst = 1  AND ep.impactst = 1 " + 
 								"					   GROUP BY PA.applicationid " + 
