@@ -422,8 +422,7 @@ public class ExternalreqsController {
                     ExternalreqsRecordDto detalleRecord = new ExternalreqsRecordDto();
 
                     // The casts expect integer id and status columns. When the LEFT JOIN finds no
-                    // requester, worker or term, the column is null and unboxing throws, so the
-                    // catch turns the whole call into a 500.
+                    // requester, worker or term, the column is null and that id is left unset.
                     detalleRecord.setId((int) reg[0]);
 
                     detalleStatus.setId((int) reg[1]);
@@ -436,11 +435,15 @@ public class ExternalreqsController {
                     }
                     detalleRecord.setStatus(detalleStatus);
 
-                    detalleStatusReq.setId((int) reg[2]);
+                    if (reg[2] != null) {
+                        detalleStatusReq.setId((int) reg[2]);
+                    }
                     detalleStatusReq.setName((String) reg[3]);
                     detalleRecord.setRequester(detalleStatusReq);
 
-                    detalleStatusWork.setId((int) reg[4]);
+                    if (reg[4] != null) {
+                        detalleStatusWork.setId((int) reg[4]);
+                    }
                     detalleStatusWork.setName((String) reg[5]);
                     detalleRecord.setWorker(detalleStatusWork);
 
@@ -448,9 +451,10 @@ public class ExternalreqsController {
                     // valor comes back as text from ->>. A non-numeric "value" in EXTERNALREQ_TERM
                     // throws NumberFormatException here, which the catch turns into a 500.
                     String term = (String) reg[9];
-                    int termint = Integer.parseInt(term);
-
-                    detalleStatusTerm.setId(termint);
+                    if (term != null) {
+                        int termint = Integer.parseInt(term);
+                        detalleStatusTerm.setId(termint);
+                    }
                     detalleStatusTerm.setName((String) reg[10]);
                     detalleRecord.setTerm(detalleStatusTerm);
 
@@ -619,19 +623,24 @@ public class ExternalreqsController {
                     }
                     detalleRecord.setStatus(detalleStatus);
 
-                    detalleStatusReq.setId((int) reg[2]);
+                    if (reg[2] != null) {
+                        detalleStatusReq.setId((int) reg[2]);
+                    }
                     detalleStatusReq.setName((String) reg[3]);
                     detalleRecord.setRequester(detalleStatusReq);
 
-                    detalleStatusWork.setId((int) reg[4]);
+                    if (reg[4] != null) {
+                        detalleStatusWork.setId((int) reg[4]);
+                    }
                     detalleStatusWork.setName((String) reg[5]);
                     detalleRecord.setWorker(detalleStatusWork);
 
                     detalleRecord.setRequerimientos((String) reg[6]);
                     String term = (String) reg[9];
-                    int termint = Integer.parseInt(term);
-
-                    detalleStatusTerm.setId(termint);
+                    if (term != null) {
+                        int termint = Integer.parseInt(term);
+                        detalleStatusTerm.setId(termint);
+                    }
                     detalleStatusTerm.setName((String) reg[10]);
                     detalleRecord.setTerm(detalleStatusTerm);
 
@@ -847,8 +856,12 @@ public class ExternalreqsController {
                 } catch (Exception e) {
                     respuesta.setMsg("Error interno del servidor ");
                     estatus = HttpStatus.INTERNAL_SERVER_ERROR;
+                    return new ResponseEntity(respuesta, estatus);
                 }
             }
+        } else {
+            respuesta.setMsg("Sesión expirada o inválida");
+            return new ResponseEntity(respuesta, HttpStatus.UNAUTHORIZED);
         }
         return new ResponseEntity(respuesta, HttpStatus.OK);
     }
@@ -963,7 +976,9 @@ public class ExternalreqsController {
                 return new ResponseEntity(respuesta, estatus);
             }
 
+        } else {
+            respuesta.setMsg("Sesión expirada o inválida");
+            return new ResponseEntity(respuesta, HttpStatus.UNAUTHORIZED);
         }
-        return new ResponseEntity(respuesta, HttpStatus.OK);
     }
 }
