@@ -690,7 +690,7 @@ public class FacilitiesControler {
   entityManager.close();
   }
 	
-return new ResponseEntity<>(respuesta, HttpStatus.OK);	
+return new ResponseEntity<>(respuesta, estatus);	
 
 }		
 
@@ -1052,7 +1052,7 @@ return new ResponseEntity<>(respuesta, HttpStatus.OK);
   entityManager.close();
   }
 	
-return new ResponseEntity<>(respuesta, HttpStatus.OK);	
+return new ResponseEntity<>(respuesta, estatus);	
 
 }				
 
@@ -1273,8 +1273,8 @@ return new ResponseEntity<>(respuesta, HttpStatus.OK);
                 	String mensajeIgual = "La Instalacion es la misma";
                 } else {
 
-                	String QueryTotal = "SELECT name FROM main.facilities WHERE LOWER(name) = ?";     
-                    Long validavp = (long) jdbcTemplate.queryForList(QueryTotal, datosvp.getName().toString().toLowerCase()).size();
+                	String QueryTotal = "SELECT name FROM main.facilities WHERE LOWER(name) = ? AND id <> ?";     
+                    Long validavp = (long) jdbcTemplate.queryForList(QueryTotal, datosvp.getName().toString().toLowerCase(), idparametro).size();
                     
                     if (validavp > 0) {
         			String mensaje = "";
@@ -1424,12 +1424,11 @@ return new ResponseEntity<>(respuesta, HttpStatus.OK);
     	   			    auditDto.setDesc(Descmodule);
     	   			 auditDto.setCreatedat(fechaDate);
             
-    	   			 usersService.registrarAuditSesion(auditDto);
-    	   			 
     	   			 int valor = 0;
     	   			 
     	   			 try {
       	   			facilitiesRepository.deleteFacilitiesid(facilityid);
+      	   			usersService.registrarAuditSesion(auditDto);
       	   		
     	   	   		  RespuestaValueDto respuestaValueDto = new RespuestaValueDto(facilityid);
       	   			   estatus = HttpStatus.OK;
