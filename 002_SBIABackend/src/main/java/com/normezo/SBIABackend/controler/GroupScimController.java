@@ -98,7 +98,7 @@ private String scimroledefault;
 			groupScim.put("id", fila.get("id"));
 			groupScim.put("displayName", fila.get("name"));
 			
-			String SentenciaBaseUsers = "SELECT u.usr FROM main.users u WHERE ref is not null and u.rolid = "+ fila.get("id") + "";   
+			String SentenciaBaseUsers = "SELECT u.ref as value FROM main.users u WHERE ref is not null and u.rolid = "+ fila.get("id") + "";   
 			List<Map<String, Object>> listaUserDB = jdbcTemplate.queryForList(SentenciaBaseUsers);
 			
 			groupScim.put("members", listaUserDB); 
@@ -123,7 +123,7 @@ private String scimroledefault;
     	String SentenciaBase = "SELECT cast(u.id as text) as id, u.name FROM main.roles u WHERE cast(u.id as text) = ?";   
 		List<Map<String, Object>> listaDeDB = jdbcTemplate.queryForList(SentenciaBase, id);
 		
-		String SentenciaBaseUsers = "SELECT u.usr FROM main.users u WHERE ref is not null and cast(u.rolid as text) = ?";   
+		String SentenciaBaseUsers = "SELECT u.ref as value FROM main.users u WHERE ref is not null and cast(u.rolid as text) = ?";   
 		List<Map<String, Object>> listaUserDB = jdbcTemplate.queryForList(SentenciaBaseUsers, id);
 
 		List<Map<String, Object>> resources = new ArrayList<>();
@@ -136,15 +136,10 @@ private String scimroledefault;
 			groupScim.put("members", listaUserDB); 
             resources.add(groupScim);
 		}
-		// Armar la respuesta estándar ListResponse de SCIM
-        Map<String, Object> response = new HashMap<>();
-        response.put("schemas", Collections.singletonList("urn:ietf:params:scim:api:messages:2.0:ListResponse"));
-        response.put("totalResults", resources.size());
-        response.put("startIndex", 1);
-        response.put("itemsPerPage", resources.size());
-        response.put("Resources", resources);
-        
-		return ResponseEntity.ok(response);
+		if (resources.isEmpty()) {
+			return ResponseEntity.status(HttpStatus.NOT_FOUND).build();
+		}
+		return ResponseEntity.ok(resources.get(0));
         
     }
     @PostMapping
