@@ -67,6 +67,7 @@ import org.apache.commons.csv.CSVPrinter;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.HttpStatus;
 import org.springframework.http.ResponseEntity;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 import org.springframework.web.bind.annotation.CrossOrigin;
 import org.springframework.web.bind.annotation.DeleteMapping;
 import org.springframework.web.bind.annotation.GetMapping;
@@ -239,7 +240,7 @@ public class InstrumentsController {
             // readers below index by position: 0 id, 1 scenery, 2 escenario_nombre, 3 name, 4
             // status, 5 estatus text, 6 link ids, 7 factor names, 8 factor ids, 9 weights, 10
             // totalelementos, 11 factor statuses. Every STRING_AGG is ordered by ir.id and wraps
-            // its value in COALESCE, so the comma lists stay the same length and entry i of each
+            // its value in COALESCE, so the lists stay the same length and entry i of each
             // list describes the same instrumentriskfactors row; only the names skip an instrument
             // without factors, which then lists none. Adding, removing or reordering a
             // column, or changing one aggregate's ORDER BY, shifts every reg[n] index or misaligns
@@ -252,7 +253,7 @@ public class InstrumentsController {
                              + "    u.status, "
                              + "    CASE WHEN u.status = 1 THEN 'Activo' ELSE 'Inactivo' END AS estatus, "
                              + "      STRING_AGG(COALESCE(CAST(ir.id AS TEXT), '0'), ',' ORDER BY ir.id) AS idintrumentosfactor, "
-                             + "    STRING_AGG(COALESCE(CAST(f.name AS TEXT), '0'), ',' ORDER BY ir.id) FILTER (WHERE ir.id IS NOT NULL) AS nombre_factor, "
+                             + "    STRING_AGG(COALESCE(CAST(f.name AS TEXT), '0'), CHR(31) ORDER BY ir.id) FILTER (WHERE ir.id IS NOT NULL) AS nombre_factor, "
                              + "         STRING_AGG(COALESCE(CAST(ir.riskfactorid AS TEXT), '0'), ',' ORDER BY ir.id) AS id_factor, "
                              + "           STRING_AGG(COALESCE(CAST(ir.weight AS TEXT), '0'), ',' ORDER BY ir.id) AS weights, "
                              + "     CAST(COUNT(ir.id) AS Integer) AS totalelementos, "
@@ -435,14 +436,14 @@ public class InstrumentsController {
               String WeigthElements = (String) reg[9];
               String EstatusFactor = (String) reg[11];
               
-              // The five comma lists are split and walked with one shared index i. This only works
+              // The five lists are split and walked with one shared index i. This only works
               // while the SQL keeps them the same length and in the same ir.id order. For example,
               // ids "3,7" paired with weights "0.4,0.6" give factor 3 a weight of 0.4 and factor 7
               // a weight of 0.6.
               if (NameElements != null && !IdElements.isEmpty()) {
                 String[] idIntrumentosFac = idIntrumentosFactor.split(",");
                 String[] Idelements = IdElements.split(",");
-                String [] Nameelements = NameElements.split(",");
+                String [] Nameelements = NameElements.split("\u001F");
                 String [] Weigthelements = WeigthElements.split(",");
                 String [] Estatusfactor = EstatusFactor.split(",");
                 int i = 0;
@@ -557,7 +558,7 @@ public class InstrumentsController {
                     int cadenafactores =0;
                     String cadenaestatus ="";  
                     
-                     cadenaescenario = (String) filaformat2[2];
+                     cadenaescenario = filaformat2[2] == null ? "" : (String) filaformat2[2];
                      // Commas inside a field are replaced with spaces, so "Alto, medio" becomes
                      // "Alto  medio".
                      cadenaescenario = cadenaescenario.replace(',', ' ');
@@ -575,7 +576,7 @@ public class InstrumentsController {
                    
                     String Imprimir="";
                     Imprimir="\"" .concat(cadenaescenario).concat("\"").concat(",") .concat("\"").concat(cadenanombre).concat("\"").concat(",").concat("\"").concat(Integer.toString(cadenafactores)).concat("\"").concat(",").concat("\"").concat(cadenaestatus).concat("\"");
-                    csvPrinter.printRecord(Imprimir);
+                    csvPrinter.printRecord(cadenaescenario, cadenanombre, cadenafactores, cadenaestatus);
                   }
                    
                   csvPrinter.flush();								
@@ -700,7 +701,7 @@ public class InstrumentsController {
                          + "			u.status,       "
                          + "			CASE WHEN u.status = 1 THEN 'Activo' ELSE 'Inactivo' END AS estatus, "
                          + "	        STRING_AGG(COALESCE(CAST(ir.id AS TEXT), '0'), ',' ORDER BY ir.id) idintrumentosfactor, "
-                         + "			STRING_AGG(COALESCE(CAST(f.name AS TEXT), '0'), ',' ORDER BY ir.id) FILTER (WHERE ir.id IS NOT NULL) nombre_factor,   "
+                         + "			STRING_AGG(COALESCE(CAST(f.name AS TEXT), '0'), CHR(31) ORDER BY ir.id) FILTER (WHERE ir.id IS NOT NULL) nombre_factor,   "
                          + "			STRING_AGG(COALESCE(CAST(ir.riskfactorid AS TEXT), '0'), ',' ORDER BY ir.id) AS id_factor,     "
                          + "			STRING_AGG(COALESCE(CAST(ir.weight AS TEXT), '0'), ',' ORDER BY ir.id) AS weights "
                          + " FROM "
@@ -760,12 +761,12 @@ public class InstrumentsController {
               String WeigthElements = (String) reg[9];
               
               
-              // Each factor is taken from the same index of the four comma lists, which share one
+              // Each factor is taken from the same index of the four lists, which share one
               // ir.id order.
               if (NameElements != null && !IdElements.isEmpty()) {
                 String[] idIntrumentosFac = idIntrumentosFactor.split(",");
                 String[] Idelements = IdElements.split(",");
-                String [] Nameelements = NameElements.split(",");
+                String [] Nameelements = NameElements.split("\u001F");
                 String [] Weigthelements = WeigthElements.split(",");
                 int i = 0;
                 listasElementos = new ArrayList<>();
@@ -1120,6 +1121,7 @@ public ResponseEntity<?> actualizarInstrumentos(HttpServletRequest request,
       } catch (Exception e) {
         respuesta.setMsg("Error interno.  Descripción del error".concat(String.valueOf(e.getMessage())));
         estatus = HttpStatus.INTERNAL_SERVER_ERROR;
+        TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
          return new ResponseEntity<>(respuesta, estatus);
         }
     }
@@ -1326,7 +1328,7 @@ public ResponseEntity<?> actualizarInstrumentos(HttpServletRequest request,
 
                                  module = "Instrumentos";
                                  Descmodule= "Se actualizó el Tipo de Factor de Riesgo de Instrumentos: con id: ".concat(String.valueOf(existe.get().getRiskfactorid())).
-                                 concat(" Acciones:").concat(" [Modificado :").concat(" (Peso: ").concat(String.valueOf(existe.get().getWeight())).concat(" -> ").concat(String.valueOf(actual.getWeight())).concat(")]").concat("  ").
+                                 concat(" Acciones:").concat(" [Modificado :").concat(" (Peso: ").concat(String.valueOf(pesoviejo)).concat(" -> ").concat(String.valueOf(actual.getWeight())).concat(")]").concat("  ").
                                  concat(" para el instrumento con Id: ").concat(String.valueOf(instruments2.getId())).concat(" de Nombre: ").concat(String.valueOf(instruments2.getName())); 
                                 
                             } else {
@@ -1334,6 +1336,9 @@ public ResponseEntity<?> actualizarInstrumentos(HttpServletRequest request,
                                 // and factor instead, and then overwritten with the incoming
                                 // factor and weight.
                                 Instrumentriskfactors actual = instrumentriskfactorsRepository.findInstrumeFactoresObjeto(instrumentid,rfDto.getRiskfactorid());
+                                if (actual == null) {
+                                  actual = new Instrumentriskfactors();
+                                }
                                 actual.setInstrumentid(instruments2.getId());
                                 actual.setRiskfactorid(rfDto.getRiskfactorid());
                                 actual.setWeight(rfDto.getWeight());
@@ -1417,9 +1422,14 @@ public ResponseEntity<?> actualizarInstrumentos(HttpServletRequest request,
            catch (Exception e) {
               respuesta.setMsg("Error interno del servidor ");
               estatus = HttpStatus.INTERNAL_SERVER_ERROR;
+              TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
+              return new ResponseEntity<>(respuesta, estatus);
             }
     }
 
+    } else {
+      respuesta.setMsg("Sesión expirada o inválida");
+      return new ResponseEntity<>(respuesta, HttpStatus.UNAUTHORIZED);
     }
 
    return new ResponseEntity<>(respuesta,HttpStatus.OK);
@@ -1552,6 +1562,8 @@ public ResponseEntity<?> borrarInstruments(HttpServletRequest request,
         return new ResponseEntity<>(respuesta, estatus);
         }
 
-    }  return new ResponseEntity<>(respuesta,HttpStatus.OK);
+    }
+    respuesta.setMsg("Sesión expirada o inválida");
+    return new ResponseEntity<>(respuesta,HttpStatus.UNAUTHORIZED);
   }
 }
