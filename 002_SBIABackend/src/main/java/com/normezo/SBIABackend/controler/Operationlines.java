@@ -472,7 +472,7 @@ public ResponseEntity<?> obtenerUnOperationlines(HttpServletRequest request,
                           entityManager.close();
                       }
                   }
-                 return new ResponseEntity<>(respuesta,HttpStatus.OK); 
+                 return new ResponseEntity<>(respuesta,estatus); 
                 } else {
                     // An unknown session id answers 400 on this endpoint.
                     respuesta.setMsg("Sesión expirada o inválida");
@@ -691,13 +691,18 @@ public ResponseEntity<?> actualizarOperationlines(HttpServletRequest request,
                       URI location = URI.create(("/operationlines/" + operationlineid));
                       return ResponseEntity.created(location).body(respuestaValueDto);
                 }         
+                respuesta.setMsg("No se pudo actualizar por alguna razón");
+                estatus = HttpStatus.CONFLICT;
         } catch (Exception e) {
          respuesta.setMsg("Error interno del servidor ");            
          estatus = HttpStatus.INTERNAL_SERVER_ERROR;
         }           
+   } else {
+     respuesta.setMsg("Sesión expirada o inválida");
+     estatus = HttpStatus.UNAUTHORIZED;
    }
   }   
-  return new ResponseEntity<>(respuesta,HttpStatus.OK);
+  return new ResponseEntity<>(respuesta,estatus);
 }
 
 /**  
@@ -815,10 +820,13 @@ public ResponseEntity<?> borrarOperationlines(HttpServletRequest request,
               estatus = HttpStatus.INTERNAL_SERVER_ERROR;
               return new ResponseEntity<>(respuesta, estatus);
               }
+            } else {
+              respuesta.setMsg("Sesión expirada o inválida");
+              estatus = HttpStatus.UNAUTHORIZED;
             }
            }    
            // Reached only if no branch above returned.
-           return new ResponseEntity<>(respuesta,HttpStatus.OK); 
+           return new ResponseEntity<>(respuesta,estatus); 
 }
 
   
