@@ -693,7 +693,7 @@ public class PositionsController {
 		        			}
 		        		}
 			
-			        return new ResponseEntity<RespuestaMsgDto>(respuesta,HttpStatus.OK);
+			        return new ResponseEntity<RespuestaMsgDto>(respuesta,estatus);
 	    
             }
         } else {
@@ -815,11 +815,13 @@ public class PositionsController {
                                                     UnitsUsersDto units = new UnitsUsersDto();   
                                                     Positionunits positionunits = new Positionunits();
 
+                                                    if (positionActualizarDto.getUnits() != null) {
                                                     for (Integer uni: positionActualizarDto.getUnits()) {
                                                         positionunits.setPositionid(position2.getId());
                                                         positionunits.setUnitid(uni);
                                                         positionunitsRepository.save(positionunits);
                                                         positionunits = new Positionunits();
+                                                    }
                                                     }
 
                                                     /*************************************** auditoria */
@@ -991,6 +993,7 @@ public class PositionsController {
                                                 System.out.printf(mensaje2);
                                                 System.err.println("!!! ERROR CR\u00cdTICO: Fallo al ejecutar el Insert de unidad cargo.");
                                                 ex.printStackTrace();
+                                                throw ex;
 
 
                                             } // Fin del catch                          
@@ -1030,14 +1033,15 @@ public class PositionsController {
                         }
                     }
 				
-				    return new ResponseEntity<RespuestaMsgDto>(respuesta,HttpStatus.OK);
+				    return new ResponseEntity<RespuestaMsgDto>(respuesta,estatus);
                 }
     
     
             }
     	}
 
-        return new ResponseEntity<RespuestaMsgDto>(respuesta,HttpStatus.OK);
+        respuesta.setMsg("Sesi\u00f3n expirada o inv\u00e1lida");
+        return new ResponseEntity<RespuestaMsgDto>(respuesta,HttpStatus.UNAUTHORIZED);
     }
 
     
@@ -1177,7 +1181,8 @@ public class PositionsController {
         }
 
 
-        return new ResponseEntity<RespuestaMsgDto>(respuesta,HttpStatus.OK);
+        respuesta.setMsg("Sesi\u00f3n expirada o inv\u00e1lida");
+        return new ResponseEntity<RespuestaMsgDto>(respuesta,HttpStatus.UNAUTHORIZED);
     }    
 
 
