@@ -890,7 +890,7 @@ public class ProcessesControler {
                 }
             }
 			
-			return new ResponseEntity(respuesta, HttpStatus.OK); 
+			return new ResponseEntity(respuesta, estatus); 
             
 		}	
 		}
@@ -1162,7 +1162,7 @@ public class ProcessesControler {
 					}
 				}
 				
-				return new ResponseEntity(respuesta, HttpStatus.OK); 
+				return new ResponseEntity(respuesta, estatus); 
        			
 			}	
 		}
@@ -1556,13 +1556,15 @@ public class ProcessesControler {
 					}
 				}	
 			} catch (Exception e) {
-				respuesta.setMsg("Error interno del servidor ");
+				respuesta.setMsg("Error interno del servidor "+e.getMessage());
 				estatus  = HttpStatus.INTERNAL_SERVER_ERROR;
+				return new ResponseEntity(respuesta,estatus);
 			}			
 			
 		}
 			
-		return new ResponseEntity(respuesta, HttpStatus.OK); 
+		respuesta.setMsg("Sesión expirada o inválida");
+		return new ResponseEntity(respuesta, HttpStatus.UNAUTHORIZED); 
     }
 
 	/**
@@ -1723,7 +1725,8 @@ public class ProcessesControler {
 			}
 			
 		}	
-		return new ResponseEntity(respuesta, HttpStatus.OK); 
+		respuesta.setMsg("Sesión expirada o inválida");
+		return new ResponseEntity(respuesta, HttpStatus.UNAUTHORIZED); 
     }	
 
 	/**
