@@ -227,7 +227,7 @@ public class RankingAplicacionesController {
 					// channel count, 4 channel ids, 5 process ids, 6 type code, 7 type text, 8 DRP
 					// test code, 9 DRP test text, 10 a.registered, 11 rtopr, 12 service offer
 					// names, 13 SI/NO per offer, 14 a.serviceoffers, 15-20 process lists, 21-24
-					// channel lists. Adding or moving a column shifts every fila[n] and
+					// channel lists, 25 a.recuperation. Adding or moving a column shifts every fila[n] and
 					// filaformat2[n] read.
 					SentenciaBase = " WITH CampanasConRanking AS ( "
 									+ "     SELECT "
@@ -397,7 +397,8 @@ public class RankingAplicacionesController {
 									+ "  	ca1.nombre_canales,  "
 									+ "  	ca1.tipo_canal,   "
 									+ "   	ca1.nombre_tipo_canal,  "
-									+ "  	ca1.rtos_minimos_por_canal "
+									+ "  	ca1.rtos_minimos_por_canal, "
+									+ "  	a.recuperation "
 									+ "FROM main.applications a  "
 									+ "  INNER JOIN canales_por_aplicacion cpa ON cpa.id = a.id and a.status=1 "
 									+ "INNER JOIN CantidadProcesosByEvaluacion cpea ON cpea.applicationid = a.id  "
@@ -624,7 +625,7 @@ public class RankingAplicacionesController {
 						response.setContentType("text/csv; charset=UTF-8");
 						response.setHeader("Content-Disposition", "attachment; filename=\"Ranking_de_Aplicaciones.csv\"");
 						try (PrintWriter writer = response.getWriter();
-							CSVPrinter csvPrinter = new CSVPrinter(writer, CSVFormat.DEFAULT.withHeader("APLICACION;TIPO;DRPTEST;RTO TI;RTO MIN;PROCESOS;CANALES"));) {
+							CSVPrinter csvPrinter = new CSVPrinter(writer, CSVFormat.DEFAULT.withDelimiter(';').withHeader("APLICACION", "TIPO", "DRPTEST", "RTO TI", "RTO MIN", "PROCESOS", "CANALES"));) {
 							
 							if(cuantosregistro>0) {
 								for (Object[] filaformat2 : listacompleta) {
@@ -671,15 +672,15 @@ public class RankingAplicacionesController {
 									
 									canales = canalesstring;
 
-									// Each row is built as one quoted, ';'-joined string and
-									// printed as a single CSV record. Commas in the name and type
-									// are replaced with spaces first.
+									// Each row is printed as a ';'-separated CSV record of seven
+									// fields. Commas in the name and type are replaced with spaces
+									// first.
 									String Imprimir = "\"" + aplicacion + "\"" + ";" + "\"" + tipo + "\"" + ";"
 											+ "\"" + drptest + "\"" + ";" + "\"" + rtoti + "\"" + ";"
 											+ "\"" + rtomin + "\"" + ";" + "\"" + procesos + "\"" + ";"
 											+ "\"" + canales + "\"";
 
-									csvPrinter.printRecord(Imprimir);
+									csvPrinter.printRecord(aplicacion, tipo, drptest, rtoti, rtomin, procesos, canales);
 								}
 							}
 			
