@@ -413,7 +413,7 @@ public class ReportController {
 
 
 
-                            // For unit 0 the second query still inner-joins main.userunits. That
+                            // For unit 0 the second query still left-joins main.userunits. That
                             // can repeat an evaluation once per linked user. The COUNT(DISTINCT
                             // ...) columns keep the totals from growing with those repeats. The
                             // fragment closes ResultadosRaw, so the same tail rule applies.
@@ -537,7 +537,7 @@ public class ReportController {
                                 "     FROM main.evalprocesses ep "+
                                 "     INNER JOIN main.campaignunits cu ON ep.campaignunitid = cu.id "+
                                 "     INNER JOIN main.unitprocesses up ON ep.unitprocessid = up.id "+
-                                "     INNER JOIN  main.userunits uu ON up.unitid = uu.unitid " +
+                                "     LEFT JOIN  main.userunits uu ON up.unitid = uu.unitid " +
                                 "     INNER JOIN CampanaSeleccionada cs ON cu.campaingid = cs.id "+
                                 "     LEFT JOIN main.evalprocapps eap ON ep.id = eap.evalprocessid "+
                                 "     LEFT JOIN  main.applications a ON eap.applicationid = a.id "+
@@ -1712,11 +1712,11 @@ public class ReportController {
                                                     } catch (Exception e) {
                                                         appsint = 0;
                                                     }
-                                                    String appsstring = appsint.toString();
+                                                    String appsstring = appsint == null ? "0" : appsint.toString();
                                                     apps = appsstring;
                                                     // Each row is built by hand as eleven double-quoted
-                                                    // values joined by ';', then printed as a single
-                                                    // field.
+                                                    // values joined by ';', then written to the response
+                                                    // as one line.
                                                     String Imprimir = "\"" + canal + "\"" + ";" +
                                                             "\"" + tipo + "\"" + ";" +
                                                             "\"" + peso + "\"" + ";" +
@@ -1729,7 +1729,7 @@ public class ReportController {
                                                             "\"" + procesos + "\"" + ";" +
                                                             "\"" + apps + "\"";
 
-                                                    csvPrinter.printRecord(Imprimir);
+                                                    writer.print(Imprimir + csvheaders.getRecordSeparator());
                                                 }
                                             }
 
