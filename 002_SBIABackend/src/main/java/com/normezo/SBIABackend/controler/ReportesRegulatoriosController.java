@@ -488,8 +488,8 @@ public class ReportesRegulatoriosController {
 						else{
 							// A renamed report must not collide, in any letter case, with another
 							// report's name.
-							String QueryTotal = "SELECT name FROM main.regreports WHERE LOWER(name) = ?";
-							Long validavp = (long) jdbcTemplate.queryForList(QueryTotal, datosvp.getName().toString().toLowerCase()).size();
+							String QueryTotal = "SELECT name FROM main.regreports WHERE LOWER(name) = ? AND id <> ?";
+							Long validavp = (long) jdbcTemplate.queryForList(QueryTotal, datosvp.getName().toString().toLowerCase(), idparametro).size();
 							if (validavp>0){
 							var respuestaMsg="";
 							RespuestaMsgDto respuestaDto = new RespuestaMsgDto(respuestaMsg);
@@ -1649,8 +1649,9 @@ public class ReportesRegulatoriosController {
                                             idReporte = (Integer) fila;
                                         }
 										Optional <Regreports> obtreporte2= regreportsRepository.findById(idReporte);
-										evalprocreports.setCreatedat(FechaReg);
-										evalprocreports.setModifiedat(FechaReg);
+										if (evalprocreportsRepository.contarEvalprocIdreports(evalprocessid,idReporte)>0)	evalprocreportsRepository.deleteEvalprocesIdreports(evalprocessid,idReporte);
+										evalprocreports.setCreatedat(fechaDate2);
+										evalprocreports.setModifiedat(fechaDate2);
 										evalprocreports.setEvalprocessid(obtproceso.get());
 										evalprocreports.setRegreportid(obtreporte2.get());
 										evalprocreportsRepository.save(evalprocreports);
