@@ -217,11 +217,11 @@ public class RequestersController {
 		 			String lowername3 = "LOWER(r.dsc)";
 		 			String LowerSearch = searchIn.toLowerCase();
 		 			String SentenciaBase="";
-		 			// Format 1 returns eight columns, in the order the row mapping below reads
+		 			// Every format except 2 returns eight columns, in the order the row mapping below reads
 		 			// them: id, name, status, status text, dsc, requestertypepar, type
 		 			// description, and the number of regreports rows for the requester. Orders 5
 		 			// and -5 sort by the cantidad alias, which only this query defines.
-		 			if (formatList==1) {
+		 			if (formatList!=2) {
 		 				SentenciaBase ="SELECT r.id, r.name, r.status, "+
 		 						 " CASE WHEN r.status = 1 THEN 'Activo' ELSE 'Inactivo' END AS descStatus, "+
 		 					     " r.dsc, "+
@@ -561,7 +561,7 @@ public class RequestersController {
 			            entityManager.close();
 			        }
 			    }
-		    return new ResponseEntity<>(respuesta, HttpStatus.OK);
+		    return new ResponseEntity<>(respuesta, estatus);
 	     } else {//encontreSessionUsuario
      		respuesta.setMsg("Sesión expirada o inválida");
         	estatus = HttpStatus.BAD_REQUEST;
@@ -716,7 +716,7 @@ public class RequestersController {
 			            entityManager.close();
 			        }
 			    }
-		    return new ResponseEntity<>(respuesta, HttpStatus.OK);
+		    return new ResponseEntity<>(respuesta, estatus);
     } else {//encontreSessionUsuario
     	respuesta.setMsg("Sesión expirada o inválida");
     	estatus = HttpStatus.BAD_REQUEST;
@@ -1142,7 +1142,8 @@ public class RequestersController {
 				}
 			}
 
-			return new ResponseEntity<>(respuesta, HttpStatus.OK);
+			respuesta.setMsg("Sesión expirada o inválida");
+			return new ResponseEntity<>(respuesta, HttpStatus.UNAUTHORIZED);
 		}
 
 }
