@@ -444,6 +444,11 @@ public class ResourcesController {
 							ResourcesStatusDto.class);
 
 					List<ResourcesStatusDto> listacompleta = channels.getResultList();
+					if (listacompleta.isEmpty()) {
+						RespuestaMsgDto respuestaNoDto = new RespuestaMsgDto("");
+						respuestaNoDto.setMsg(NOT_FOUND);
+						return new ResponseEntity<RespuestaMsgDto>(respuestaNoDto, HttpStatus.NOT_FOUND);
+					}
 					List<ResourcesDto> listasSuppliers = new ArrayList<>();
 					ResourcesDto detalleResources = new ResourcesDto();
 					for (ResourcesStatusDto suppliers : listacompleta) {
@@ -637,8 +642,9 @@ public class ResourcesController {
 							tipoResources.setStatus(datosResources.getStatus());
 							String reso1 =  tipoResources.getName();
 							String reso2 = datosResources.getName();
-							 if ( reso1.equals(reso2) ) { 
+							 if ( reso1.equalsIgnoreCase(reso2) ) { 
 								 String mensajeMismo = "El recurso es el mismo"; 
+								 tipoResources.setName(reso2);
 								 }else { 
 									 String QueryTotal = "SELECT name FROM main.resources WHERE LOWER(name) = ?"; 
 									 Long validaResource = (long)jdbcTemplate.queryForList(QueryTotal, datosResources.getName().toString().toLowerCase()).size();
@@ -773,7 +779,7 @@ public class ResourcesController {
 						estatus = HttpStatus.NOT_FOUND;
 						return new ResponseEntity<RespuestaMsgDto>(respuesta, estatus);
 					}
-					// Registro en auditoría antes de borrar el recurso.
+					// Datos de auditoría del borrado del recurso.
 					Optional<Resources> uniDelete = resourceRepository.findById(resourceid);
 
 					String module = "Recursos";
@@ -787,12 +793,12 @@ public class ResourcesController {
 					auditDto.setModule(module);
 					auditDto.setDesc(Descmodule);
 					auditDto.setCreatedat(fechaDate);
-					usersService.registrarAuditSesion(auditDto);
 
 					int valor = 0;
 
 					try {
 						resourceRepository.deleteResourcebyid(resourceid);
+						usersService.registrarAuditSesion(auditDto);
 						RespuestaValueDto respuestaValueDto = new RespuestaValueDto(resourceid);
 						estatus = HttpStatus.OK;
 						return new ResponseEntity<RespuestaValueDto>(respuestaValueDto, estatus);
