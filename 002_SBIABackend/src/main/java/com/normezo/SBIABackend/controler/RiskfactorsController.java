@@ -337,7 +337,7 @@ public class RiskfactorsController {
 					+"  CASE WHEN f.status = 1 THEN 'Activo' ELSE 'Inactivo' END AS estatus, "
 					+"    pr.descr AS scenery_name, "
 					+"    cast(COUNT(e.id) as Integer ) AS totalelementos,    "
-					+"    STRING_AGG(e.name, ',') AS elementos, "
+					+"    STRING_AGG(e.name, chr(31)) AS elementos, "
 					+"    STRING_AGG(CAST(e.id AS TEXT), ',') AS idelemento, "
 					+"     STRING_AGG(CAST(e.weight AS TEXT), ',') AS weights "					  
 					+"  FROM main.riskfactors f "
@@ -554,7 +554,7 @@ public class RiskfactorsController {
 								{														
 									String [] Idelements = IdElements.split(",");
 
-									String [] Nameelements = NameElements.split(",");
+									String [] Nameelements = NameElements.split("\u001F");
 									
 									String [] Weigthelements = WeigthElements.split(",");
 
@@ -650,8 +650,6 @@ public class RiskfactorsController {
 							query.setParameter("search", "%" + LowerSearch + "%");
 						}
 						cuantosregistro = (long)query.getResultList().size();
-						query.setFirstResult(offsetIn);
-						query.setMaxResults(numofrecordsIn);					
 			
 						List<Object[]> listacompleta = query.getResultList();
 
@@ -680,7 +678,7 @@ public class RiskfactorsController {
 									cadenaelementos=0;
 									cadenaestatus="";							
 						        
-									cadenaescenario=(String)filaformat2[6];
+									cadenaescenario=filaformat2[6]==null ? "" : (String)filaformat2[6];
 									cadenaescenario=cadenaescenario.replace(',',' ');
 									cadenacategoria=(String)filaformat2[2];
 									cadenacategoria=cadenacategoria.replace(',',' ');
@@ -692,7 +690,7 @@ public class RiskfactorsController {
 
 									String Imprimir=String.valueOf("\""+cadenaescenario+"\""+","+"\""+cadenacategoria +"\""+","+"\""+cadenanombre+"\""+","+"\""+cadenaelementos+"\""+","+"\""+cadenaestatus+"\"");
 
-									csvPrinter.printRecord(Imprimir);							
+									csvPrinter.printRecord(cadenaescenario, cadenacategoria, cadenanombre, cadenaelementos, cadenaestatus);
 		
 								}
 								csvPrinter.flush();
@@ -867,7 +865,7 @@ public class RiskfactorsController {
 					+"  CASE WHEN f.status = 1 THEN 'Activo' ELSE 'Inactivo' END AS estatus, "
 					+"    pr.descr AS scenery_name, "
 					+"    COUNT(e.id) AS totalelementos,  "
-					+"    STRING_AGG(e.name, ',') AS elementos, "
+					+"    STRING_AGG(e.name, chr(31)) AS elementos, "
 					+"    STRING_AGG(CAST(e.id AS TEXT), ',') AS idelemento, "
 					+"     STRING_AGG(CAST(e.weight AS TEXT), ',') AS weights,f.dsc "					  
 					+"  FROM main.riskfactors f "
@@ -931,7 +929,7 @@ public class RiskfactorsController {
 						{														
 							String [] Idelements = IdElements.split(",");
 
-							String [] Nameelements = NameElements.split(",");
+							String [] Nameelements = NameElements.split("\u001F");
 							
 							String [] Weigthelements = WeigthElements.split(",");
 
@@ -1447,7 +1445,6 @@ public class RiskfactorsController {
 
 						tipoRisk.setStatus(datosrisk.getStatus());
 						tipoRisk.setModifiedat(fechaDate);
-						tipoRisk.setCreatedat(fechaDate);	
 						tipoRisk.setDsc(datosrisk.getDsc());  
 						tipoRisk.setCategory(datosrisk.getCategory());  
 
@@ -1592,6 +1589,7 @@ public class RiskfactorsController {
 					} 
 
 				} catch (Exception e) {
+					TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
 					respuesta = new RespuestaMsgDto("Error interno del servidor");
 					estatus = HttpStatus.INTERNAL_SERVER_ERROR;
 				} finally {
@@ -1808,12 +1806,11 @@ public class RiskfactorsController {
 					if (!searchIn.equals("")) {
 						query.setParameter("search", "%" + LowerSearch + "%");
 					}
+					cuantosregistro = (long)query.getResultList().size();
 					query.setFirstResult(offsetIn);
 					query.setMaxResults(numofrecordsIn);		
 					
 					List<String> listacompleta = query.getResultList();
-					
-					cuantosregistro = (long)query.getResultList().size();
 	
 					riskCategoryResponseDto.setNumofrecords(cuantosregistro);		
 					riskCategoryResponseDto.setSessionvalidthru(fechaComoCadena);		
@@ -1961,10 +1958,9 @@ public class RiskfactorsController {
 						auditDto.setModule(module);
 						auditDto.setDesc(Descmodule);
 						auditDto.setCreatedat(fechaDate);                                                            
-						usersService.registrarAuditSesion(auditDto);  	
-
                         try {		
                                     riskfactorsRepository.delete(FactorDelete);
+                                    usersService.registrarAuditSesion(auditDto);
                                     RespuestaValueDto respuestaValueDto = new RespuestaValueDto(riskfactorid);		   		    									    											
 						
                                     estatus = HttpStatus.OK;
