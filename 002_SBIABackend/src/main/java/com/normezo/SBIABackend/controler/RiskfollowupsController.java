@@ -79,6 +79,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.transaction.Transactional;
 import javax.validation.Valid;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.HttpStatus;
@@ -89,6 +90,7 @@ import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RestController;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 @Valid
 @RestController
@@ -665,9 +667,9 @@ public class RiskfollowupsController {
 		      	                    "    TO_CHAR(ups.estfinishdate, 'YYYY-MM-DD') AS estfinishdate," +
 		      	                    "    TO_CHAR(ups.createdat, 'YYYY-MM-DD') AS createdat, " +
 		      	                    "    TO_CHAR(ups.finishdate, 'YYYY-MM-DD') AS finishdate, " + 
-		      	                    "    STRING_AGG(TO_CHAR(a.date, 'YYYY-MM-DD'), ' | ' ORDER BY a.date) AS fechas_acciones, " +
-		      	                    "    STRING_AGG(a.action, ' | ' ORDER BY a.date) AS resumen_acciones, " +
-		      	                    "    STRING_AGG(CAST(a.progress AS TEXT), ' | ' ORDER BY a.date) AS progresos_acciones, " +
+		      	                    "    CAST(JSON_AGG(TO_CHAR(a.date, 'YYYY-MM-DD') ORDER BY a.date, a.id) FILTER (WHERE a.id IS NOT NULL) AS TEXT) AS fechas_acciones, " +
+		      	                    "    CAST(JSON_AGG(a.action ORDER BY a.date, a.id) FILTER (WHERE a.id IS NOT NULL) AS TEXT) AS resumen_acciones, " +
+		      	                    "    CAST(JSON_AGG(a.progress ORDER BY a.date, a.id) FILTER (WHERE a.id IS NOT NULL) AS TEXT) AS progresos_acciones, " +
 		      	                    "    CASE " +
 		      	                    "        WHEN ups.id IS NULL THEN 'Sin asignar' " +
 		      	                    "        WHEN ups.mitigation IS NOT NULL THEN 'Cerrado' " +
@@ -746,11 +748,11 @@ public class RiskfollowupsController {
 		      	                         
 		      	                         List<RiskFollowactionsDto> actionsList = new ArrayList<>();
 		      	                         if (reg[22] != null) {
-		      	                             String[] dates = reg[22].toString().split(" \\| ");
-		      	                             String[] descs = reg[23].toString().split(" \\| ");
-		      	                             String[] progs = reg[24].toString().split(" \\| ");
-		      	                             for (int i = 0; i < dates.length; i++) {
-		      	                                 actionsList.add(new RiskFollowactionsDto(dates[i], descs[i], Integer.parseInt(progs[i].trim())));
+		      	                             JSONArray dates = new JSONArray(reg[22].toString());
+		      	                             JSONArray descs = new JSONArray(reg[23].toString());
+		      	                             JSONArray progs = new JSONArray(reg[24].toString());
+		      	                             for (int i = 0; i < dates.length(); i++) {
+		      	                                 actionsList.add(new RiskFollowactionsDto(dates.optString(i, ""), descs.optString(i, ""), progs.optInt(i)));
 		      	                             }
 		      	                         }
 		      	                         follow.setActions(actionsList);
@@ -929,6 +931,7 @@ public class RiskfollowupsController {
 	            return new ResponseEntity(respuestaValueDto, estatus);
 	            
 	        } catch (Exception e) {
+	            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
 	            return new ResponseEntity(new RespuestaDto("Error al guardar: " + e.getMessage(), false), HttpStatus.INTERNAL_SERVER_ERROR);
 	        }
 	    }
@@ -1003,7 +1006,7 @@ public class RiskfollowupsController {
 	        try {
 	            return new SimpleDateFormat("yyyy-MM-dd").parse(dateStr);
 	        } catch (Exception e) {
-	            return null;
+	            throw new IllegalArgumentException("Fecha inválida: " + dateStr, e);
 	        }
 	    }
 
