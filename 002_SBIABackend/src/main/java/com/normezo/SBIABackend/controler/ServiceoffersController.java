@@ -763,7 +763,7 @@ public class ServiceoffersController {
 	    		        }
 	    		    		}
 
-	    		    	    return new ResponseEntity(respuesta,HttpStatus.OK);
+	    		    	    return new ResponseEntity(respuesta,estatus);
 	    		    	
 		    			} else {
 			    		    respuesta.setMsg("Sesión expirada o inválida");
@@ -845,7 +845,7 @@ public class ServiceoffersController {
 			      					return new ResponseEntity(respuesta,estatus);
 			      				}
 			      				
-			      				if (serviceOffersActualizarDto.getName()=="") {
+			      				if ("".equals(serviceOffersActualizarDto.getName())) {
 			      	    	          String textoVacio = "";
 			      	    	          RespuestaMsgDto respuestaDto = new RespuestaMsgDto(textoVacio);
 			      	    	    	  respuestaDto.setMsg("El campo nombre no puede ser vacío");
@@ -1024,7 +1024,7 @@ public class ServiceoffersController {
 				          					return new ResponseEntity(respuesta,estatus);
 				          				}
 				          				
-			    	    		        if (serviceOffersActualizarDto.getName()=="") {
+			    	    		        if ("".equals(serviceOffersActualizarDto.getName())) {
 			    	    		           String textoVacio = "";
 			    	    		           RespuestaMsgDto respuestaDto = new RespuestaMsgDto(textoVacio);
 			    	    		    	   respuestaDto.setMsg("El campo nombre no puede ser vacío");
@@ -1113,16 +1113,17 @@ public class ServiceoffersController {
 			            	    		    		     
 									    	    }
 					            	    		    } catch (Exception e) {
-					            	    		        respuesta.setMsg("Error interno del servidor ");	
+					            	    		        respuesta.setMsg("Error interno del servidor " + e.getMessage());	
 								    		    		estatus  = HttpStatus.INTERNAL_SERVER_ERROR;
 								    		    	}
 
-			                    		    	    return new ResponseEntity(respuesta,HttpStatus.OK);
+			                    		    	    return new ResponseEntity(respuesta,estatus);
 			                    
 										}
 	 
 					    		    		} else { 
-					        	    	  return new ResponseEntity(respuesta,HttpStatus.OK) ;
+					        	    	  respuesta.setMsg("Sesión expirada o inválida");
+					        	    	  return new ResponseEntity(respuesta,HttpStatus.UNAUTHORIZED) ;
 					    	    		    	    	
 			    	    		    }
 
@@ -1296,7 +1297,8 @@ public class ServiceoffersController {
 	    		        }
 	    		    	    }
 	    		    		} else { 
-                	    return new ResponseEntity(respuesta,HttpStatus.OK);
+                	    respuesta.setMsg("Sesión expirada o inválida");
+                	    return new ResponseEntity(respuesta,HttpStatus.UNAUTHORIZED);
 	    					}
 	    		    }
 	 
