@@ -633,7 +633,7 @@ public class StrategiesController {
 	           return new ResponseEntity<>(respuesta,estatus);
 	   }
         }  // cierre del else ( sessionid==null )
-		return new ResponseEntity<Object>(respuesta, HttpStatus.OK);
+		return new ResponseEntity<Object>(respuesta, estatus);
 
     } //Fin listarStrategies
 
@@ -782,7 +782,7 @@ public class StrategiesController {
 	           return new ResponseEntity<>(respuesta,estatus);
 	   }
         }  // cierre del else ( sessionid==null )
-		return new ResponseEntity<Object>(respuesta, HttpStatus.OK);
+		return new ResponseEntity<Object>(respuesta, estatus);
 
     } //Fin obtenerStrategia(
 
@@ -1017,7 +1017,7 @@ public class StrategiesController {
          }
       }  // cierre del else ( sessionid==null )
 
-        return new ResponseEntity<Object>(respuesta, HttpStatus.OK);
+        return new ResponseEntity<Object>(respuesta, estatus);
 
     }//Cierre actualizar objeto
 
