@@ -212,7 +212,7 @@ public class StrategiesdetController {
 			    	 sessionid = sessionid.substring(7);
 					 //Busca si existe sessionid del usuario			    	 				   
 			    	 Optional<Users> encontreSessionUsuario = usersRepository.getBySessionid(sessionid);  
-			    	 int idusr = encontreSessionUsuario.get().getId();
+			    	 int idusr = encontreSessionUsuario.isPresent() ? encontreSessionUsuario.get().getId() : 0;
 			    	 
 			    	 	try {
 							Workers valorworker = encontreSessionUsuario.get().getWorkerid();
@@ -264,6 +264,17 @@ public class StrategiesdetController {
 
 			      	 String QueryTotal ="";	
 			      	 QueryTotal = SentenciaBase + " WHERE ed.id = " + strategydetid;
+			      	 if (isWorker == "SI" || isSupplier == "SI") {
+			      		 //restringir a las unidades del usuario, igual que en el listado
+			      		 QueryTotal = QueryTotal + " AND (NOT EXISTS (SELECT 1 FROM main.strategiesdetunits eu2 WHERE eu2.strategydetid = ed.id) OR EXISTS (SELECT 1 FROM main.strategiesdetunits eu2 JOIN main.userunits uu2 ON uu2.unitid = eu2.unitid WHERE eu2.strategydetid = ed.id AND uu2.userid = :idusr))";
+			      		 int rolisvalidDRP = auditRepository.getCantbyRolAndPrivi(idrol, 314); //DRP =314
+			      		 if (isWorker == "SI" && rolisvalidDRP == 0) {
+			      			 QueryTotal = QueryTotal + " AND pr.descr = 'BCP'";
+			      		 }
+			      		 if (isSupplier == "SI") {
+			      			 QueryTotal = QueryTotal + " AND ( ed.supplieridusr = :idsupplier OR pr.descr = 'BCP')";
+			      		 }
+			      	 }
 			    	 String groupby ="";
 			    	 groupby = " GROUP BY ed.id,ed.status,e.id,e.name,pr.descr,pr.valor,pr2.descr,pr2.valor,su.id,su.name,ap.id,ap.name,re.id,re.name,fa.id,fa.name,po.id,po.name,ch.id,ch.name ";
 			    	 QueryTotal = QueryTotal +groupby;
@@ -271,6 +282,8 @@ public class StrategiesdetController {
 					 		Query query =  entityManager.createNativeQuery(QueryTotal);	 		    			
 					 		//ejecucion de la consulta
 					 		query = entityManager.createNativeQuery(QueryTotal);			                   
+					 		if (isWorker == "SI" || isSupplier == "SI") query.setParameter("idusr", idusr);
+					 		if (isSupplier == "SI") query.setParameter("idsupplier", idsupplier);
 					 		List<Object[]> listacompleta = query.getResultList(); 
 					                
 					        //vaciar los datos
@@ -412,6 +425,11 @@ public class StrategiesdetController {
 								listasRecord.add(detalleRecord);									
 								}									
 				      	
+								if (detalleRecord == null) {
+									RespuestaMsgDto respuestaNoDto = new RespuestaMsgDto("");
+									respuestaNoDto.setMsg("Registro no encontrado");
+									return new ResponseEntity<>(respuestaNoDto, HttpStatus.NOT_FOUND);
+								}
 								//agregar el registro Detallado
 								strategyDetailsResponseDto.setEntry(detalleRecord); //modalidad por id							
 								return ResponseEntity.ok(strategyDetailsResponseDto);
@@ -494,7 +512,7 @@ public class StrategiesdetController {
 			    	 sessionid = sessionid.substring(7);
 					 //Busca si existe sessionid del usuario			    	 				   
 			    	 Optional<Users> encontreSessionUsuario = usersRepository.getBySessionid(sessionid);  
-			    	 int idusr = encontreSessionUsuario.get().getId();
+			    	 int idusr = encontreSessionUsuario.isPresent() ? encontreSessionUsuario.get().getId() : 0;
 			    	 
 			    	 	try {
 							Workers valorworker = encontreSessionUsuario.get().getWorkerid();
@@ -1292,7 +1310,7 @@ public class StrategiesdetController {
 							 strategies2=  strategiesdetRepository.save(strategies);
 							
 					    	if(strategies2 != null) {	    		
-							    	Integer idinsertado = strategiesdetRepository.consultarmaxid();
+							    	Integer idinsertado = strategies2.getId();
 					    		 
 					    	//ingresar las unidades asociadas a la estrategia 
 					   	 	if(datosStrategies.getUnitsid() != null && !datosStrategies.getUnitsid().isEmpty()) {
@@ -1375,8 +1393,8 @@ public class StrategiesdetController {
 						String note ="El nombre es el mismo"; 
 					} else {
 					    // Los nombres son diferentes lo que recibo v.s a lo ya existente
-						String QueryTotal ="SELECT name FROM main.strategiesdet WHERE LOWER(name) = ?";
-						    Long validaName = Long.valueOf(jdbcTemplate.queryForList(QueryTotal, datosStrategies.getName().toString().toLowerCase()).size());
+						String QueryTotal ="SELECT name FROM main.strategiesdet WHERE LOWER(name) = ? AND id <> ?";
+						    Long validaName = Long.valueOf(jdbcTemplate.queryForList(QueryTotal, datosStrategies.getName().toString().toLowerCase(), idparametro).size());
 						   
 						    if(validaName > 0) {	        	
 					    			String var ="";
@@ -1395,12 +1413,13 @@ public class StrategiesdetController {
 					    
 					if(tieneEvalString !="SI") {
 					    strategies.setStrategyid(datosStrategies.getStrategyid());
-					    strategies.setSupplieridusr((idSupplier ==0) ? null :idSupplier);				    
+					    if (idSupplier != 0) {
+					    	strategies.setSupplieridusr(idSupplier);
+					    }
 					    if( noduply =="OK") {
 						    strategies.setName(datosStrategies.getName());
 					    	}
 					    
-					    strategies.setCreatedat(fechaDate);
 					    strategies.setModifiedat(fechaDate);
 					    //dependencias
 					    switch(valorParamsStraDepe) {
@@ -1691,6 +1710,15 @@ public class StrategiesdetController {
 						     estatus = HttpStatus.BAD_REQUEST; 
 						     return new ResponseEntity< >(respuesta ,estatus );
 							}
+		                   	Integer valor = 0;
+							try {
+								//borrar la estrategia y sus relaciones
+								 strategiesdetRepository.deletestrategiesbyid(strategydetid);
+							}catch (Exception e) {
+						    	respuesta.setMsg("Error interno del servidor -conflicto. ");
+						    	estatus = HttpStatus.CONFLICT; 
+						        return new ResponseEntity< >(respuesta ,estatus );
+							}
 		                    	//insertar el log de borrado
 						    	String Descmodule ="Se elimin\u00f3 estrategia con id : " + strategydetid;
 							    auditDto.setIpaddr(HttpReqRespUtils.getClientIpAddressIfServletRequestExist());
@@ -1702,16 +1730,6 @@ public class StrategiesdetController {
 							    auditDto.setDesc(Descmodule);
 							    auditDto.setCreatedat(fechaDate);
 							    usersService.registrarAuditSesion(auditDto);
-
-		                   	Integer valor = 0;
-							try {
-								//borrar la estrategia y sus relaciones
-								 strategiesdetRepository.deletestrategiesbyid(strategydetid);
-							}catch (Exception e) {
-						    	respuesta.setMsg("Error interno del servidor -conflicto. ");
-						    	estatus = HttpStatus.CONFLICT; 
-						        return new ResponseEntity< >(respuesta ,estatus );
-							}
 	
 							//Retorno 200
 							RespuestaValueDto respuestaValueDto = new RespuestaValueDto(strategydetid);
