@@ -919,6 +919,10 @@ public class SuppliersController {
 										    	     	   detalleSuppliers.setBcpdrppar(detalleBcp);
 													       detalleSuppliers.setStatus(detalleStatus);
 										    	  }
+											    	  if (listacompleta.isEmpty()) {
+											    		  respuesta = new RespuestaDto("Registro no encontrado",false);
+											    		  return new ResponseEntity<>(respuesta, HttpStatus.NOT_FOUND);
+											    	  }
 											    	  suppliersResponseDto.setEntry(detalleSuppliers);
 											    	  suppliersResponseDto.setYesno(listasTypes);
 											    	  suppliersResponseDto.setTypes(listaSupplierT);
@@ -1274,14 +1278,16 @@ public class SuppliersController {
 							 tiposupl.setContactphone(datosvp.getContact().getPhone());
 							 tiposupl.setContactemail(datosvp.getContact().getEmail());
 							 tiposupl.setModifiedat(FechaDate);
-							 tiposupl.setCreatedat(FechaDate);
+							 if (tiposupl.getCreatedat() == null) {
+								 tiposupl.setCreatedat(FechaDate);
+							 }
 							 String vp1 = tiposupl.getName();
 							 String vp2 = datosvp.getName();
 							 if (vp1.equals(vp2)) {
 								 String msg               = "El nombre es el mismo" ;
 							 }else {
-									     String QueryTotal  = "SELECT name FROM main.suppliers WHERE LOWER(name) = ?";
-									     Long validaname  =   (long) jdbcTemplate.queryForList(QueryTotal, datosvp.getName().toString().toLowerCase()).size();
+									     String QueryTotal  = "SELECT name FROM main.suppliers WHERE LOWER(name) = ? AND id <> ?";
+									     Long validaname  =   (long) jdbcTemplate.queryForList(QueryTotal, datosvp.getName().toString().toLowerCase(), idparametro).size();
 									     if	(validaname > 0) {
 									    	 String var = "";
 									    	 RespuestaMsgDto respuestaDto = new RespuestaMsgDto(var);
@@ -1297,8 +1303,8 @@ public class SuppliersController {
 							 if (ref1.equals(ref2)) {
 								 String msg               = "La referencia es la misma" ;
 							 }else {
-								     String QueryTotal  = "SELECT name FROM main.suppliers WHERE LOWER(ref) = ?";
-								     Long validaref  =   (long) jdbcTemplate.queryForList(QueryTotal, datosvp.getRef().toString().toLowerCase()).size();
+								     String QueryTotal  = "SELECT name FROM main.suppliers WHERE LOWER(ref) = ? AND id <> ?";
+								     Long validaref  =   (long) jdbcTemplate.queryForList(QueryTotal, datosvp.getRef().toString().toLowerCase(), idparametro).size();
 								     if	(validaref > 0) {
 								    	 String var = "";
 								    	 RespuestaMsgDto respuestaDto = new RespuestaMsgDto(var);
@@ -1429,10 +1435,10 @@ public class SuppliersController {
 				     auditDto.setModule(module);
 				     auditDto.setDesc(Descmodule);
 				     auditDto.setCreatedat(FechaDate);
-				     usersService.registrarAuditSesion(auditDto);
 	                 int valor = 0;
 			    	 try {
 			    		 suppliersRepository.deleteSuppliersid(supplierid);
+			    		 usersService.registrarAuditSesion(auditDto);
 			    		 RespuestaValueDto  respuestaValueDto =   new RespuestaValueDto(supplierid);
 						 estatus = HttpStatus.OK; 
 				         return new ResponseEntity<>(respuestaValueDto,estatus);
