@@ -313,19 +313,19 @@ public class TeststatusController {
 
                             }
 
-                            // In SQL, AND binds tighter than OR, so the appended clause reads as
-                            // (app type filter AND test type filter) OR drptestedpar = 2.
-                            // Applications with drptestedpar = 2 therefore pass whatever apptype
-                            // or testtype is requested.
+                            // The appended clause is bracketed, so it reads as app type filter
+                            // AND (test type filter OR drptestedpar = 2).
+                            // Applications with drptestedpar = 2 therefore pass whatever testtype
+                            // is requested, but still meet the app type filter.
                             switch (testtypeIn){
                                 case "":
                                     // With no test type given, the allowed test types default to
                                     // 1, 2 and 3.
-                                    QueryTotal=QueryTotal+ " AND  aplicaciones.drptesttypepar in (1,2,3) or aplicaciones.drptestedpar=2  ";
+                                    QueryTotal=QueryTotal+ " AND  (aplicaciones.drptesttypepar in (1,2,3) or aplicaciones.drptestedpar=2)  ";
 
                                     break;
                                 default:
-                                    QueryTotal=QueryTotal+" AND aplicaciones.drptesttypepar in  (" + testtypeIn+")  or aplicaciones.drptestedpar=2 ";
+                                    QueryTotal=QueryTotal+" AND (aplicaciones.drptesttypepar in  (" + testtypeIn+")  or aplicaciones.drptestedpar=2) ";
                                     break;
                             }
 
