@@ -276,12 +276,12 @@ public class UnitsController {
 	        	  switch(searchAllUnits) {
 	        	  
 	        	  case "1"  : 
-	        		  SentenciaBase =  " SELECT  u.id, u.dsc,u.name,u.ref,count(up.unitid) AS processes, u.status,"
+	        		  SentenciaBase =  " SELECT  u.id, u.dsc,u.name,u.ref,count(DISTINCT up.processid) AS processes, u.status,"
 	        				        + "	CASE WHEN u.status = 1 THEN 'Activo' ELSE 'Inactivo' END AS estatus,"
 	  	        	 			    + "	f.id AS idfac,f.name AS namefac,v.id AS vpid, v.name AS namevp,pr.descr,pr.valor "
 	  	        	 			    + "	FROM main.units u LEFT JOIN  main.facilities f ON u.facilityid = f.id  "
 	  	        	 	   		    + "	LEFT JOIN main.vicepresidencies v ON u.vicepresidencyid = v.id  "
-	  	        	 	   		    + "	LEFT JOIN main.unitprocesses up ON u.id = up.unitid  "
+	  	        	 	   		    + "	LEFT JOIN main.unitprocesses up ON u.id = up.unitid and up.deleted is null  "
 	  	        	 	   		    + "LEFT JOIN main.userunits uu  ON uu.unitid = u.id "
 	  	        	   		        + "	LEFT JOIN (SELECT elemento ->> 'dsc' AS descr,elemento ->> 'value' AS valor"
 	  	        			    	+ " FROM main.params p,jsonb_array_elements(CAST(p.value AS jsonb)) AS elemento "
@@ -297,7 +297,7 @@ public class UnitsController {
 	  	        	 			    + "	f.id AS idfac,f.name AS namefac,v.id AS vpid, v.name AS namevp,pr.descr,pr.valor "
 	  	        	 			    + "	FROM main.units u LEFT JOIN  main.facilities f ON u.facilityid = f.id  "
 	  	        	 	   		    + "	LEFT JOIN main.vicepresidencies v ON u.vicepresidencyid = v.id  "
-	  	        	 	   		    + "	LEFT JOIN main.unitprocesses up ON u.id = up.unitid "
+	  	        	 	   		    + "	LEFT JOIN main.unitprocesses up ON u.id = up.unitid and up.deleted is null "
 	  	        	   		        + "	LEFT JOIN (SELECT elemento ->> 'dsc' AS descr,elemento ->> 'value' AS valor"
 	  	        			    	+ " FROM main.params p,jsonb_array_elements(CAST(p.value AS jsonb)) AS elemento "
 	  	        			    	+ " WHERE p.paramname = 'UNIT_TYPE' ) pr ON u.unittypepar = CAST(pr.valor AS integer), main.userunits uu "
@@ -395,7 +395,7 @@ public class UnitsController {
                          + " main.sinacentos(LOWER(v.name))"+" LIKE :search)"; 
 	        	  }
 
-	        	  // The GROUP BY is required by count(up.unitid). It must list every
+	        	  // The GROUP BY is required by the process count. It must list every
 	        	  // non-aggregated column in the SELECT, so a new column needs adding in both
 	        	  // places.
 	        	  String groupby = " GROUP BY u.id,u.dsc,u.name,u.ref,u.status,f.id,f.name,v.id,v.name,pr.descr,pr.valor " ;
@@ -928,7 +928,7 @@ public class UnitsController {
 					  if(idparametro == 0) {
 						  // check si hay duplicados ref y name
 		    		  
-		    		   if(datosUnidad.getRef() != "") {
+		    		   if(!"".equals(datosUnidad.getRef())) {
 		    			 
 		    			   String textoVacio = "";
 		    			   // On create, a unit whose ref or name matches either value
@@ -1077,8 +1077,8 @@ public class UnitsController {
 		    				  mensajeRef = "La ref es la misma";
 		    			  }else {
 		    				  
-		    				  String QueryTotal2 = "SELECT name FROM main.units WHERE LOWER(ref) = ?";
-		    				  Long validaref = (long) jdbcTemplate.queryForList(QueryTotal2, datosUnidad.getRef().toString().toLowerCase()).size();
+		    				  String QueryTotal2 = "SELECT name FROM main.units WHERE LOWER(ref) = ? AND id <> ?";
+		    				  Long validaref = (long) jdbcTemplate.queryForList(QueryTotal2, datosUnidad.getRef().toString().toLowerCase(), idparametro).size();
 		    				  if(validaref  > 0) {
 			     			  String textoVacio = "";
 			      			  boolean blocked = false;
@@ -1326,8 +1326,7 @@ public class UnitsController {
 	  		 	  	  
 	  		 	  	Optional<Units> uniDelete= unitsRepository.findById(unitid);
 	  		 	  	
-	 		    		 // The audit entry naming the unit is written before the delete. If the
-	 		    		 // delete then fails, the entry remains.
+	 		    		 // The audit entry naming the unit is written once the delete has succeeded.
 	 		    		 String module = "Unidades";
 	 		    		 String Descmodule = "Se eliminó  : "+uniDelete.get().getName();
 	 		    		 
@@ -1340,12 +1339,12 @@ public class UnitsController {
 	 					 auditDto.setModule(module);
 	 					 auditDto.setDesc(Descmodule);
 	 					 auditDto.setCreatedat(fechaDate);
-	 		        	 usersService.registrarAuditSesion(auditDto);
 	 		        	 int valor = 0;
 	 		        	try {
 	 					 	// Any failure of the delete itself answers 409 rather than 500. The
 	 					 	// response value is the deleted id.
 	 					 	unitsRepository.deleteunitsbyid(unitid);
+	 					 	usersService.registrarAuditSesion(auditDto);
 	 					 	 RespuestaValueDto respuestaValueDto = new RespuestaValueDto(unitid);
 	 					 	 estatus = HttpStatus.OK;
 	 					  	 return new ResponseEntity<>(respuestaValueDto, estatus);
