@@ -354,7 +354,7 @@ public class VicepresidenciesControler {
 	 			case 3:
 	 				// Position 9 in the full-format select list is total_unidades, the unit count
 	 				// for each vicepresidency.
-	 				QueryTotal =  QueryTotal +" ORDER BY "+9+" ASC ";   
+	 				QueryTotal =  QueryTotal +" ORDER BY "+(formatList != 2 ? "9" : "(SELECT COUNT(u.id) FROM main.units u WHERE u.vicepresidencyid = v.id)")+" ASC ";   
 	 				break;
 	 			case 4:
 	 			   // Position 6 is unittypepar cast to text, so this sorts as text; for example
@@ -368,7 +368,7 @@ public class VicepresidenciesControler {
 	 				QueryTotal =  QueryTotal +" ORDER BY "+status+" DESC ";   
 	 				break;
 	 			case -3:
-	 				QueryTotal =  QueryTotal +" ORDER BY "+9+" DESC ";   
+	 				QueryTotal =  QueryTotal +" ORDER BY "+(formatList != 2 ? "9" : "(SELECT COUNT(u.id) FROM main.units u WHERE u.vicepresidencyid = v.id)")+" DESC ";   
 	 				break;
 	 			case -4:
 					QueryTotal = QueryTotal + " ORDER BY " + 6 + " DESC ";
@@ -652,8 +652,11 @@ public class VicepresidenciesControler {
 				 	    	
 				 	    	
 				 	    	
-				 	    	// When no row matches, the loop never runs and the response carries
-				 	    	// the empty ViceEntryDto created above, still with 200.
+				 	    	// When no row matches, the answer is 404.
+				 	    	if (listatipos.isEmpty()) {
+				 	    		respuesta = new RespuestaDto("Registro no encontrado",false);
+				 	    		return new ResponseEntity<>(respuesta, HttpStatus.NOT_FOUND);
+				 	    	}
 				 	    	for (Object[] types : listatipos) {
 				 	    		 detalleEntry = new ViceEntryDto();
 				    			StateDto detalleStatus= new StateDto();
@@ -902,9 +905,9 @@ public class VicepresidenciesControler {
 
 						} else {
 
-							String QueryTotal = "SELECT name FROM main.vicepresidencies WHERE LOWER(name) = ?";
+							String QueryTotal = "SELECT name FROM main.vicepresidencies WHERE LOWER(name) = ? AND id <> ?";
 							Long validavp = (long) jdbcTemplate.queryForList(QueryTotal,
-									datosvp.getName().toString().toLowerCase()).size();
+									datosvp.getName().toString().toLowerCase(), idparametro).size();
 							if (validavp > 0) {
 								String var = "";
 								RespuestaMsgDto respuestaDto = new RespuestaMsgDto(var);
@@ -946,9 +949,9 @@ public class VicepresidenciesControler {
 
 								} else {
 								
-									String QueryTotal2= "SELECT name FROM main.vicepresidencies WHERE LOWER(ref) = ?";
+									String QueryTotal2= "SELECT name FROM main.vicepresidencies WHERE LOWER(ref) = ? AND id <> ?";
 									Long validaref = (long) jdbcTemplate.queryForList(QueryTotal2,
-											datosvp.getRef().toString().toLowerCase()).size();
+											datosvp.getRef().toString().toLowerCase(), idparametro).size();
 									if (validaref > 0) {
 										String var = "";
 										RespuestaMsgDto respuestaDto = new RespuestaMsgDto(var);
@@ -1102,14 +1105,13 @@ public class VicepresidenciesControler {
 							auditDto.setModule(module);
 							auditDto.setDesc(Descmodule);
 							auditDto.setCreatedat(fechaDate);
-							// The audit entry is recorded before the delete runs, so it remains
-							// even when the delete below fails.
-							usersService.registrarAuditSesion(auditDto);
 							int valor = 0;
 							
 			    		   try {
 			    			  
 							vicepresidenciesRepository.deleteVicepresidenciesbyid(vicepresidencyid);
+							// The audit entry is recorded only once the delete has succeeded.
+							usersService.registrarAuditSesion(auditDto);
 							RespuestaValueDto respuestaValueDto = new RespuestaValueDto(vicepresidencyid);
 							
      						estatus = HttpStatus.OK;
