@@ -464,8 +464,11 @@ public class WorkersController {
         					}
               
         				List<WorkersDto> listasWorkers=new ArrayList<>();
-	            		 // When no row matches, the loop does not run and the entry is this empty
-	            		 // WorkersDto, still answered with 200.
+	            		 // When no row matches, the answer is 404.
+	            		 if (listacompleta.isEmpty()) {
+	            			 respuesta = new RespuestaDto("Registro no encontrado", false);
+	            			 return new ResponseEntity(respuesta, HttpStatus.NOT_FOUND);
+	            		 }
 	            		 WorkersDto detalleWorkers = new WorkersDto();
 	            		 for (WorkersRequestDto suppliers : listacompleta) {
 	            			 detalleWorkers = new WorkersDto();
@@ -600,12 +603,12 @@ public class WorkersController {
 				        return new ResponseEntity(respuestaDto, HttpStatus.FORBIDDEN);
 	         							}
 	        					  }
-	        			// The position behind the requested position unit must exist, otherwise
+	        			// The requested position unit and the position behind it must exist, otherwise
 	        			// the answer is 400 "Registro No encontrado". This applies to both create
 	        			// and update.
-	        			Positionunits PositionUnisObjt = positionunitsRepository.getById(datosWorker.getPositionunitid());
-	        			int idcargo = PositionUnisObjt.getPositionid();
-	        			boolean existeCargo = positionsRepository.existsById(idcargo);
+	        			Positionunits PositionUnisObjt = positionunitsRepository.findById(datosWorker.getPositionunitid()).orElse(null);
+	        			int idcargo = PositionUnisObjt != null ? PositionUnisObjt.getPositionid() : 0;
+	        			boolean existeCargo = PositionUnisObjt != null && positionsRepository.existsById(idcargo);
 	        			if (!(existeCargo)) {
 				            	
 				            	str = "";
@@ -671,10 +674,9 @@ public class WorkersController {
 						tipoWorkerNew2 = workersService.addIdWorkers(tipoWorkersNew);
 						tipoWorkers2 = tipoWorkerNew2;
 						String module = "Empleados";
-						// The new id is found again by name, which relies on the name being
-						// unique. The duplicate check above enforces that only for a non-empty
-						// name.
-						nuevoinsertado = workersRepository.findByName(datosWorker.getName());
+						// The new id is taken from the saved worker, so it does not depend on
+						// the name being unique.
+						nuevoinsertado = Optional.ofNullable(tipoWorkerNew2);
 						int idInsertado = nuevoinsertado.get().getId();
 						int idmensaje = idInsertado; 
 						String Descmodule = "Se agregó el empleado: " + datosWorker.getName() + " con Id:" +idInsertado; 
@@ -694,13 +696,14 @@ public class WorkersController {
 		        	}else {
 					  tipoWorker = workersService.getWorkersByid(idparametro);
 					  // Status is always taken from the request. The name goes through the
-					  // duplicate check only when it differs from the stored one by exact
-					  // comparison.
+					  // duplicate check only when it differs from the stored one ignoring
+					  // case.
 					  tipoWorker.setStatus(datosWorker.getStatus());
 					  String work1 = tipoWorker.getName();
 					  String work2 = datosWorker.getName();
-					  if (work1.equals(work2)) {
+					  if (work1.equalsIgnoreCase(work2)) {
 						    String changecontent = "El empleado es el mismo";
+						    tipoWorker.setName(datosWorker.getName());
 					  }
 					  else{
 							  String QueryTotal = "SELECT name FROM main.workers WHERE LOWER(name) = ?";
@@ -725,15 +728,16 @@ public class WorkersController {
 	        			
 			        	String ref1 = tipoWorker.getRef();
 	        			String ref2 = datosWorker.getRef();
-	        			// Ref rules on update: an empty ref replaces the stored one. An unchanged
-	        			// ref is kept without a lookup. A changed ref, or any ref when none was
-	        			// stored, must not already exist ignoring case, else 409.
+	        			// Ref rules on update: an empty ref replaces the stored one. A ref equal to
+	        			// the stored one ignoring case is taken without a lookup. Any other ref, or any
+	        			// ref when none was stored, must not already exist ignoring case, else 409.
 	        			if ("".equals(ref2)) {
 	        				tipoWorker.setRef(datosWorker.getRef());
 	        			}else {
 	        				if (ref1!=null && !ref1.isEmpty()) {
-	        					  if (ref1.equals(ref2)) {
+	        					  if (ref1.equalsIgnoreCase(ref2)) {
 	        						  String changecontent = "La ref es la misma";
+	        						  tipoWorker.setRef(datosWorker.getRef());
 								        }else {
 								        	 String QueryTotal2 = "SELECT name FROM main.workers WHERE LOWER(ref) = ?";
 								        	  Long validaref = (long) jdbcTemplate.queryForList(QueryTotal2, datosWorker.getRef().toString().toLowerCase()).size();
@@ -864,8 +868,8 @@ public class WorkersController {
         			        }
         					Optional<Workers> uniDelete  = workersRepository.findById(workerid);
 
-							// The audit row is written before the delete, while the loaded worker
-							// can still supply the name.
+							// The audit row is prepared before the delete, while the loaded worker
+							// can still supply the name, and written only once the delete succeeds.
 							String module = "Empleados";
 							String Descmodule = "Se eliminó el empleado: " + uniDelete.get().getName() + " con Id: "  + uniDelete.get().getId(); 
 							auditDto.setIpaddr(HttpReqRespUtils.getClientIpAddressIfServletRequestExist());
@@ -876,13 +880,13 @@ public class WorkersController {
 							auditDto.setModule(module);
 							auditDto.setDesc(Descmodule);
 							auditDto.setCreatedat(fechaDate);
-							usersService.registrarAuditSesion(auditDto);
 							int valor = 0;
 
         					// A failure of the delete itself answers 409, while failures earlier
         					// in the outer block answer 500.
         					try {
         						workersRepository.deleteWorkersbyid(workerid);
+        						usersService.registrarAuditSesion(auditDto);
         						RespuestaValueDto respuestaValueDto = new RespuestaValueDto(workerid);
 							    estatus = HttpStatus.OK;
 							    return new ResponseEntity(respuestaValueDto, estatus); 
