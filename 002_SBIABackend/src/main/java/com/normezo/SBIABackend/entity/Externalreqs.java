@@ -99,11 +99,10 @@ public class Externalreqs {
     }
 
     /**
-     * Unboxes the Integer field, so a row with a null externalreqtermpar makes this throw
-     * NullPointerException.
+     * Unboxes the Integer field; a row with a null externalreqtermpar yields 0.
      */
     public int getExternalreqtermpar() {
-        return externalreqtermpar;
+        return externalreqtermpar == null ? 0 : externalreqtermpar;
     }
 
     public void setExternalreqtermpar(int externalreqtermpar) {
