@@ -16,7 +16,7 @@ import org.springframework.stereotype.Repository;
 @Repository
 public interface CoverageappshistoryRepository extends JpaRepository<Coverageappshistory, Integer>, JpaSpecificationExecutor<Coverageappshistory> {
 
-    @Query("SELECT e FROM Coverageappshistory e WHERE e.id =?1")
+    @Query("SELECT e FROM Coverageappshistory e WHERE e.coverageappid.id =?1")
     Optional<Coverageappshistory> findByCoverageappid(int coverageappId);
 
     @Query(" SELECT u FROM Coverageappshistory u WHERE u.id= ?1 ")
