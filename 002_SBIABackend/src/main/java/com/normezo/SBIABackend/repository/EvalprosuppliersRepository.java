@@ -23,9 +23,9 @@ public interface EvalprosuppliersRepository extends JpaRepository<Evalprocsuplie
   boolean existsById(Integer id);
 
     /**
-     * On an empty table max is null, which cannot be returned as an int, so the call fails there.
+     * On an empty table max is null, so it is coalesced to 0 to be returned as an int.
      */
-    @Query(" SELECT max(u.id) FROM Evalprocsupliers u")
+    @Query(" SELECT coalesce(max(u.id), 0) FROM Evalprocsupliers u")
     int getMaxRecord();
 
 
