@@ -42,9 +42,9 @@ public interface UnitsRepository extends JpaRepository<Units, Integer>, JpaSpeci
         "elemento ->> 'dsc' AS desc, elemento ->> 'value' AS valor " +
         "FROM Units u, " +
         "Facilities f, " +
+        "Params p, " +
         "jsonb_array_elements(p.value::jsonb) AS elemento, " +
-        "Vicepresidencies v, " +
-        "Params p " +
+        "Vicepresidencies v " +
         "WHERE u.facilityid = f.id " +
         "AND u.vicepresidencyid = v.id " +
         "AND p.paramname = 'UNIT_TYPE' " +
