@@ -55,7 +55,7 @@ public class ParametrosSeguridadController {
             return new ResponseEntity<>(detalleUsuario, HttpStatus.OK);
         } catch (DataAccessException ex) {
             logger.error(ex.getMessage());
-            return new ResponseEntity(new Mensaje(ex.getMessage()), HttpStatus.METHOD_NOT_ALLOWED);
+            return new ResponseEntity(new Mensaje(ex.getMessage()), HttpStatus.INTERNAL_SERVER_ERROR);
         }
     }
 }
