@@ -329,6 +329,7 @@ public class PrivilegesController {
 
                     } catch (Exception e) {
                         // Otro error
+                        logger.error("Error al listar privilegios", e);
                         respuesta.setMsg("Error interno del servidor ");
                         estatus = HttpStatus.INTERNAL_SERVER_ERROR;
 
@@ -337,9 +338,9 @@ public class PrivilegesController {
                             entityManager.close();
                         }
                     }
-                    // Reached only after the catch block. It carries the error message but with
-                    // status 200.
-                    return new ResponseEntity<RespuestaMsgDto>(respuesta, HttpStatus.OK);
+                    // Reached only after the catch block. It carries the error message and the
+                    // error status.
+                    return new ResponseEntity<RespuestaMsgDto>(respuesta, estatus);
                 }
             }else {
                 respuesta.setMsg("Sesión expirada o inválida");
@@ -522,14 +523,19 @@ public class PrivilegesController {
                             return ResponseEntity.created(location).body(rolPrivilegioAssignedResponseDto);
                         }
                     }
+                }else {
+                    respuesta.setMsg("Sesión expirada o inválida");
+                    estatus = HttpStatus.BAD_REQUEST;
+                    return new ResponseEntity<RespuestaMsgDto>(respuesta, estatus);
                 }
 
             }
         } catch (Exception e) {
+            logger.error("Error al asignar o desasignar privilegio", e);
             respuesta.setMsg("Error interno del servidor");
             estatus = HttpStatus.INTERNAL_SERVER_ERROR;
         }
         //algo salio mal
-        return new ResponseEntity<RespuestaMsgDto>(respuesta, HttpStatus.OK);
+        return new ResponseEntity<RespuestaMsgDto>(respuesta, estatus);
     }
 }
