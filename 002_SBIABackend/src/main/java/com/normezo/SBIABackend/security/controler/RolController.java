@@ -94,9 +94,9 @@ public class RolController {
             }
         } catch (DataAccessException ex) {
             logger.error(ex.getMessage());
-            return new ResponseEntity<>(new Mensaje(ex.getMessage()), HttpStatus.METHOD_NOT_ALLOWED);
+            return new ResponseEntity<>(new Mensaje(ex.getMessage()), HttpStatus.INTERNAL_SERVER_ERROR);
         }
-        return new ResponseEntity(new Mensaje("Hubo un problema en la creación de rol."), HttpStatus.OK);
+        return new ResponseEntity(new Mensaje("Hubo un problema en la creación de rol."), HttpStatus.INTERNAL_SERVER_ERROR);
     }
 
     @PostMapping("/conectarol")
