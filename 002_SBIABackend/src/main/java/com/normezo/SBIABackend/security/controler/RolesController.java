@@ -252,24 +252,24 @@ public class RolesController<JSONObject> {
 							List<RoleDto> listacompletaRoles = new ArrayList<RoleDto>();
 							List<RolesDto> listacompleta = roles.getResultList();
 							PrivilegesAllDto detallePrivilege = new PrivilegesAllDto();
-							// These flags only reflect whether privilege rows 620–623 exist in the
-							// privileges table. They do not depend on the caller's role.
-							if (privilegesRepository.existsById(621)) {
+							// These flags reflect whether the caller's role holds privileges
+							// 620–623.
+							if (auditRepository.getCantbyRolAndPrivi(encontreSessionUsuario.get().getRolid().getId(), 621) != 0) {
 								detallePrivilege.setUpdate(true);
 							} else {
 								detallePrivilege.setUpdate(false);
 							}
-							if (privilegesRepository.existsById(620)) {
+							if (auditRepository.getCantbyRolAndPrivi(encontreSessionUsuario.get().getRolid().getId(), 620) != 0) {
 								detallePrivilege.setView(true);
 							} else {
 								detallePrivilege.setView(false);
 							}
-							if (privilegesRepository.existsById(622)) {
+							if (auditRepository.getCantbyRolAndPrivi(encontreSessionUsuario.get().getRolid().getId(), 622) != 0) {
 								detallePrivilege.setAdd(true);
 							} else {
 								detallePrivilege.setAdd(false);
 							}
-							if (privilegesRepository.existsById(623)) {
+							if (auditRepository.getCantbyRolAndPrivi(encontreSessionUsuario.get().getRolid().getId(), 623) != 0) {
 								detallePrivilege.setDelete(true);
 							} else {
 								detallePrivilege.setDelete(false);
