@@ -228,7 +228,7 @@ public class SystemController {
         int numofrecordsIn = 0;
         Date fecha2 = new Date();
 
-        if (sessionid == null) {
+        if (sessionid == null || sessionid.length() < 7) {
             String var = "";
             boolean bloked = false;
             RespuestaDto respuestaDto = new RespuestaDto(var,bloked);
@@ -266,6 +266,9 @@ public class SystemController {
             }
 
             searchIn =tiposfiltros.getFilters().getSearch();
+            if (searchIn == null) {
+                searchIn = "";
+            }
             String Salida=  usersService.verificarCaracteresValidosConRegex(searchIn);
             if (Salida == "NOOK"){
                 String var = "";
@@ -275,7 +278,7 @@ public class SystemController {
                 return new ResponseEntity( respuestaDto, HttpStatus.BAD_REQUEST);
             }
 
-            searchIn =eliminarAcentos(tiposfiltros.getFilters().getSearch());
+            searchIn =eliminarAcentos(searchIn);
             searchModule =tiposfiltros.getFilters().getModule();
             searchUsr =tiposfiltros.getFilters().getUser();
             orderIn =tiposfiltros.getOrder();
