@@ -704,6 +704,7 @@ public class UsersController {
 					} catch (Exception e) {
 						respuesta = new RespuestaMsgDto("Error borrando la relacion Unidades Usuarios");
 						estatus = HttpStatus.CONFLICT;
+						return new ResponseEntity(respuesta, estatus);
 					}
 				} else {
 					nuevoinsertado = usersRepository.findByEmail(datosUsuario.getEmail());
