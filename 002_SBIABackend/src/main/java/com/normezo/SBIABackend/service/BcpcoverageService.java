@@ -186,6 +186,7 @@ public class BcpcoverageService {
 		}
 		catch(Exception e) {
 
+    	    logger.error("Error al obtener la cobertura para la fecha {}", fecha, e);
     	    respuesta = new RespuestaDto("Error interno del servidor", false);
 			estatus = HttpStatus.INTERNAL_SERVER_ERROR;
 
