@@ -53,8 +53,8 @@ public class BcpstrategiesService {
 			// The inner query gives one row per process name, so processes sharing a name count
 			// once. A process counts as "Con BCP" only when its highest strategy type code is '1'.
 			// With no strategy the code is '0', so it counts as "Sin BCP". Example: 3 of 4 names
-			// with '1' gives 75.00 and 25.00. Rows without a detail, or without modifiedat, pass
-			// the date filter through COALESCE.
+			// with '1' gives 75.00 and 25.00. A detail that is inactive or modified after the date
+			// gives no strategy; one without modifiedat passes the date filter through COALESCE.
 			String SentenciaBase = new StringBuilder(" SELECT  'Con BCP' as bcp, round(CAST(SUM(CASE WHEN (strategytypepar = '1') THEN 1 ELSE 0 END) * 100 AS NUMERIC) / COUNT(*), 2) pctconbcp, " )
 					                      .append("                     'Sin BCP' as sinbcp, round(CAST(SUM(CASE WHEN (strategytypepar <> '1') THEN 1 ELSE 0 END) * 100 AS NUMERIC) / COUNT(*), 2)  pctsinbcp ")
 							              .append("            FROM           " )
@@ -68,7 +68,7 @@ public class BcpstrategiesService {
 							              .append("                          ON  SP.strategyid=D.id  ")  
 							              .append("              LEFT JOIN    main.strategies E  ")      
 							              .append("                          ON  D.strategyid=E.id  ")    
-							              .append("               WHERE       CAST(COALESCE(D.modifiedat, CAST('")
+							              .append("                          AND CAST(COALESCE(D.modifiedat, CAST('")
 							              .append(ano)
 							              .append("/")
 							              .append(mes)
@@ -83,8 +83,8 @@ public class BcpstrategiesService {
 							              .append(dia) 
 							              .append("'")
 							              .append(" AS DATE) ")
-							              .append("              AND       P.status <> 0 ")
 							              .append("              AND       COALESCE(D.status, 1) <> 0 ")
+							              .append("              WHERE     P.status <> 0 ")
 							              .append("         GROUP BY       P.name ")
 							              .append("         ) A ")
 							              .toString();
@@ -126,6 +126,8 @@ public class BcpstrategiesService {
 		
 		respuesta  = new RespuestaDto("Error interno del servidor",false);
 		estatus = HttpStatus.INTERNAL_SERVER_ERROR;
+		logger.error("Error al consultar las estrategias BCP", e);
+		throw new IllegalStateException("Error interno del servidor", e);
 	}
 	 finally {
 		    // Cerrar el EntityManager si está abierto
@@ -133,7 +135,6 @@ public class BcpstrategiesService {
 		        entityManager.close();
 		    }
 	}
-	return listado; 			
     }
 
 }
