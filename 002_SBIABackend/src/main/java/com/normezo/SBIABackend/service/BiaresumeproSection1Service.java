@@ -173,6 +173,8 @@ public class BiaresumeproSection1Service {
 
 		respuesta  = new RespuestaDto("Error interno del servidor",false);
 		estatus = HttpStatus.INTERNAL_SERVER_ERROR;
+		logger.error("Error al construir la sección Procesos", e);
+		throw new IllegalStateException("Error interno del servidor", e);
 	}
 	 finally {
 		    // Cerrar el EntityManager si está abierto
@@ -180,7 +182,6 @@ public class BiaresumeproSection1Service {
 		        entityManager.close();
 		    }
 	}
-		return detalleResumenBiaSection1;	
 
 
 
