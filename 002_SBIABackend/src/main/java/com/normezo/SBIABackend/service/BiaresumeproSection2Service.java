@@ -148,6 +148,7 @@ return detalleResumenBiaSection2;
 
  } catch (Exception e) {
 
+    logger.error("Error al obtener los impactos del resumen BIA", e);
     respuesta  = new RespuestaDto("Error interno del servidor",false);
     estatus = HttpStatus.INTERNAL_SERVER_ERROR;
 }
