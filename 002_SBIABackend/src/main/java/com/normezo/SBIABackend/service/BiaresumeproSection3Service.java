@@ -162,6 +162,7 @@ public class BiaresumeproSection3Service {
 				  
 				  
 		  }catch (Exception e) {
+			  logger.error("Error al obtener los periodos sensibles de la sección 3 del resumen BIA", e);
 			  respuesta = new RespuestaDto("Error interno del servidor", false);
 			  estatus = HttpStatus.INTERNAL_SERVER_ERROR;
 			  
