@@ -98,6 +98,7 @@ public class BiaresumeproSection5Service {
 			return detalleResumenBiaSection5;
 
 		} catch (Exception e) {
+			logger.error("Error building BIA summary section 5 for campaign {} and unit {}", idcampana, idunidad, e);
 			respuesta = new RespuestaDto("Error interno del servidor", false);
 			estatus = HttpStatus.INTERNAL_SERVER_ERROR;
 
