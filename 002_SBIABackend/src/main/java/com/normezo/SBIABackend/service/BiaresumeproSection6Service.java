@@ -105,6 +105,7 @@ public class BiaresumeproSection6Service {
 										
 			
 		  }catch (Exception e) {
+			  logger.error("Error al obtener la sección 6 del resumen BIA", e);
 			  respuesta = new RespuestaDto("Error interno del servidor", false);
 			  estatus = HttpStatus.INTERNAL_SERVER_ERROR;
 			  
