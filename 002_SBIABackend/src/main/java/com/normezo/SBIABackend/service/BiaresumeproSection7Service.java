@@ -108,6 +108,7 @@ public class BiaresumeproSection7Service {
 										
 			
 		  }catch (Exception e) {
+			  logger.error("Error al obtener la sección 7 del resumen BIA (campana={}, unidad={}, proceso={})", idcampana, idunidad, idprocesos, e);
 			  respuesta = new RespuestaDto("Error interno del servidor", false);
 			  estatus = HttpStatus.INTERNAL_SERVER_ERROR;
 			  
