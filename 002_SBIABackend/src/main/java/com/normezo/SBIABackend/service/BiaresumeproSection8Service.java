@@ -83,6 +83,7 @@ public class BiaresumeproSection8Service {
 			estatus = HttpStatus.FORBIDDEN;
 			return detalleResumenBiaSection8;
 		} catch (Exception e) {
+			logger.error("Error al obtener la sección 8 del resumen BIA", e);
 			respuesta = new RespuestaDto("Error interno del servidor", false);
 			estatus = HttpStatus.INTERNAL_SERVER_ERROR;
 
