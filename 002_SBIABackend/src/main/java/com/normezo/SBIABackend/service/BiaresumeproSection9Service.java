@@ -86,6 +86,7 @@ public ResumenBiaSection9 getResumeBiaRecordVit(	int idcampana, int idunidad, in
 			detalleResumenBiaSection9.setContent(detalleResumenBiaContentSection9);
 			return detalleResumenBiaSection9;
 		} catch (Exception e) {
+			logger.error("Error al obtener los registros vitales: campana={}, unidad={}, proceso={}", idcampana, idunidad, idprocesos, e);
 			respuesta = new RespuestaDto("Error interno del servidor", false);
 			estatus = HttpStatus.INTERNAL_SERVER_ERROR;
 
