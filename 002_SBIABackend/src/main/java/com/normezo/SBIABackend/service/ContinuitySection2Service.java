@@ -165,6 +165,7 @@ public class ContinuitySection2Service {
 			return detalleContinuitySection2Dto;
 
 		} catch (Exception e) {
+			logger.error("Error building channel summary for fecha {}", fecha, e);
 			respuesta = new RespuestaDto("Error interno del servidor", false);
 			estatus = HttpStatus.INTERNAL_SERVER_ERROR;
 
