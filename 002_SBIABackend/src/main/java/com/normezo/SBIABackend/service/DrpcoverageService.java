@@ -72,7 +72,7 @@ public class DrpcoverageService {
 							"         ROW_NUMBER() OVER(PARTITION BY coverageappid ORDER BY date DESC, id DESC) AS rn "
 							+
 							"     FROM " +
-							"         main.coverageappshistory " +
+							"         main.coverageappshistory WHERE date <= CAST(:corte AS DATE) AND status = 1 " +
 							" ), " +
 							" AggregatedCounts AS (" +
 							"     SELECT " +
@@ -128,6 +128,7 @@ public class DrpcoverageService {
 					.toString();
 
 			Query query = entityManager.createNativeQuery(SentenciaBase);
+			query.setParameter("corte", ano + "/" + mes + "/" + dia);
 			List<Object[]> listacompleta = query.getResultList();
 
 			LabelValueDtoReport2 detalleLabelValue = new LabelValueDtoReport2();
@@ -149,6 +150,7 @@ public class DrpcoverageService {
 			return lista;
 
 		} catch (Exception e) {
+			logger.error("Error al consultar la cobertura DRP", e);
 			respuestaDto = new RespuestaDto("Error interno del servidor", false);
 			estatus = HttpStatus.INTERNAL_SERVER_ERROR;
 
