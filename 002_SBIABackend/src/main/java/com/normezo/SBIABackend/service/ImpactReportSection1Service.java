@@ -107,6 +107,7 @@ public class ImpactReportSection1Service {
 	} catch (Exception e) {
        // Any failure returns the DTO built so far, so content and title may still be unset. No
        // exception reaches the caller.
+       logger.error("Error al construir la seccion 1 del reporte de impacto, campana {}", idcampana, e);
        respuesta = new RespuestaDto("Error interno del servidor", false);
        estatus = HttpStatus.INTERNAL_SERVER_ERROR;
        return detalleImpactReportSection1Dto;
