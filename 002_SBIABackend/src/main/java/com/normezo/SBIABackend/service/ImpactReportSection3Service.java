@@ -121,6 +121,7 @@ public class ImpactReportSection3Service {
 		} 
 	} catch (Exception e) {
        // Any failure returns the DTO as built so far, and its content may be unset.
+       logger.error("Error al obtener el resumen de canales de la campana {}", idcampana, e);
        respuesta = new RespuestaDto("Error interno del servidor", false);
        estatus = HttpStatus.INTERNAL_SERVER_ERROR;
        return detalleImpactReportSection3Dto;
