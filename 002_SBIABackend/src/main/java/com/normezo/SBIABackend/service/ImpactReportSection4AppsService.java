@@ -130,10 +130,11 @@ public class ImpactReportSection4AppsService {
 	detalleImpactReportSection4Dto.setTitle("Resumen de Aplicaciones antes de 24 horas");
     return detalleImpactReportSection4Dto;					
 	} catch (Exception e) {
-       // Any failure returns the DTO built so far, and appsresume may be unset.
+       // Any failure is logged and propagated to the caller.
        respuesta = new RespuestaDto("Error interno del servidor", false);
        estatus = HttpStatus.INTERNAL_SERVER_ERROR;
-       return detalleImpactReportSection4Dto;
+       logger.error("Error al obtener la seccion 4 de aplicaciones para la campana {}", idcampana, e);
+       throw new RuntimeException(e);
     } finally {
 		if (entityManager != null && entityManager.isOpen()) {
 	       entityManager.close();
