@@ -280,8 +280,8 @@ public class ImpactReportSection5Service {
 			 	/**************************** Position*******************************/
 			  String SentenciaBase5 = "SELECT SUM(eur.qtytotal) AS cantidad_plantilla, \r\n"
 				+ "                     SUM(eur.qtykey) AS cantidad_clave, \r\n"
-				+ " 	                  round(CAST(SUM(eur.qtykey) AS NUMERIC) / CAST(SUM(eur.qtytotal) AS NUMERIC),2) *100 AS porcentaje_clave, \r\n"
-				+ "                     100 - (round(CAST(SUM(eur.qtykey) AS NUMERIC) / CAST(SUM(eur.qtytotal) AS NUMERIC),2) *100) AS porcentaje_total \r\n"
+				+ " 	                  round(CAST(SUM(eur.qtykey) AS NUMERIC) / CAST(NULLIF(SUM(eur.qtytotal), 0) AS NUMERIC),2) *100 AS porcentaje_clave, \r\n"
+				+ "                     100 - (round(CAST(SUM(eur.qtykey) AS NUMERIC) / CAST(NULLIF(SUM(eur.qtytotal), 0) AS NUMERIC),2) *100) AS porcentaje_total \r\n"
 				+ "             FROM \r\n"
 				+ "  main.evalunits eu \r\n"
 				+ "  INNER JOIN \r\n"
@@ -301,8 +301,8 @@ public class ImpactReportSection5Service {
 			  BigDecimal valor1 = (BigDecimal) fila2[2];
 			  BigDecimal valor2 = (BigDecimal) fila2[3];
 			  
-			  // A NULL percentage means no rows matched the campaign. It is reported as 0 so the
-			  // chart always has two numeric entries.
+			  // A NULL percentage means no rows matched the campaign or their totals sum to zero. It
+			  // is reported as 0 so the chart always has two numeric entries.
 			  if (valor1 == null) {
 				  valor1 = new BigDecimal(0);
 			  }
@@ -311,9 +311,9 @@ public class ImpactReportSection5Service {
 			  }
 			  
 			  // The chart order is fixed: the entry from index 2 first, then the one from index 3.
-			  detalleLabelValueDtoReport.setLabel("Total Plantilla"); 
+			  detalleLabelValueDtoReport.setLabel("Total Cargos Clave"); 
 			  detalleLabelValueDtoReport.setValue(valor1);
-			  detalleLabelValueDtoReport2.setLabel("Total Cargos Clave"); 
+			  detalleLabelValueDtoReport2.setLabel("Total Plantilla"); 
 			  detalleLabelValueDtoReport2.setValue(valor2);
 			
 				ListLabelValueDtoReport2.add(detalleLabelValueDtoReport); 
@@ -393,8 +393,8 @@ public class ImpactReportSection5Service {
 			  // the same NULL result when no rows match.
 			  String SentenciaBase4 = "SELECT SUM(eur.qtytotal) AS cantidad_plantilla, \r\n"
 						+ "                     SUM(eur.qtykey) AS cantidad_clave, \r\n"
-						+ " 	                  round(CAST(SUM(eur.qtykey) AS NUMERIC) / CAST(SUM(eur.qtytotal) AS NUMERIC),2) *100 AS porcentaje_clave, \r\n"
-						+ "                     100 - (round(CAST(SUM(eur.qtykey) AS NUMERIC) / CAST(SUM(eur.qtytotal) AS NUMERIC),2) *100) AS porcentaje_total \r\n"
+						+ " 	                  round(CAST(SUM(eur.qtykey) AS NUMERIC) / CAST(NULLIF(SUM(eur.qtytotal), 0) AS NUMERIC),2) *100 AS porcentaje_clave, \r\n"
+						+ "                     100 - (round(CAST(SUM(eur.qtykey) AS NUMERIC) / CAST(NULLIF(SUM(eur.qtytotal), 0) AS NUMERIC),2) *100) AS porcentaje_total \r\n"
 						+ "              FROM \r\n"
 						+ "               main.evalunits eu \r\n"
 						+ "              INNER JOIN \r\n"
@@ -423,9 +423,9 @@ public class ImpactReportSection5Service {
 			  // objects.
 			  detalleLabelValueDtoReportRes = new LabelValueDtoReport(); 
 			  detalleLabelValueDtoReportRes2 = new LabelValueDtoReport(); 
-			  detalleLabelValueDtoReportRes.setLabel("Total General"); 
+			  detalleLabelValueDtoReportRes.setLabel("Total Recursos Clave"); 
 			  detalleLabelValueDtoReportRes.setValue(valor1);
-			  detalleLabelValueDtoReportRes2.setLabel("Total Recursos Clave"); 
+			  detalleLabelValueDtoReportRes2.setLabel("Total General"); 
 			  detalleLabelValueDtoReportRes2.setValue(valor2);
 			 
 			  ListLabelValueDtoReportResources.add(detalleLabelValueDtoReportRes);
