@@ -60,7 +60,7 @@ public class ImpactReportSection6Service {
                     "      CAST(SUM(DISTINCT ep_data.PersonasClave) AS integer) AS PersonasClave, " +
                     "      CAST(SUM(DISTINCT ep_data.RecursosClave) AS integer) AS RecursosClave, " +
                     "      CAST(COUNT(DISTINCT prov.supplierid) AS integer) AS NroProveedores, " +
-                    "     CAST(SUM(ep_data.RegVitales) AS integer) AS RegVitales, " +
+                    "     CAST((SELECT COUNT(r_vr.id) FROM main.evalprocrecords r_vr INNER JOIN main.evalprocesses ep_vr ON ep_vr.id = r_vr.evalprocessid WHERE ep_vr.recordst = 1 AND r_vr.evalprocessid = ANY(ARRAY_AGG(DISTINCT ep_data.evalprocessid))) AS integer) AS RegVitales, " +
                     "      CAST(COALESCE(strat.TotalEstrategias, 0) AS integer) AS NroEstrategias " +
                     "   FROM ( " +
                     "      SELECT " +
@@ -393,6 +393,7 @@ public class ImpactReportSection6Service {
             // Any failure in any of the three sections lands here. It returns the report object as
             // created, with neither content nor title set, so callers cannot get a partly filled
             // annex.
+            logger.error("Error al generar el anexo resumen por unidad de la campana " + idcampana, e);
             respuesta=new RespuestaDto("Error interno del servidor", false);
             estatus=HttpStatus.INTERNAL_SERVER_ERROR;
             return detalleImpactReportSection6Dto;
