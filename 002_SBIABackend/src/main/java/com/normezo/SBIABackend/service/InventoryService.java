@@ -46,8 +46,8 @@ public class InventoryService {
 		dia = Integer.parseInt(fecha2.substring(6, 8));
 
 		// Each branch counts status <> 0 as active and status 0 as inactive. The cutoff is the
-		// start of the given day cast to timestamptz, so rows created later that same day are not
-		// counted. The dsc labels are all distinct, so UNION merges no rows. ORDER BY dsc sorts
+		// given day itself, so rows created at any time that day are counted. The dsc labels are
+		// all distinct, so UNION merges no rows. ORDER BY dsc sorts
 		// the output by label text, not by catalogue.
 		try {
 		//Query de inventario, usamos el resultado de fecha y los querys, dia,mes,ano, seguidos del listado final
@@ -57,7 +57,7 @@ String SentenciaBase =new StringBuilder()
 .append("                        SUM(CASE WHEN (A.status = 0) THEN 1 ELSE 0 END) inactivos, ")
 .append("                        COUNT(*) total ")
 .append("            FROM        main.applications A ")
-.append("            WHERE       A.createdat <= CAST(TO_DATE('").append(ano).append("/")
+.append("            WHERE       CAST(A.createdat AS date) <= CAST(TO_DATE('").append(ano).append("/")
 .append(mes).append("/")
 .append(dia).append("','YYYY/MM/DD') AS timestamptz )  ")
 .append("            UNION ")
@@ -66,7 +66,7 @@ String SentenciaBase =new StringBuilder()
 .append("                       SUM(CASE WHEN (A.status = 0) THEN 1 ELSE 0 END) inactivos, ")
 .append("                       COUNT(*) total ")
 .append("            FROM       main.units  A ")
-.append("            WHERE      A.createdat <= CAST(TO_DATE('").append(ano).append("/")
+.append("            WHERE      CAST(A.createdat AS date) <= CAST(TO_DATE('").append(ano).append("/")
 .append(mes).append("/")
 .append(dia).append("','YYYY/MM/DD') AS timestamptz )  ")
 
@@ -76,7 +76,7 @@ String SentenciaBase =new StringBuilder()
 .append("                       SUM(CASE WHEN (A.status = 0) THEN 1 ELSE 0 END) inactivos, ")
 .append("                       COUNT(*) total ")
 .append("            FROM        main.processes A ")
-.append("            WHERE      A.createdat <= CAST(TO_DATE('").append(ano).append("/")
+.append("            WHERE      CAST(A.createdat AS date) <= CAST(TO_DATE('").append(ano).append("/")
 .append(mes).append("/")
 .append(dia).append("','YYYY/MM/DD') AS timestamptz )  ")
 
@@ -87,7 +87,7 @@ String SentenciaBase =new StringBuilder()
 .append("                       SUM(CASE WHEN (A.status = 0) THEN 1 ELSE 0 END) inactivos, ")
 .append("                       COUNT(*) total ")
 .append("            FROM        main.channels A ")
-.append("            WHERE      A.createdat <= CAST(TO_DATE('").append(ano).append("/")
+.append("            WHERE      CAST(A.createdat AS date) <= CAST(TO_DATE('").append(ano).append("/")
 .append(mes).append("/")
 .append(dia).append("','YYYY/MM/DD') AS timestamptz )  ")
 .append("            UNION ")
@@ -96,7 +96,7 @@ String SentenciaBase =new StringBuilder()
 .append("                       SUM(CASE WHEN (A.status = 0) THEN 1 ELSE 0 END) inactivos, ")
 .append("                       COUNT(*) total ")
 .append("            FROM        main.positions A ")
-.append("            WHERE      A.createdat <= CAST(TO_DATE('").append(ano).append("/")
+.append("            WHERE      CAST(A.createdat AS date) <= CAST(TO_DATE('").append(ano).append("/")
 .append(mes).append("/")
 .append(dia).append("','YYYY/MM/DD') AS timestamptz )  ")
 .append("            UNION ")
@@ -105,7 +105,7 @@ String SentenciaBase =new StringBuilder()
 .append("                       SUM(CASE WHEN (A.status = 0) THEN 1 ELSE 0 END) inactivos, ")
 .append("                       COUNT(*) total ")
 .append("            FROM        main.externalreqs A ")
-.append("            WHERE      A.createdat <= CAST(TO_DATE('").append(ano).append("/")
+.append("            WHERE      CAST(A.createdat AS date) <= CAST(TO_DATE('").append(ano).append("/")
 .append(mes).append("/")
 .append(dia).append("','YYYY/MM/DD') AS timestamptz )  ")
 .append("            UNION ")
@@ -114,7 +114,7 @@ String SentenciaBase =new StringBuilder()
 .append("                       SUM(CASE WHEN (A.status = 0) THEN 1 ELSE 0 END) inactivos, ")
 .append("                       COUNT(*) total ")
 .append("            FROM        main.resources A ")
-.append("            WHERE      A.createdat <= CAST(TO_DATE('").append(ano).append("/")
+.append("            WHERE      CAST(A.createdat AS date) <= CAST(TO_DATE('").append(ano).append("/")
 .append(mes).append("/")
 .append(dia).append("','YYYY/MM/DD') AS timestamptz )  ")
 .append("            UNION ")
@@ -123,7 +123,7 @@ String SentenciaBase =new StringBuilder()
 .append("                       SUM(CASE WHEN (A.status = 0) THEN 1 ELSE 0 END) inactivos, ")
 .append("                       COUNT(*) total ")
 .append("            FROM        main.facilities A ")
-.append("            WHERE      A.createdat <= CAST(TO_DATE('").append(ano).append("/")
+.append("            WHERE      CAST(A.createdat AS date) <= CAST(TO_DATE('").append(ano).append("/")
 .append(mes).append("/")
 .append(dia).append("','YYYY/MM/DD') AS timestamptz )  ")
 
@@ -151,7 +151,8 @@ String SentenciaBase =new StringBuilder()
 	} catch(Exception e) {
 		respuesta = new RespuestaDto("Error interno del servidor " + e.getMessage(), false);
 		estatus = HttpStatus.INTERNAL_SERVER_ERROR;
-		return listado;
+		logger.error(respuesta.toString(), e);
+		throw new IllegalStateException("Error interno del servidor " + e.getMessage(), e);
 	} finally {
 	if (entityManager != null && entityManager.isOpen()) {
 	entityManager.close();
