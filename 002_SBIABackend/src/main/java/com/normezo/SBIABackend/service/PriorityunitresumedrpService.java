@@ -57,10 +57,10 @@ public class PriorityunitresumedrpService {
 	        // below pairs the pieces by position. pr1 expands the STRATEGY_DEPENDENCY param list,
 	        // and the dsc whose value matches strategydependencypar becomes descr1. descr1 is used
 	        // as the scenary and as the sort key.
-	        SentenciaBase = "  SELECT e.id AS idestra, STRING_AGG(cast(ed.id as text),'@')  AS idestradetallada,  pr1.descr1, STRING_AGG(ed.name,'@') AS namedeta,  "+
- 				"\t \t STRING_AGG(TO_CHAR(ed.modifiedat, 'DD/MM/YYYY'), '@') AS fechamodi,   "+
+	        SentenciaBase = "  SELECT e.id AS idestra, STRING_AGG(cast(ed.id as text),'@')  AS idestradetallada,  pr1.descr1, STRING_AGG(COALESCE(ed.name, ''),'@') AS namedeta,  "+
+ 				"\t \t STRING_AGG(COALESCE(TO_CHAR(ed.modifiedat, 'DD/MM/YYYY'), ''), '@') AS fechamodi,   "+
  				" STRING_AGG(COALESCE(a.name),'@') AS nameescena, "+
- 				 "\t STRING_AGG(ed.dsc,'@') AS descdeta, "+
+ 				 "\t STRING_AGG(COALESCE(ed.dsc, ''),'@') AS descdeta, "+
  				 "e.name AS nombre, e.dsc AS descr "+
  				 " \t FROM    "+ 
  				 "main.strategies e "+ 
@@ -113,14 +113,14 @@ public class PriorityunitresumedrpService {
 					String DescStraDetString = (String) fila[6];
 				
 	                if (IdStraDet != null && !IdStraDet.isEmpty()) {
-						// Values must not contain '@'. STRING_AGG skips nulls, and split drops
-						// trailing empty pieces. Either case makes the arrays differ in length,
-						// and the exception this raises ends in the catch.
-						String[] StraIds = IdStraDet.split("@");
-						String[] StraFecha = fechaStraDetString.split("@");
-	                    String[] StraName = NameStraDetString.split("@");
-	                    String[] StraEscena = EscenaStraDetString.split("@");
-						String[] StraDesc = DescStraDetString.split("@");
+						// Values must not contain '@'. STRING_AGG skips nulls, so null names, dates
+						// and descriptions are aggregated as empty strings, and split keeps trailing
+						// empty pieces, so the arrays have the same length.
+						String[] StraIds = IdStraDet.split("@", -1);
+						String[] StraFecha = fechaStraDetString.split("@", -1);
+	                    String[] StraName = NameStraDetString.split("@", -1);
+	                    String[] StraEscena = EscenaStraDetString.split("@", -1);
+						String[] StraDesc = DescStraDetString.split("@", -1);
 						int i = 0;
 						// Detail names are numbered from 1, as "1. name", "2. name".
 						int j = 1;
@@ -159,6 +159,7 @@ public class PriorityunitresumedrpService {
 			section4.setContent(contentList);
 			return section4;
 	    } catch (Exception e) {
+	        logger.error("Error building section 1 of unit resume DRP", e);
 	        respuesta = new RespuestaDto("Error interno del servidor", false);
 	        estatus = HttpStatus.INTERNAL_SERVER_ERROR;
 	        return section4;
