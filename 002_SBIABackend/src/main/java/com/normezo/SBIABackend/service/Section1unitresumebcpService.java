@@ -201,11 +201,12 @@ public class Section1unitresumebcpService {
 		    } 
 	    catch (Exception e) 
 		    {
-           	 	// Any other failure, including a cast mismatch above, returns the DTO with no
-           	 	// title or content set.
+           	 	// Any other failure, including a cast mismatch above, is logged and passed on
+           	 	// to the caller.
            	 	respuesta = new RespuestaDto("Error interno del servidor " + e.getMessage(), false);
             	estatus = HttpStatus.INTERNAL_SERVER_ERROR;
-				return section1;
+				logger.error("{} Error interno del servidor {}", estatus, e.getMessage(), e);
+				throw e;
 		    }
 	    finally 
 		    {
