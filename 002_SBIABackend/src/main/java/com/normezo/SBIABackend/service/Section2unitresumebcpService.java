@@ -45,7 +45,7 @@ public class Section2unitresumebcpService {
 			// The inner join on strategiesdetunits keeps only strategies with an active detail
 			// linked to this unit. Detail names are de-duplicated and joined with ' ; '. A
 			// STRATEGY_DEPENDENCY value that is not an integer makes the CAST fail, and the
-			// generic catch then returns an untitled section.
+			// generic catch then logs and rethrows the error.
 			SentenciaBase = "select pr.descr AS scenary, " +
 			" s.name AS name, " +
 			" STRING_AGG(distinct ed.name, ' ; ') AS detail " +   
@@ -75,12 +75,12 @@ public class Section2unitresumebcpService {
 					strategy.setName((String) fila[1]);
 					nameDetalle = (String) fila[2];
 					
-					// the details come aggregated into one string separated by ";"
+					// the details come aggregated into one string separated by " ; "
 					if (nameDetalle != null && !nameDetalle.isEmpty())
 					   {
-						// Splitting on ';' keeps the spaces around each name: 'A ; B' becomes 'A '
-						// and ' B'.
-						String[] NameDetalles = nameDetalle.split(";");
+						// Splitting on the full ' ; ' separator yields each name without the
+						// separator spaces: 'A ; B' becomes 'A' and 'B'.
+						String[] NameDetalles = nameDetalle.split(" ; ");
 						    for (String detalle : NameDetalles) {
         						String name = detalle;
 								detail.add(name);
@@ -122,10 +122,11 @@ public class Section2unitresumebcpService {
 	    	} 
 	    catch (Exception e) 
 		    {
-           	 	// Returns the section with no title or content set.
+           	 	// Logs the error and passes it on to the caller.
            	 	respuesta = new RespuestaDto("Error interno del servidor", false);
             	estatus = HttpStatus.INTERNAL_SERVER_ERROR;
-			    return section2;
+            	logger.error("Error interno del servidor", e);
+			    throw new RuntimeException(e);
 		    }
 	    finally 
 		    {
