@@ -162,6 +162,7 @@ public class Section3unitresumebcpService {
 	    	} 
 	    catch (Exception e) 
 		    {
+           	 	logger.error("Error al obtener la sección 3 del resumen BCP de la unidad " + unitid, e);
            	 	respuesta = new RespuestaDto("Error interno del servidor", false);
             	estatus = HttpStatus.INTERNAL_SERVER_ERROR;
 			    return section3;
