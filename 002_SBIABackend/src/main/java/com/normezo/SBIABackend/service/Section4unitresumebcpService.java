@@ -61,9 +61,9 @@ public class Section4unitresumebcpService {
 			// aggregated column, so the aggregates must keep the same row order and names must not
 			// contain '@'.
 			SentenciaBase  = new StringBuilder(
-					 " SELECT e.id AS idestra, STRING_AGG(cast(ed.id as text),'@')  AS idestradetallada,  pr1.descr1, STRING_AGG(ed.name,'@') AS namedeta, "
-					 + " 	STRING_AGG(TO_CHAR(ed.modifiedat, 'DD/MM/YYYY'), '@') AS fechamodi,   "
-					 + " STRING_AGG(COALESCE(s.name, a.name, f.name, po.name, r.name, ch.name),'@') AS nameescena, STRING_AGG(ed.dsc,'@') AS descdeta, e.name AS nombre, e.dsc AS descr "
+					 " SELECT e.id AS idestra, STRING_AGG(cast(ed.id as text),'@')  AS idestradetallada,  pr1.descr1, STRING_AGG(COALESCE(ed.name, ''),'@') AS namedeta, "
+					 + " 	STRING_AGG(COALESCE(TO_CHAR(ed.modifiedat, 'DD/MM/YYYY'), ''), '@') AS fechamodi,   "
+					 + " STRING_AGG(COALESCE(s.name, a.name, f.name, po.name, r.name, ch.name, ''),'@') AS nameescena, STRING_AGG(COALESCE(ed.dsc, ''),'@') AS descdeta, e.name AS nombre, e.dsc AS descr "
 					 + " FROM "
 					 + "    main.strategies e "
 					 + " LEFT JOIN ( "
@@ -120,10 +120,10 @@ public class Section4unitresumebcpService {
 		        	// The detail columns arrive aggregated with '@' as separator
 		        	if(IdStraDet != null && !IdStraDet.isEmpty()) {
 		        		String[] StraIds = IdStraDet.split("@");
-		        		String[] StraFecha = fechaStraDetString.split("@");
-		        		String[] StraName = NameStraDetString.split("@");
-		        		String[] StraEscena = EscenaStraDetString.split("@");
-		        		String[] StraDesc = DescStraDetString.split("@");
+		        		String[] StraFecha = fechaStraDetString.split("@", -1);
+		        		String[] StraName = NameStraDetString.split("@", -1);
+		        		String[] StraEscena = EscenaStraDetString.split("@", -1);
+		        		String[] StraDesc = DescStraDetString.split("@", -1);
 		        		int i = 0;
 		        		int j = 1;
 		        		
@@ -178,6 +178,7 @@ public class Section4unitresumebcpService {
 		catch(Exception  e) {
 			
 			// Exceptions are not rethrown; the caller gets section4 without title or content set.
+			logger.error("Error building section 4 for unit {}", unitid, e);
 			respuesta = new RespuestaDto("Error interno del servidor", false);
 			estatus = HttpStatus.INTERNAL_SERVER_ERROR;
 		}
