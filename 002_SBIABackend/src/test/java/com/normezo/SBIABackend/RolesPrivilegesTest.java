@@ -81,6 +81,19 @@ class RolesPrivilegesTest extends ApiTestSupport {
     }
 
     @Test
+    void listFlagsFollowTheCallersRole() throws Exception {
+        int role = create(tag);
+        jdbc.update("INSERT INTO main.rolesprivileges (rolid, privilegeid) VALUES (?, 620)", role);
+        jdbc.update("INSERT INTO main.users (name, usr, email, rolid, sessionid, validthru) VALUES (?, ?, ?, ?, ?, now() + interval '1 hour')",
+                tag, tag, tag + "@example.com", role, tag);
+        sessionid = tag;
+        apiPost("/roles", "{\"filters\":{\"search\":\"\"},\"order\":1,\"offset\":0,\"numofrecords\":5}").andExpect(status().isOk())
+                .andExpect(jsonPath("$.privileges.view").value(true))
+                .andExpect(jsonPath("$.privileges.update").value(false))
+                .andExpect(jsonPath("$.privileges.delete").value(false));
+    }
+
+    @Test
     void rolesWithoutThePrivilegesAreRefused() throws Exception {
         int role = create(tag);
         jdbc.update("INSERT INTO main.users (name, usr, email, rolid, sessionid, validthru) VALUES (?, ?, ?, ?, ?, now() + interval '1 hour')",
