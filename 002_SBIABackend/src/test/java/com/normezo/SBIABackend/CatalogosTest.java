@@ -180,6 +180,12 @@ class CatalogosTest extends Api001Support {
     }
 
     @Test
+    void activeLinesCarryTheDeactivateLabel() throws Exception {
+        int id = linea(tag + " Personas");
+        apiGet("/lineaoperaciones/listactivos").andExpect(jsonPath("$[?(@.id_lineaoperacion == " + id + ")].boton").value("Desactivar"));
+    }
+
+    @Test
     void lineaDetail() throws Exception {
         int id = linea(tag + " Personas");
         apiGet("/lineaoperaciones/detail/" + id).andExpect(status().isOk()).andExpect(jsonPath("$.boton").value("Desactivar"));
