@@ -28,6 +28,12 @@ class ParametrosTest extends Api001Support {
     }
 
     @Test
+    void aMissingFieldAnswers400() throws Exception {
+        apiPost("/parametros/create", "{\"idtabla\":\"T" + tag + "\",\"valor\":\"1\",\"activo\":1}").andExpect(status().isBadRequest())
+                .andExpect(jsonPath("$.mensaje").value("Error: Los campos son obligatorio"));
+    }
+
+    @Test
     void list() throws Exception {
         apiGet("/parametros/lista").andExpect(status().isOk())
                 .andExpect(jsonPath("$[?(@.idtabla == 'ESTATUS')].nombre").value(Matchers.containsInAnyOrder("Activo", "Inactivo")))
