@@ -104,6 +104,14 @@ class EvaluacionesTest extends Api001Support {
     }
 
     @Test
+    void anEvaluationDatedNowIsAccepted() throws Exception {
+        int unidad = unidad(tag);
+        String ahora = java.time.Instant.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString();
+        apiPost("/evaluaciones/create", evaluacionBody(maestro("BIA " + tag, unidad), unidad, 4, 2, "X").replace("XT10:00:00", ahora))
+                .andExpect(status().isOk());
+    }
+
+    @Test
     void evaluacionList() throws Exception {
         int unidad = unidad(tag);
         int maestro = maestro("BIA " + tag, unidad);
