@@ -103,8 +103,7 @@ class UnidadesProcesosTest extends Api001Support {
     void unidadUpdate() throws Exception {
         int id = unidad(tag);
         int otro = proceso("Q" + tag, "Otro proceso " + tag, linea("Otra linea " + tag), canal("Otro canal " + tag));
-        // the update takes only one-digit adscription ids, so the oldest one is used
-        int adscripcion = id("SELECT min(id_unidad_adscripcion) FROM main.unidadadscripcion");
+        int adscripcion = id("SELECT id_unidad_adscripcion FROM original_data.unidad WHERE id_unidad = ?", id);
         apiPut("/unidades/update/" + id, unidadBody(tag, "Tesoreria " + tag, adscripcion, otro)).andExpect(status().isOk())
                 .andExpect(jsonPath("$.mensaje").value("Unidad actualizada"));
         apiGet("/unidades/detail/" + id).andExpect(jsonPath("$.nombre").value("Tesoreria " + tag))
