@@ -61,6 +61,15 @@ class UnidadesProcesosTest extends Api001Support {
     }
 
     @Test
+    void adscripcionUpdateKeepsTheRegistrationDate() throws Exception {
+        int id = adscripcion(tag, "Negocios " + tag);
+        String sql = "SELECT fecha_registro FROM main.unidadadscripcion WHERE id_unidad_adscripcion = ?";
+        String antes = jdbc.queryForObject(sql, String.class, id);
+        apiPut("/unidadesAdscripcion/update/" + id, adscripcionBody(tag, "VP Negocios " + tag, 2).replace("," + AUDIT, "")).andExpect(status().isOk());
+        assertThat(jdbc.queryForObject(sql, String.class, id)).isEqualTo(antes);
+    }
+
+    @Test
     void adscripcionDelete() throws Exception {
         int id = adscripcion(tag, "Negocios " + tag);
         apiPut("/unidadesAdscripcion/delete/" + id, "").andExpect(status().isOk());
