@@ -149,6 +149,18 @@ class SuppliersApplicationsTest extends ApiTestSupport {
     }
 
     @Test
+    void applicationChannelNameWithACommaStaysWhole() throws Exception {
+        int c = row("INSERT INTO main.channels (name) VALUES (?)", tag + " Web, Movil");
+        int d = row("INSERT INTO main.channels (name) VALUES (?)", tag + " Agencias");
+        int id = body(apiPost("/applications/0", application(tag + " Core", "1", facility()).replace("\"channels\":[]", "\"channels\":[" + c + "," + d + "]"))
+                .andExpect(status().isCreated())).get("value").asInt();
+        apiPost("/applications", list(tag.toLowerCase(), 1)).andExpect(status().isOk())
+                .andExpect(jsonPath("$.records[0].channels[0].name").value(tag + " Web, Movil"))
+                .andExpect(jsonPath("$.records[0].channels[1].name").value(tag + " Agencias"));
+        apiGet("/applications/" + id).andExpect(status().isOk()).andExpect(jsonPath("$.entry.channels[1].name").value(tag + " Agencias"));
+    }
+
+    @Test
     void readOneApplication() throws Exception {
         int id = createApplication(tag + " Core", "1", facility());
         apiGet("/applications/" + id).andExpect(status().isOk())
