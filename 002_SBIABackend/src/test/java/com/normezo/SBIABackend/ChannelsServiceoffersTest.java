@@ -83,6 +83,13 @@ class ChannelsServiceoffersTest extends ApiTestSupport {
     }
 
     @Test
+    void channelNameMayChangeOnlyItsCase() throws Exception {
+        int id = createChannel(tag + " Agencias", "");
+        apiPost("/channels/" + id, channel(tag + " AGENCIAS", "", 2, 2)).andExpect(status().isOk());
+        assertThat(jdbc.queryForObject("SELECT name FROM main.channels WHERE id = ?", String.class, id)).isEqualTo(tag + " AGENCIAS");
+    }
+
+    @Test
     void deleteChannelTakesItOffTheApplications() throws Exception {
         int id = createChannel(tag + " Agencias", "");
         int app = jdbc.queryForObject("INSERT INTO main.applications (name, apptypepar, channelids, recuperationperiod, registeredperiod)"
