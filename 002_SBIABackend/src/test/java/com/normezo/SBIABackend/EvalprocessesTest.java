@@ -1,5 +1,6 @@
 package com.normezo.SBIABackend;
 
+import static org.assertj.core.api.Assertions.assertThat;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
@@ -107,6 +108,27 @@ class EvalprocessesTest extends ApiTestSupport {
         apiDelete(path + "/" + second).andExpect(status().isNotFound());
         apiPost(path + "/0", String.format(app, 0, "1", 1)).andExpect(status().isBadRequest());
         apiPost(path + "/0", String.format(app, 999999, "1", 1)).andExpect(status().isNotFound());
+    }
+
+    @Test
+    void exportWritesOneColumnPerField() throws Exception {
+        String csv = apiPost("/evalprocesses", list("caja").replace("\"format\":1", "\"format\":2")).andExpect(status().isOk())
+                .andReturn().getResponse().getContentAsString();
+        assertThat(csv).contains(tag + " Caja," + tag + " Pagos,NO,NO,NO,NO,NO,NO,NO");
+    }
+
+    @Test
+    void applicationUpdateKeepsItsCreationTime() throws Exception {
+        int facility = row("INSERT INTO main.facilities (name, status, facilitytypepar, certtypepar, generator, gasbackup, ups, ownership)"
+                + " VALUES (?, 1, 1, 1, 1, 1, 1, 1)", tag + " Sede");
+        String app = "{\"applicationid\":" + application(tag + " Core", "1", facility)
+                + ",\"evalprocdependencypar\":\"1\",\"evalprocapprequiredpar\":\"1\",\"evalprocappperiodpar\":\"2\",\"qty\":4}";
+        String path = "/evalprocesses/" + ep + "/applications/";
+        int id = body(apiPost(path + 0, app).andExpect(status().isOk())).get("value").asInt();
+        jdbc.update("UPDATE main.evalprocapps SET createdat = '2024-01-02 03:04:05' WHERE id = ?", id);
+        apiPost(path + id, app).andExpect(status().isOk());
+        assertThat(jdbc.queryForObject("SELECT CAST(createdat AS text) FROM main.evalprocapps WHERE id = ?", String.class, id))
+                .isEqualTo("2024-01-02 03:04:05");
     }
 
     @Test

@@ -73,6 +73,13 @@ class EvalunitsTest extends ApiTestSupport {
     }
 
     @Test
+    void exportWritesOneColumnPerField() throws Exception {
+        String csv = apiPost("/evalunits", list("caja", 0, 1).replace("\"format\":1", "\"format\":2")).andExpect(status().isOk())
+                .andReturn().getResponse().getContentAsString();
+        assertThat(csv).contains(tag + " Caja,NO,NO");
+    }
+
+    @Test
     void updateSetsOneStatusOfAnEvaluation() throws Exception {
         int id = evalunit(caja);
         apiPost("/evalunits/" + id, "{\"field\":\"positionst\",\"status\":1}").andExpect(status().isOk()).andExpect(jsonPath("$.status").value(1));
