@@ -97,6 +97,13 @@ class ReportsTest extends ApiTestSupport {
     }
 
     @Test
+    void applicationsRankingSortsByRecovery() throws Exception {
+        String filters = "\"apptypepar\":\"\",\"drptestyesnopar\":\"\",\"serviceofferid\":0";
+        apiPost("/reports/appsranking", rankingBody(filters, -5, 1)).andExpect(status().isOk())
+                .andExpect(jsonPath("$.records[0].application.id").value(app2));
+    }
+
+    @Test
     void channelsRanking() throws Exception {
         String filters = "\"channeltypepar\":\"\",\"serviceofferid\":0";
         apiPost("/reports/channelsranking", rankingBody(filters, 1, 1)).andExpect(status().isOk())
@@ -159,6 +166,13 @@ class ReportsTest extends ApiTestSupport {
                 .andExpect(jsonPath("$.content[2].sections[0].value").value(1))
                 .andExpect(jsonPath("$.content[2].sections[1].value").value(1));
         apiPost("/reports/campaignstatus", "{\"units\":5,\"campaignid\":" + campaign + "}").andExpect(status().isBadRequest());
+    }
+
+    @Test
+    void campaignStatusOfAllUnitsCountsUnitsWithoutUsers() throws Exception {
+        apiPost("/reports/campaignstatus", "{\"units\":0,\"campaignid\":" + campaign + "}").andExpect(status().isOk())
+                .andExpect(jsonPath("$.content[1].sections[0].label").value("Aplicaciones"))
+                .andExpect(jsonPath("$.content[1].sections[0].value").value(2));
     }
 
     @Test
