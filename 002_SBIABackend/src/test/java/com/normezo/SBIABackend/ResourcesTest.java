@@ -58,6 +58,13 @@ class ResourcesTest extends ApiTestSupport {
     }
 
     @Test
+    void renameInAnotherLetterCase() throws Exception {
+        int id = create(tag + " Laptop", 1);
+        apiPost("/resources/" + id, "{\"name\":\"" + tag + " LAPTOP\",\"dsc\":\"x\",\"status\":1}").andExpect(status().isOk());
+        assertThat(jdbc.queryForObject("SELECT name FROM main.resources WHERE id = ?", String.class, id)).isEqualTo(tag + " LAPTOP");
+    }
+
+    @Test
     void delete() throws Exception {
         int id = create(tag + " Laptop", 1);
         apiDelete("/resources/" + id).andExpect(status().isOk()).andExpect(jsonPath("$.value").value(id));
