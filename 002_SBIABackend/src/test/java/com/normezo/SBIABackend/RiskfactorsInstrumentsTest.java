@@ -48,6 +48,15 @@ class RiskfactorsInstrumentsTest extends ApiTestSupport {
     }
 
     @Test
+    void elementNameWithACommaKeepsItsElement() throws Exception {
+        String elements = "{\"id\":0,\"name\":\"" + tag + " A, B\",\"weight\":60},{\"id\":0,\"name\":\"" + tag + " C\",\"weight\":40}";
+        int id = body(apiPost("/riskfactors/0", factor(tag + " Personal", 1, elements)).andExpect(status().isOk())).get("value").asInt();
+        apiPost("/riskfactors", "{\"filters\":{\"search\":\"" + tag.toLowerCase() + "\",\"status\":1,\"sceneryid\":1},\"order\":1,\"offset\":0,\"numofrecords\":5}")
+                .andExpect(status().isOk()).andExpect(jsonPath("$.records[0].elements[?(@.weight == 60)].name").value(tag + " A, B"));
+        apiGet("/riskfactors/" + id).andExpect(status().isOk()).andExpect(jsonPath("$.entry.elements[?(@.weight == 60)].name").value(tag + " A, B"));
+    }
+
+    @Test
     void factorUpdateChangesAddsAndRemovesElements() throws Exception {
         int id = createFactor(tag + " Personal", 1);
         int a = jdbc.queryForObject("SELECT id FROM main.riskfactorelements WHERE name = ?", Integer.class, tag + " Personal A");
