@@ -96,7 +96,7 @@ class StrategiesTest extends StrategyTestSupport {
                 .andExpect(jsonPath("$.entry.name").value(tag + " Recuperar core"))
                 .andExpect(jsonPath("$.entry.strategy.type.dsc").value("DRP"))
                 .andExpect(jsonPath("$.entry.dependency.dependencyid").value(app));
-        apiGet("/strategiesdet/0").andExpect(status().isOk()).andExpect(jsonPath("$.entry").isEmpty());
+        apiGet("/strategiesdet/0").andExpect(status().isNotFound());
     }
 
     @Test
