@@ -121,6 +121,18 @@ class StrategiesTest extends StrategyTestSupport {
     }
 
     @Test
+    void saveDetailKeepsItsCreationDate() throws Exception {
+        int site = strategy("Sitio alterno", 1, 4);
+        int facility = row("INSERT INTO main.facilities (name, status) VALUES (?, 1)", tag + " Sede");
+        int unit = unit("Tesoreria");
+        int id = detail("Traslado", site, facility, "" + unit, "");
+        jdbc.update("UPDATE main.strategiesdet SET createdat = '2020-01-02' WHERE id = ?", id);
+        apiPost("/strategiesdet/" + id, detailBody("Traslado", site, facility, "" + unit, "")).andExpect(status().isOk());
+        assertThat(jdbc.queryForObject("SELECT CAST(CAST(createdat AS date) AS text) FROM main.strategiesdet WHERE id = ?", String.class, id))
+                .isEqualTo("2020-01-02");
+    }
+
+    @Test
     void deleteDetail() throws Exception {
         int channelStrategy = strategy("Canal alterno", 1, 6);
         int channel = row("INSERT INTO main.channels (name, status) VALUES (?, 1)", tag + " App movil");
