@@ -71,6 +71,15 @@ class UnitsTest extends ApiTestSupport {
     }
 
     @Test
+    void processCountLeavesOutRemovedLinksAndCountsEachProcessOnce() throws Exception {
+        int id = create(tag + " Caja", 1, 1, process(tag + " Pagos"), process(tag + " Cobros"));
+        jdbc.update("UPDATE main.unitprocesses SET deleted = now() WHERE id = (SELECT max(id) FROM main.unitprocesses WHERE unitid = ?)", id);
+        jdbc.update("INSERT INTO main.users (name, usr, email, rolid) SELECT ?, ?, ?, rolid FROM main.users WHERE usr = 'admin'", tag, tag, tag + "@example.com");
+        jdbc.update("INSERT INTO main.userunits (userid, unitid) SELECT id, ? FROM main.users WHERE usr IN ('admin', ?)", id, tag);
+        apiPost("/units", list("1", 1, 1, 2)).andExpect(status().isOk()).andExpect(jsonPath("$.records[0].processes").value(1));
+    }
+
+    @Test
     void unitsWithoutVicepresidencyAndFacilityAreListed() throws Exception {
         create(tag + " Caja", 1, 1);
         vp = 0;
