@@ -41,6 +41,15 @@ class VicepresidenciesTest extends ApiTestSupport {
     }
 
     @Test
+    void reducedListOrdersByUnitCount() throws Exception {
+        create(tag + " Finanzas", 1, 2);
+        int riesgos = create(tag + " Riesgos", 1, 1);
+        jdbc.update("INSERT INTO main.units (name, status, unittypepar, vicepresidencyid) VALUES (?, 1, 1, ?)", tag + " Unidad", riesgos);
+        apiPost("/vicepresidencies", "{\"filters\":{\"search\":\"" + tag.toLowerCase() + "\",\"status\":1,\"type\":\"\"},\"order\":-3,\"offset\":0,\"numofrecords\":5,\"format\":2}")
+                .andExpect(status().isOk()).andExpect(jsonPath("$.records[0].id").value(riesgos));
+    }
+
+    @Test
     void readOne() throws Exception {
         int id = create(tag + " Finanzas", 0, 2);
         apiGet("/vicepresidencies/" + id).andExpect(status().isOk())
