@@ -189,6 +189,20 @@ class ReportsTest extends ApiTestSupport {
     }
 
     @Test
+    void continuityDrpCoverageTakesTheLatestStateUpToTheDate() throws Exception {
+        String today = "{\"date\":\"" + LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE) + "\"}";
+        double before = body(apiPost("/reports/continuity", today)).at("/body/section1/content/drpcoverage/3/value").asDouble();
+        // The DRP detail of app1 was certified yesterday and is planned as designed in ten days
+        int coverage = row("INSERT INTO main.coverageapps (strategiesdetid) SELECT id FROM main.strategiesdet WHERE name = ?", tag + " Detalle DRP");
+        String history = "INSERT INTO main.coverageappshistory (coverageappid, date, status, coveragelevelpar, coveragestatepar, dsc) VALUES (?, now() + CAST(? AS interval), 1, 1, ?, 'Hito')";
+        jdbc.update(history, coverage, "-1 day", 4);
+        jdbc.update(history, coverage, "10 days", 1);
+        apiPost("/reports/continuity", today).andExpect(status().isOk())
+                .andExpect(jsonPath("$.body.section1.content.drpcoverage[3].label").value("Certificada"))
+                .andExpect(jsonPath("$.body.section1.content.drpcoverage[3].value").value(greaterThan(before)));
+    }
+
+    @Test
     void impact() throws Exception {
         apiPost("/reports/impact", "{\"campaignid\":" + campaign + "}").andExpect(status().isOk())
                 .andExpect(jsonPath("$.body.section1.content.scoperesume[0].qty").value(2))
