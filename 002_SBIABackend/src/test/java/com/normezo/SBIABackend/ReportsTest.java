@@ -223,6 +223,16 @@ class ReportsTest extends ApiTestSupport {
     }
 
     @Test
+    void impactChartsTheKeyShareUnderItsLabelAndResourcesWithoutQuantities() throws Exception {
+        jdbc.update("UPDATE main.evalunitres SET qtytotal = 0, qtykey = 0, qtyrange1 = 0 WHERE evalunitid IN (SELECT eu.id FROM main.evalunits eu "
+                + "JOIN main.campaignunits cu ON cu.id = eu.campaingunitid WHERE cu.campaingid = ?)", campaign);
+        apiPost("/reports/impact", "{\"campaignid\":" + campaign + "}").andExpect(status().isOk())
+                .andExpect(jsonPath("$.body.section5.content.staff.chart[0].label").value("Total Cargos Clave"))
+                .andExpect(jsonPath("$.body.section5.content.staff.chart[0].value").value(40.0))
+                .andExpect(jsonPath("$.body.section5.content.resources.chart[0].value").value(0.0));
+    }
+
+    @Test
     void biaSummaryOfAProcess() throws Exception {
         apiPost("/reports/biaresumepro", "{\"campaignid\":" + campaign + ",\"unitid\":" + unit + ",\"processid\":" + process1 + "}")
                 .andExpect(status().isOk())
