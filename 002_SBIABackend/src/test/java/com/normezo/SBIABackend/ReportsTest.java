@@ -233,6 +233,22 @@ class ReportsTest extends ApiTestSupport {
     }
 
     @Test
+    void impactCountsAVitalRecordOnceForAProcessWithTwoSuppliers() throws Exception {
+        int e1 = jdbc.queryForObject("SELECT ep.id FROM main.evalprocesses ep JOIN main.campaignunits cu ON cu.id = ep.campaignunitid "
+                + "JOIN main.unitprocesses up ON up.id = ep.unitprocessid WHERE cu.campaingid = ? AND up.processid = ?", Integer.class, campaign, process1);
+        jdbc.update("UPDATE main.evalprocesses SET recordst = 1, suplierst = 1 WHERE id = ?", e1);
+        jdbc.update("INSERT INTO main.evalprocrecords (evalprocessid, evalproctypepar, name, dsc) VALUES (?, '1', 'R1', 'd')", e1);
+        String supplier = "INSERT INTO main.suppliers (name, status, ref) VALUES (?, 1, 'r')";
+        String link = "INSERT INTO main.evalprocsupliers (evalprocessid, supplierid, rtoevalprocsupperiodpar, rpoevalprocsupperiodpar, "
+                + "evalprocsupdependencypar, evalprocsuprequiredpar) VALUES (?, ?, '1', '1', '1', '1')";
+        jdbc.update(link, e1, row(supplier, tag + " S1"));
+        jdbc.update(link, e1, row(supplier, tag + " S2"));
+        apiPost("/reports/impact", "{\"campaignid\":" + campaign + "}").andExpect(status().isOk())
+                .andExpect(jsonPath("$.body.section6.content.unitpriority[0].suppliers").value(2))
+                .andExpect(jsonPath("$.body.section6.content.unitpriority[0].vitalregs").value(1));
+    }
+
+    @Test
     void biaSummaryOfAProcess() throws Exception {
         apiPost("/reports/biaresumepro", "{\"campaignid\":" + campaign + ",\"unitid\":" + unit + ",\"processid\":" + process1 + "}")
                 .andExpect(status().isOk())
