@@ -203,6 +203,14 @@ class ReportsTest extends ApiTestSupport {
     }
 
     @Test
+    void continuityCountsRecordsCreatedOnTheRequestedDay() throws Exception {
+        String today = LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE);
+        String tomorrow = LocalDate.now().plusDays(1).format(DateTimeFormatter.BASIC_ISO_DATE);
+        assertThat(body(apiPost("/reports/continuity", "{\"date\":\"" + today + "\"}")).at("/body/section1/content/inventory"))
+                .isEqualTo(body(apiPost("/reports/continuity", "{\"date\":\"" + tomorrow + "\"}")).at("/body/section1/content/inventory"));
+    }
+
+    @Test
     void impact() throws Exception {
         apiPost("/reports/impact", "{\"campaignid\":" + campaign + "}").andExpect(status().isOk())
                 .andExpect(jsonPath("$.body.section1.content.scoperesume[0].qty").value(2))
