@@ -2,6 +2,7 @@ package com.normezo.SBIABackend;
 
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.hamcrest.Matchers.contains;
+import static org.hamcrest.Matchers.containsInAnyOrder;
 import static org.hamcrest.Matchers.greaterThan;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
@@ -284,6 +285,19 @@ class ReportsTest extends ApiTestSupport {
                 .andExpect(jsonPath("$.body.section1.content[0].strategy.name").value(tag + " DRP"));
         apiPost("/reports/priorityunitresumedrp", "{\"applicationid\":" + app2 + "}").andExpect(status().isOk())
                 .andExpect(jsonPath("$.body.section1.content.length()").value(0));
+    }
+
+    @Test
+    void bcpAndDrpSummariesListADetailWithoutNameOrLinkedEntity() throws Exception {
+        int bcp = jdbc.queryForObject("SELECT id FROM main.strategies WHERE name = ?", Integer.class, tag + " BCP");
+        int drp = jdbc.queryForObject("SELECT id FROM main.strategies WHERE name = ?", Integer.class, tag + " DRP");
+        jdbc.update("INSERT INTO main.strategiesdetunits (strategydetid, unitid) VALUES (?, ?)",
+                row("INSERT INTO main.strategiesdet (strategyid, status, dsc) VALUES (?, 1, 'Manual')", bcp), unit);
+        jdbc.update("INSERT INTO main.strategiesdet (strategyid, status, applicationid, dsc) VALUES (?, 1, ?, 'Manual')", drp, app1);
+        apiPost("/reports/priorityunitresumebcp", "{\"unitid\":" + unit + "}").andExpect(status().isOk())
+                .andExpect(jsonPath("$.body.section4.content[0].strategy.detail[*].dependency").value(containsInAnyOrder(tag + " Core", "")));
+        apiPost("/reports/priorityunitresumedrp", "{\"applicationid\":" + app1 + "}").andExpect(status().isOk())
+                .andExpect(jsonPath("$.body.section1.content[0].strategy.detail.length()").value(2));
     }
 
     @Test
