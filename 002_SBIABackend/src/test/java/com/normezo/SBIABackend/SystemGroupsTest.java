@@ -45,10 +45,10 @@ class SystemGroupsTest extends ApiTestSupport {
         assertThat(apiGet("/Groups").andExpect(status().isOk()).andReturn().getResponse().getContentAsString())
                 .contains("\"displayName\":\"" + tag + "\"");
         apiGet("/Groups/" + role).andExpect(status().isOk())
-                .andExpect(jsonPath("$.Resources[0].displayName").value(tag))
-                .andExpect(jsonPath("$.Resources[0].members.length()").value(1))
-                .andExpect(jsonPath("$.Resources[0].members[0].usr").value(tag));
-        apiGet("/Groups/0").andExpect(jsonPath("$.totalResults").value(0));
+                .andExpect(jsonPath("$.displayName").value(tag))
+                .andExpect(jsonPath("$.members.length()").value(1))
+                .andExpect(jsonPath("$.members[0].value").value("okta"));
+        apiGet("/Groups/0").andExpect(status().isNotFound());
     }
 
     @Test
