@@ -49,6 +49,16 @@ class ExternalreqsTest extends ApiTestSupport {
     }
 
     @Test
+    void listAndReadOneShowARequestWithoutTerm() throws Exception {
+        int id = jdbc.queryForObject("INSERT INTO main.externalreqs (requesterid, workerid, status, scenary) VALUES (?, ?, 1, ?) RETURNING id",
+                Integer.class, requester, worker, tag + " Sin plazo");
+        apiPost("/externalreqs", "{\"filters\":{\"search\":\"" + tag.toLowerCase() + "\",\"status\":0,\"requesterid\":0,\"workerid\":0},"
+                + "\"order\":1,\"offset\":0,\"numofrecords\":5}").andExpect(status().isOk())
+                .andExpect(jsonPath("$.records[0].id").value(id));
+        apiGet("/externalreqs/" + id).andExpect(status().isOk()).andExpect(jsonPath("$.entry.scenary").value(tag + " Sin plazo"));
+    }
+
+    @Test
     void readOne() throws Exception {
         int id = create(tag + " Caida", 0);
         apiGet("/externalreqs/" + id).andExpect(status().isOk())
