@@ -68,6 +68,13 @@ class FacilitiesTest extends ApiTestSupport {
     }
 
     @Test
+    void renameThatOnlyChangesTheCaseIsSaved() throws Exception {
+        int id = create(tag + " Sede", 1, 1);
+        apiPost("/facilities/" + id, facility(tag + " SEDE", 1, 1)).andExpect(status().isOk()).andExpect(jsonPath("$.value").value(id));
+        assertThat(jdbc.queryForObject("SELECT name FROM main.facilities WHERE id = ?", String.class, id)).isEqualTo(tag + " SEDE");
+    }
+
+    @Test
     void delete() throws Exception {
         int id = create(tag + " Sede", 1, 1);
         apiDelete("/facilities/" + id).andExpect(status().isOk()).andExpect(jsonPath("$.value").value(id));
