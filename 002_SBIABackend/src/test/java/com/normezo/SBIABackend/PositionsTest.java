@@ -81,6 +81,13 @@ class PositionsTest extends ApiTestSupport {
     }
 
     @Test
+    void createWithoutUnitsSavesThePosition() throws Exception {
+        int id = body(apiPost("/positions/0", "{\"name\":\"" + tag + " Suelto\",\"dsc\":\"x\",\"status\":1}")
+                .andExpect(status().isCreated())).get("value").asInt();
+        assertThat(audits("insertó el cargo: " + tag + " Suelto con id: " + id)).isEqualTo(1);
+    }
+
+    @Test
     void updateWithNoUnitsRemovesTheUnitLinks() throws Exception {
         int id = create(tag + " Analista", 1, unit(tag + " Caja"), unit(tag + " Banca"));
         apiPost("/positions/" + id, "{\"name\":\"" + tag + " Analista\",\"dsc\":\"x\",\"status\":1,\"units\":[]}").andExpect(status().isCreated());
