@@ -109,6 +109,15 @@ class RiskfactorsInstrumentsTest extends ApiTestSupport {
     }
 
     @Test
+    void instrumentFactorNameWithACommaStaysWhole() throws Exception {
+        int id = createInstrument(tag + " Instrumento", createFactor(tag + " Personal, turnos", 1));
+        apiPost("/instruments", "{\"filters\":{\"search\":\"" + tag.toLowerCase() + "\",\"status\":1,\"sceneryid\":\"1\",\"showall\":false},"
+                + "\"order\":1,\"offset\":0,\"numofrecords\":5}").andExpect(status().isOk())
+                .andExpect(jsonPath("$.records[0].riskfactors[0].name").value(tag + " Personal, turnos"));
+        apiGet("/instruments/" + id).andExpect(status().isOk()).andExpect(jsonPath("$.entry.riskfactors[0].name").value(tag + " Personal, turnos"));
+    }
+
+    @Test
     void instrumentsAreListedReadSavedAndDeleted() throws Exception {
         int factor = createFactor(tag + " Personal", 1);
         int id = createInstrument(tag + " Instrumento", factor);
