@@ -118,7 +118,7 @@ public class CargosControler {
 
         }catch (DataAccessException ex){
             logger.error(ex.getMessage());
-            return new ResponseEntity(new Mensaje(ex.getMessage()), HttpStatus.METHOD_NOT_ALLOWED);
+            return new ResponseEntity(new Mensaje(ex.getMessage()), HttpStatus.INTERNAL_SERVER_ERROR);
         }
     }
 
@@ -141,13 +141,12 @@ public class CargosControler {
             cargos.setActivo(detalleCargoRequestDto.getActivo());
             cargos.setUsuario(detalleCargoRequestDto.getUsuario());
             cargos.setFechaModificacion(detalleCargoRequestDto.getFechaModificacion());
-            cargos.setFechaRegistro(detalleCargoRequestDto.getFechaRegistro());
             cargosService.save(cargos);
             cargosService.getCargosById(id_cargos);
             return new ResponseEntity(new Mensaje("Cargo actualizado"), HttpStatus.OK);
         }catch (DataAccessException ex){
             logger.error(ex.getMessage());
-            return new ResponseEntity(new Mensaje(ex.getMessage()), HttpStatus.METHOD_NOT_ALLOWED);
+            return new ResponseEntity(new Mensaje(ex.getMessage()), HttpStatus.INTERNAL_SERVER_ERROR);
         }
     }
 
@@ -181,7 +180,7 @@ public class CargosControler {
 
         }catch (DataAccessException ex){
             logger.error(ex.getMessage());
-            return new ResponseEntity(new Mensaje(ex.getMessage()), HttpStatus.METHOD_NOT_ALLOWED);
+            return new ResponseEntity(new Mensaje(ex.getMessage()), HttpStatus.INTERNAL_SERVER_ERROR);
         }
     }
 }
