@@ -114,8 +114,8 @@ public class ProcesoControler {
 
         } catch (DataAccessException ex) {
             logger.error(ex.getMessage());
-            // Database errors reach the client as 405 with the exception message as the body.
-            return new ResponseEntity<>(new Mensaje(ex.getMessage()), HttpStatus.METHOD_NOT_ALLOWED);
+            // Database errors reach the client as 500 with the exception message as the body.
+            return new ResponseEntity<>(new Mensaje(ex.getMessage()), HttpStatus.INTERNAL_SERVER_ERROR);
         }
     }
 
@@ -197,8 +197,8 @@ public class ProcesoControler {
 
         } catch (DataAccessException ex) {
             logger.error(ex.getMessage());
-            // Same 405 mapping as on create for database errors.
-            return new ResponseEntity<>(new Mensaje(ex.getMessage()), HttpStatus.METHOD_NOT_ALLOWED);
+            // Same 500 mapping as on create for database errors.
+            return new ResponseEntity<>(new Mensaje(ex.getMessage()), HttpStatus.INTERNAL_SERVER_ERROR);
         }
     }
 
@@ -251,7 +251,7 @@ public class ProcesoControler {
                 detalleProcesoRequestDto2.setIdLineaoperacion(detalleProcesoRequestDto.getIdLineaoperacion());
                 detalleProcesoRequestDto2.setUsuario(detalleProcesoRequestDto.getUsuario());
                 detalleProcesoRequestDto2.setFechaModificacion(detalleProcesoRequestDto.getFechaModificacion());
-                detalleProcesoRequestDto2.setFechaRegistro(detalleProcesoRequestDto.getFechaRegistro());
+                detalleProcesoRequestDto2.setFechaRegistro(procesoService.getProceso(id_procesamiento).getFechaRegistro());
                 detalleProcesoRequestDto2.setCanales(detalleProcesoRequestDto.getCanales());
 
                 procesoService.editProceso(id_procesamiento,detalleProcesoRequestDto2);
@@ -262,8 +262,8 @@ public class ProcesoControler {
             }
         }catch (DataAccessException ex) {
             logger.error(ex.getMessage());
-            // Same 405 mapping for database errors during update.
-            return new ResponseEntity(new Mensaje(ex.getMessage()), HttpStatus.METHOD_NOT_ALLOWED);
+            // Same 500 mapping for database errors during update.
+            return new ResponseEntity(new Mensaje(ex.getMessage()), HttpStatus.INTERNAL_SERVER_ERROR);
         }
     }
 
