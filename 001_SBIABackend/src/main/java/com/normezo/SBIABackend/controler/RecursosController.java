@@ -97,9 +97,9 @@ public class RecursosController {
     }catch(DataAccessException ex) {
 
       logger.error(ex.getMessage());
-      // Only DataAccessException is caught. Database failures come back as 405 with the exception
+      // Only DataAccessException is caught. Database failures come back as 500 with the exception
       // text as the body. Any other exception propagates.
-      return new ResponseEntity (new Mensaje (ex.getMessage()), HttpStatus.METHOD_NOT_ALLOWED);
+      return new ResponseEntity (new Mensaje (ex.getMessage()), HttpStatus.INTERNAL_SERVER_ERROR);
     }
   }
 	
@@ -120,8 +120,8 @@ public class RecursosController {
 	    if(StringUtils.isBlank(recursosDto.getNombre())) 
 	      return new ResponseEntity(new Mensaje("El nombre del Recurso es obligatorio"), HttpStatus.BAD_REQUEST);
 
-	    // Every field below is overwritten from the body, including fechaRegistro. A field the
-	    // body leaves unset replaces the stored value.
+	    // Every field below is overwritten from the body; fechaRegistro keeps its stored value. A
+	    // field the body leaves unset replaces the stored value.
 	    Recursos recursos = recursosService.getOne(id_recursos).get();
        recursos.setNombre(recursosDto.getNombre());
        recursos.setDescripcion(recursosDto.getDescripcion());
@@ -140,7 +140,6 @@ public class RecursosController {
 	   recursos.setRecurso144h(recursosDto.getRecurso144h());
 	   recursos.setUsuario(recursosDto.getUsuario());
        recursos.setFechaModificacion(recursosDto.getFechaModificacion());
-	   recursos.setFechaRegistro(recursosDto.getFechaRegistro());
       
 	    recursosService.save(recursos);
       
@@ -149,7 +148,7 @@ public class RecursosController {
     }catch(DataAccessException ex) {
 
       logger.error(ex.getMessage());
-      return new ResponseEntity (new Mensaje (ex.getMessage()), HttpStatus.METHOD_NOT_ALLOWED);
+      return new ResponseEntity (new Mensaje (ex.getMessage()), HttpStatus.INTERNAL_SERVER_ERROR);
     }
    }
    
@@ -171,7 +170,7 @@ public class RecursosController {
     }catch(DataAccessException ex) {
 
       logger.error(ex.getMessage());
-      return new ResponseEntity (new Mensaje (ex.getMessage()), HttpStatus.METHOD_NOT_ALLOWED);
+      return new ResponseEntity (new Mensaje (ex.getMessage()), HttpStatus.INTERNAL_SERVER_ERROR);
     }
  }
 	
