@@ -94,9 +94,9 @@ public class RegistrosVitalesControler {
      }catch(DataAccessException ex) {
 
       logger.error(ex.getMessage());
-      // A database failure is answered with 405 and the raw exception message. Other exception
+      // A database failure is answered with 500 and the raw exception message. Other exception
       // types are not caught here.
-      return new ResponseEntity(new Mensaje(ex.getMessage()), HttpStatus.METHOD_NOT_ALLOWED);
+      return new ResponseEntity(new Mensaje(ex.getMessage()), HttpStatus.INTERNAL_SERVER_ERROR);
      }
   }
 
@@ -118,8 +118,8 @@ public class RegistrosVitalesControler {
       if(StringUtils.isBlank(registrosvitalesDto.getNombre())) 
           return new ResponseEntity(new Mensaje("el nombre del Registro Vital es obligatorio"), HttpStatus.BAD_REQUEST); 
 
-      // All fields are replaced from the body, so the client must send the full record. This
-      // includes fechaRegistro, which is not kept from the stored row.
+      // All fields are replaced from the body, so the client must send the full record.
+      // fechaRegistro keeps its stored value.
       RegistrosVitales registrosvitales = registrosvitalesService.getOne(id_registrovital).get();
       registrosvitales.setNombre(registrosvitalesDto.getNombre());
       registrosvitales.setDescripcion(registrosvitalesDto.getDescripcion());
@@ -128,14 +128,13 @@ public class RegistrosVitalesControler {
       registrosvitales.setInd_resguardo(registrosvitalesDto.getInd_resguardo());
       registrosvitales.setUsuario(registrosvitalesDto.getUsuario());
       registrosvitales.setFechaModificacion(registrosvitalesDto.getFechaModificacion());
-	  registrosvitales.setFechaRegistro(registrosvitalesDto.getFechaRegistro());
       registrosvitalesService.save(registrosvitales);
       return new ResponseEntity(new Mensaje("Registro Vital actualizado"), HttpStatus.OK);
 
      }catch(DataAccessException ex) {
 
       logger.error(ex.getMessage());
-      return new ResponseEntity(new Mensaje(ex.getMessage()), HttpStatus.METHOD_NOT_ALLOWED);
+      return new ResponseEntity(new Mensaje(ex.getMessage()), HttpStatus.INTERNAL_SERVER_ERROR);
      }
    }
 
@@ -152,7 +151,7 @@ public class RegistrosVitalesControler {
      }catch(DataAccessException ex) {
 
       logger.error(ex.getMessage());
-      return new ResponseEntity(new Mensaje(ex.getMessage()), HttpStatus.METHOD_NOT_ALLOWED);
+      return new ResponseEntity(new Mensaje(ex.getMessage()), HttpStatus.INTERNAL_SERVER_ERROR);
      }
    }
 }
