@@ -96,9 +96,9 @@ public class ReportesRegulatoriosControler {
         } catch (DataAccessException ex) {
 
             logger.error(ex.getMessage());
-            // Only DataAccessException is handled, mapped to 405 with the exception message sent
+            // Only DataAccessException is handled, mapped to 500 with the exception message sent
             // to the client. Anything else propagates to the framework.
-            return new ResponseEntity(new Mensaje(ex.getMessage()), HttpStatus.METHOD_NOT_ALLOWED);
+            return new ResponseEntity(new Mensaje(ex.getMessage()), HttpStatus.INTERNAL_SERVER_ERROR);
         }
     }
 
@@ -124,14 +124,13 @@ public class ReportesRegulatoriosControler {
             if (StringUtils.isBlank(reportesregulatoriosDto.getNombre()))
                 return new ResponseEntity(new Mensaje("El nombre del Reporte Regulatorio es obligatorio"), HttpStatus.BAD_REQUEST);
 
-            // The stored row is loaded and then every editable field is replaced from the body,
-            // fechaRegistro included. Omitted fields overwrite stored values.
+            // The stored row is loaded and then every editable field is replaced from the body;
+            // fechaRegistro keeps its stored value. Omitted fields overwrite stored values.
             ReportesRegulatorios reportesregulatorios = reportesregulatoriosService.getOne(id_reportesregulatorios).get();
             reportesregulatorios.setNombre(reportesregulatoriosDto.getNombre());
             reportesregulatorios.setDescripcion(reportesregulatoriosDto.getDescripcion());
             reportesregulatorios.setUsuario(reportesregulatoriosDto.getUsuario());
             reportesregulatorios.setFechaModificacion(reportesregulatoriosDto.getFechaModificacion());
-            reportesregulatorios.setFechaRegistro(reportesregulatoriosDto.getFechaRegistro());
 
             reportesregulatoriosService.save(reportesregulatorios);
 
@@ -140,7 +139,7 @@ public class ReportesRegulatoriosControler {
         } catch (DataAccessException ex) {
 
             logger.error(ex.getMessage());
-            return new ResponseEntity(new Mensaje(ex.getMessage()), HttpStatus.METHOD_NOT_ALLOWED);
+            return new ResponseEntity(new Mensaje(ex.getMessage()), HttpStatus.INTERNAL_SERVER_ERROR);
         }
     }
 
@@ -161,7 +160,7 @@ public class ReportesRegulatoriosControler {
         } catch (DataAccessException ex) {
 
             logger.error(ex.getMessage());
-            return new ResponseEntity(new Mensaje(ex.getMessage()), HttpStatus.METHOD_NOT_ALLOWED);
+            return new ResponseEntity(new Mensaje(ex.getMessage()), HttpStatus.INTERNAL_SERVER_ERROR);
         }
     }
 
