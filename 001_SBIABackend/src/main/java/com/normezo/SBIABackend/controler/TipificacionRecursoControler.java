@@ -121,9 +121,9 @@ public class TipificacionRecursoControler {
             }
         }catch (Exception ex){
             // Any exception from the steps above lands here, and the client gets its message with
-            // status 405.
+            // status 500.
             logger.error(ex.getMessage());
-            return new ResponseEntity<>(new Mensaje(ex.getMessage()), HttpStatus.METHOD_NOT_ALLOWED);
+            return new ResponseEntity<>(new Mensaje(ex.getMessage()), HttpStatus.INTERNAL_SERVER_ERROR);
         }
     }
 
@@ -152,14 +152,13 @@ public class TipificacionRecursoControler {
                 return new ResponseEntity<>(new Mensaje("El nombre " + tipificacionRecursoDto.getNombre() + "del Tipo de Recurso ya existe"), HttpStatus.BAD_REQUEST);
             }
 
-            // Every field, fechaRegistro included, is overwritten from the request, so the client
-            // must send back any values it wants kept.
+            // Every field but fechaRegistro, which is kept, is overwritten from the request, so the
+            // client must send back any values it wants kept.
             TipificacionRecurso tipificacionRecurso = tipificacionRecursoService.getTipificacionRecurso(id_tiporecurso);
             tipificacionRecurso.setNombre(tipificacionRecursoDto.getNombre());
             tipificacionRecurso.setActivo(tipificacionRecursoDto.getActivo());
             tipificacionRecurso.setUsuario(tipificacionRecursoDto.getUsuario());
             tipificacionRecurso.setFechaModificacion(tipificacionRecursoDto.getFechaModificacion());
-            tipificacionRecurso.setFechaRegistro(tipificacionRecursoDto.getFechaRegistro());
 
             TipificacionRecurso tipificacionRecurso2 = tipificacionRecursoService.editTipoRecurso(id_tiporecurso, tipificacionRecurso);
             if (tipificacionRecurso2 != null) {
@@ -171,7 +170,7 @@ public class TipificacionRecursoControler {
             }
         }catch (Exception ex){
             logger.error(ex.getMessage());
-            return new ResponseEntity<>(new Mensaje(ex.getMessage()), HttpStatus.METHOD_NOT_ALLOWED);
+            return new ResponseEntity<>(new Mensaje(ex.getMessage()), HttpStatus.INTERNAL_SERVER_ERROR);
         }
     }
 
@@ -206,7 +205,7 @@ public class TipificacionRecursoControler {
             }
         }catch (Exception ex){
             logger.error(ex.getMessage());
-            return new ResponseEntity<>(new Mensaje(ex.getMessage()), HttpStatus.METHOD_NOT_ALLOWED);
+            return new ResponseEntity<>(new Mensaje(ex.getMessage()), HttpStatus.INTERNAL_SERVER_ERROR);
         }
     }
 }
