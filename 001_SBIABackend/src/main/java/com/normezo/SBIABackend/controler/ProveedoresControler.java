@@ -158,7 +158,7 @@ public class ProveedoresControler {
 	        
 		 }catch(DataAccessException ex) {
 				logger.error(ex.getMessage());
-				 return new ResponseEntity(new Mensaje(ex.getMessage()), HttpStatus.METHOD_NOT_ALLOWED);
+				 return new ResponseEntity(new Mensaje(ex.getMessage()), HttpStatus.INTERNAL_SERVER_ERROR);
 			}
 	    }
 	 
@@ -234,7 +234,7 @@ public class ProveedoresControler {
 	        
 		 }catch(DataAccessException ex) {
 				logger.error(ex.getMessage());
-				 return new ResponseEntity(new Mensaje(ex.getMessage()), HttpStatus.METHOD_NOT_ALLOWED);
+				 return new ResponseEntity(new Mensaje(ex.getMessage()), HttpStatus.INTERNAL_SERVER_ERROR);
 			}
 	 }
 	 
@@ -260,7 +260,7 @@ public class ProveedoresControler {
 		 return new ResponseEntity(new Mensaje("Estatus del Proveedor actualizado") , HttpStatus.OK);
 		 }catch(DataAccessException ex) {
 				logger.error(ex.getMessage());
-				 return new ResponseEntity(new Mensaje(ex.getMessage()), HttpStatus.METHOD_NOT_ALLOWED);
+				 return new ResponseEntity(new Mensaje(ex.getMessage()), HttpStatus.INTERNAL_SERVER_ERROR);
 			}
 	 }
 	
