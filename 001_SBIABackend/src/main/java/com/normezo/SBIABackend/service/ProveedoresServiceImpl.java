@@ -112,8 +112,8 @@ public class ProveedoresServiceImpl implements ProveedoresService{
     }
 
     /**
-     * Full replace, not a patch: every column is overwritten from the request, so a field left
-     * null in the request becomes null in the row.
+     * Full replace, not a patch: every column but fechaRegistro is overwritten from the request,
+     * so a field left null in the request becomes null in the row.
      */
     @Override
     public DetalleProveedoresResponseDto editProveedores(Integer idProveedores, DetalleProveedoresRequestDto detalleProveedoresRequestDto) {
@@ -146,7 +146,6 @@ public class ProveedoresServiceImpl implements ProveedoresService{
         proveedores.setContactos(detalleProveedoresRequestDto.getContactos());
         proveedores.setCorreos(detalleProveedoresRequestDto.getCorreos());
         proveedores.setFechaModificacion(detalleProveedoresRequestDto.getFechaModificacion());
-        proveedores.setFechaRegistro(detalleProveedoresRequestDto.getFechaRegistro());
 
         proveedores.setUsuario(detalleProveedoresRequestDto.getUsuario());
 
