@@ -99,6 +99,15 @@ class CatalogosTest extends Api001Support {
     }
 
     @Test
+    void cargoUpdateKeepsTheRegistrationDate() throws Exception {
+        int id = cargo(tag + " Auditor");
+        String sql = "SELECT fecha_registro FROM main.cargos WHERE id_cargos = ?";
+        String antes = jdbc.queryForObject(sql, String.class, id);
+        apiPut("/cargos/update/" + id, "{\"nombre\":\"" + tag + " Auditor\",\"descripcion\":\"x\",\"activo\":1}").andExpect(status().isOk());
+        assertThat(jdbc.queryForObject(sql, String.class, id)).isEqualTo(antes);
+    }
+
+    @Test
     void cargoDelete() throws Exception {
         int id = cargo(tag + " Analista");
         apiPut("/cargos/delete/" + id, "{}").andExpect(status().isOk());
