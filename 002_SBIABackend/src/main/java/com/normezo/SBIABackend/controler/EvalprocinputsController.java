@@ -838,8 +838,8 @@ public class EvalprocinputsController {
 					
 								
 								// The id returned to the client and written to the audit comes
-								// from getMaxRecord after the save, not from the saved entity.
-								int maxiInsertado = evalprocinputsRepository.getMaxRecord();
+								// from the saved entity.
+								int maxiInsertado = evalprocInput.getId();
 		
 								idmensaje = maxiInsertado;
 		
