@@ -46,9 +46,9 @@ public class DrpstrategiesService {
 		try {
 
             // Applications are grouped by name, and the highest strategy type compared as text
-            // decides, with no strategy counting as '0'. Details without modifiedat count as dated
-            // on the cutoff. 3 of 4 names gives 75.00 and 25.00. With no rows, COUNT(*) is 0, the
-            // division fails, and the empty list is returned.
+            // decides, with no strategy counting as '0'. A detail that is inactive or dated after
+            // the cutoff gives no strategy; details without modifiedat count as dated on the
+            // cutoff. 3 of 4 names gives 75.00 and 25.00. With no rows both values are null.
             String SentenciaBase = new StringBuilder(
 					"SELECT   'Con DRP' as drp,     round(CAST(SUM(CASE WHEN (strategytypepar = '2') THEN 1 ELSE 0 END) * 100 AS NUMERIC) / COUNT(*), 2) pctcondrp,           "
 					+"            'Sin DRP' as sindrp,    round(CAST(SUM(CASE WHEN (strategytypepar <> '2') THEN 1 ELSE 0 END) * 100 AS NUMERIC) / COUNT(*), 2)  pctsindrp "
@@ -60,9 +60,9 @@ public class DrpstrategiesService {
 					+"             ON                A.id=D.applicationid "
 					+"             LEFT JOIN    main.strategies E "
 					+"             ON                D.strategyid=E.id "
-					+"             WHERE       CAST(COALESCE(D.modifiedat, CAST('"+ano+"/"+mes+"/"+	dia +"'"+" AS DATE)) AS DATE) <= CAST('"+ano+"/"+mes+"/"+ dia +"'"+" AS DATE) "
-					+"             AND            A.status <> 0 "                   
+					+"             AND         CAST(COALESCE(D.modifiedat, CAST('"+ano+"/"+mes+"/"+	dia +"'"+" AS DATE)) AS DATE) <= CAST('"+ano+"/"+mes+"/"+ dia +"'"+" AS DATE) "
 					+"             AND         COALESCE(D.status, 1) <> 0 "
+					+"             WHERE       A.status <> 0 "                   
 					+"             GROUP BY    A.name "                   
 					+"            ) A ")  
 					.toString();
