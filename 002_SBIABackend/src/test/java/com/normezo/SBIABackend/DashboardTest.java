@@ -118,6 +118,15 @@ class DashboardTest extends ApiTestSupport {
     }
 
     @Test
+    void bcpstrategiesCountsAProcessWhoseOnlyDetailIsInactiveWithoutBcp() throws Exception {
+        String twoDays = "{\"units\":1,\"qty\":2,\"period\":\"1\"}";
+        Map<String, Long> before = counts("/dashboard/bcpstrategies", twoDays);
+        seed();
+        jdbc.update("UPDATE main.strategiesdet SET status = 0 WHERE strategyid IN (SELECT id FROM main.strategies WHERE name = ?)", tag + " BCP");
+        assertThat(added(before, counts("/dashboard/bcpstrategies", twoDays))).containsEntry("Con BCP", 0L).containsEntry("Sin BCP", 2L);
+    }
+
+    @Test
     void appcoverageCountsApplicationsWithAndWithoutDrpStrategy() throws Exception {
         String request = "{\"units\":1,\"qty\":2,\"period\":\"1\"}";
         Map<String, Long> before = counts("/dashboard/appcoverage", request);
