@@ -204,6 +204,16 @@ class ReportsTest extends ApiTestSupport {
     }
 
     @Test
+    void continuityDrpStrategiesCountAnApplicationWhoseOnlyDetailIsInactive() throws Exception {
+        String today = "{\"date\":\"" + LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE) + "\"}";
+        double before = body(apiPost("/reports/continuity", today)).at("/body/section1/content/drpstrategies/0/value").asDouble();
+        // app2 had no detail; an inactive DRP detail still leaves it without DRP
+        jdbc.update("INSERT INTO main.strategiesdet (strategyid, status, applicationid, dsc) SELECT strategyid, 0, ?, 'Baja' FROM main.strategiesdet WHERE name = ?",
+                app2, tag + " Detalle DRP");
+        assertThat(body(apiPost("/reports/continuity", today)).at("/body/section1/content/drpstrategies/0/value").asDouble()).isEqualTo(before);
+    }
+
+    @Test
     void continuityCountsRecordsCreatedOnTheRequestedDay() throws Exception {
         String today = LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE);
         String tomorrow = LocalDate.now().plusDays(1).format(DateTimeFormatter.BASIC_ISO_DATE);
