@@ -2,6 +2,7 @@ package com.normezo.SBIABackend;
 
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.hamcrest.Matchers.contains;
+import static org.hamcrest.Matchers.containsInAnyOrder;
 import static org.hamcrest.Matchers.greaterThan;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
@@ -97,6 +98,13 @@ class ReportsTest extends ApiTestSupport {
     }
 
     @Test
+    void applicationsRankingSortsByRecovery() throws Exception {
+        String filters = "\"apptypepar\":\"\",\"drptestyesnopar\":\"\",\"serviceofferid\":0";
+        apiPost("/reports/appsranking", rankingBody(filters, -5, 1)).andExpect(status().isOk())
+                .andExpect(jsonPath("$.records[0].application.id").value(app2));
+    }
+
+    @Test
     void channelsRanking() throws Exception {
         String filters = "\"channeltypepar\":\"\",\"serviceofferid\":0";
         apiPost("/reports/channelsranking", rankingBody(filters, 1, 1)).andExpect(status().isOk())
@@ -162,6 +170,13 @@ class ReportsTest extends ApiTestSupport {
     }
 
     @Test
+    void campaignStatusOfAllUnitsCountsUnitsWithoutUsers() throws Exception {
+        apiPost("/reports/campaignstatus", "{\"units\":0,\"campaignid\":" + campaign + "}").andExpect(status().isOk())
+                .andExpect(jsonPath("$.content[1].sections[0].label").value("Aplicaciones"))
+                .andExpect(jsonPath("$.content[1].sections[0].value").value(2));
+    }
+
+    @Test
     void continuity() throws Exception {
         jdbc.update("UPDATE main.applications SET drptesttypepar = 1 WHERE id = ?", app1);
         String tomorrow = LocalDate.now().plusDays(1).format(DateTimeFormatter.BASIC_ISO_DATE);
@@ -172,6 +187,38 @@ class ReportsTest extends ApiTestSupport {
                 // each seeded test type once, in order; a tested application without a result counts
                 .andExpect(jsonPath("$.body.section1.content.appteststatus[*].label").value(contains("Unitaria", "General", "Full Day", "Sin Tipo de Prueba")))
                 .andExpect(jsonPath("$.body.section1.content.appteststatus[0].items[3].value").value(greaterThan(0.0)));
+    }
+
+    @Test
+    void continuityDrpCoverageTakesTheLatestStateUpToTheDate() throws Exception {
+        String today = "{\"date\":\"" + LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE) + "\"}";
+        double before = body(apiPost("/reports/continuity", today)).at("/body/section1/content/drpcoverage/3/value").asDouble();
+        // The DRP detail of app1 was certified yesterday and is planned as designed in ten days
+        int coverage = row("INSERT INTO main.coverageapps (strategiesdetid) SELECT id FROM main.strategiesdet WHERE name = ?", tag + " Detalle DRP");
+        String history = "INSERT INTO main.coverageappshistory (coverageappid, date, status, coveragelevelpar, coveragestatepar, dsc) VALUES (?, now() + CAST(? AS interval), 1, 1, ?, 'Hito')";
+        jdbc.update(history, coverage, "-1 day", 4);
+        jdbc.update(history, coverage, "10 days", 1);
+        apiPost("/reports/continuity", today).andExpect(status().isOk())
+                .andExpect(jsonPath("$.body.section1.content.drpcoverage[3].label").value("Certificada"))
+                .andExpect(jsonPath("$.body.section1.content.drpcoverage[3].value").value(greaterThan(before)));
+    }
+
+    @Test
+    void continuityDrpStrategiesCountAnApplicationWhoseOnlyDetailIsInactive() throws Exception {
+        String today = "{\"date\":\"" + LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE) + "\"}";
+        double before = body(apiPost("/reports/continuity", today)).at("/body/section1/content/drpstrategies/0/value").asDouble();
+        // app2 had no detail; an inactive DRP detail still leaves it without DRP
+        jdbc.update("INSERT INTO main.strategiesdet (strategyid, status, applicationid, dsc) SELECT strategyid, 0, ?, 'Baja' FROM main.strategiesdet WHERE name = ?",
+                app2, tag + " Detalle DRP");
+        assertThat(body(apiPost("/reports/continuity", today)).at("/body/section1/content/drpstrategies/0/value").asDouble()).isEqualTo(before);
+    }
+
+    @Test
+    void continuityCountsRecordsCreatedOnTheRequestedDay() throws Exception {
+        String today = LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE);
+        String tomorrow = LocalDate.now().plusDays(1).format(DateTimeFormatter.BASIC_ISO_DATE);
+        assertThat(body(apiPost("/reports/continuity", "{\"date\":\"" + today + "\"}")).at("/body/section1/content/inventory"))
+                .isEqualTo(body(apiPost("/reports/continuity", "{\"date\":\"" + tomorrow + "\"}")).at("/body/section1/content/inventory"));
     }
 
     @Test
@@ -192,6 +239,32 @@ class ReportsTest extends ApiTestSupport {
                 .andExpect(jsonPath("$.body.section6.content.staff[0].r0_2H").value(2))
                 .andExpect(jsonPath("$.body.section6.content.resources[0].normal").value(6));
         apiPost("/reports/impact", "{\"campaignid\":999999}").andExpect(status().isBadRequest());
+    }
+
+    @Test
+    void impactChartsTheKeyShareUnderItsLabelAndResourcesWithoutQuantities() throws Exception {
+        jdbc.update("UPDATE main.evalunitres SET qtytotal = 0, qtykey = 0, qtyrange1 = 0 WHERE evalunitid IN (SELECT eu.id FROM main.evalunits eu "
+                + "JOIN main.campaignunits cu ON cu.id = eu.campaingunitid WHERE cu.campaingid = ?)", campaign);
+        apiPost("/reports/impact", "{\"campaignid\":" + campaign + "}").andExpect(status().isOk())
+                .andExpect(jsonPath("$.body.section5.content.staff.chart[0].label").value("Total Cargos Clave"))
+                .andExpect(jsonPath("$.body.section5.content.staff.chart[0].value").value(40.0))
+                .andExpect(jsonPath("$.body.section5.content.resources.chart[0].value").value(0.0));
+    }
+
+    @Test
+    void impactCountsAVitalRecordOnceForAProcessWithTwoSuppliers() throws Exception {
+        int e1 = jdbc.queryForObject("SELECT ep.id FROM main.evalprocesses ep JOIN main.campaignunits cu ON cu.id = ep.campaignunitid "
+                + "JOIN main.unitprocesses up ON up.id = ep.unitprocessid WHERE cu.campaingid = ? AND up.processid = ?", Integer.class, campaign, process1);
+        jdbc.update("UPDATE main.evalprocesses SET recordst = 1, suplierst = 1 WHERE id = ?", e1);
+        jdbc.update("INSERT INTO main.evalprocrecords (evalprocessid, evalproctypepar, name, dsc) VALUES (?, '1', 'R1', 'd')", e1);
+        String supplier = "INSERT INTO main.suppliers (name, status, ref) VALUES (?, 1, 'r')";
+        String link = "INSERT INTO main.evalprocsupliers (evalprocessid, supplierid, rtoevalprocsupperiodpar, rpoevalprocsupperiodpar, "
+                + "evalprocsupdependencypar, evalprocsuprequiredpar) VALUES (?, ?, '1', '1', '1', '1')";
+        jdbc.update(link, e1, row(supplier, tag + " S1"));
+        jdbc.update(link, e1, row(supplier, tag + " S2"));
+        apiPost("/reports/impact", "{\"campaignid\":" + campaign + "}").andExpect(status().isOk())
+                .andExpect(jsonPath("$.body.section6.content.unitpriority[0].suppliers").value(2))
+                .andExpect(jsonPath("$.body.section6.content.unitpriority[0].vitalregs").value(1));
     }
 
     @Test
@@ -222,6 +295,19 @@ class ReportsTest extends ApiTestSupport {
                 .andExpect(jsonPath("$.body.section1.content[0].strategy.name").value(tag + " DRP"));
         apiPost("/reports/priorityunitresumedrp", "{\"applicationid\":" + app2 + "}").andExpect(status().isOk())
                 .andExpect(jsonPath("$.body.section1.content.length()").value(0));
+    }
+
+    @Test
+    void bcpAndDrpSummariesListADetailWithoutNameOrLinkedEntity() throws Exception {
+        int bcp = jdbc.queryForObject("SELECT id FROM main.strategies WHERE name = ?", Integer.class, tag + " BCP");
+        int drp = jdbc.queryForObject("SELECT id FROM main.strategies WHERE name = ?", Integer.class, tag + " DRP");
+        jdbc.update("INSERT INTO main.strategiesdetunits (strategydetid, unitid) VALUES (?, ?)",
+                row("INSERT INTO main.strategiesdet (strategyid, status, dsc) VALUES (?, 1, 'Manual')", bcp), unit);
+        jdbc.update("INSERT INTO main.strategiesdet (strategyid, status, applicationid, dsc) VALUES (?, 1, ?, 'Manual')", drp, app1);
+        apiPost("/reports/priorityunitresumebcp", "{\"unitid\":" + unit + "}").andExpect(status().isOk())
+                .andExpect(jsonPath("$.body.section4.content[0].strategy.detail[*].dependency").value(containsInAnyOrder(tag + " Core", "")));
+        apiPost("/reports/priorityunitresumedrp", "{\"applicationid\":" + app1 + "}").andExpect(status().isOk())
+                .andExpect(jsonPath("$.body.section1.content[0].strategy.detail.length()").value(2));
     }
 
     @Test

@@ -48,6 +48,15 @@ class RiskfactorsInstrumentsTest extends ApiTestSupport {
     }
 
     @Test
+    void elementNameWithACommaKeepsItsElement() throws Exception {
+        String elements = "{\"id\":0,\"name\":\"" + tag + " A, B\",\"weight\":60},{\"id\":0,\"name\":\"" + tag + " C\",\"weight\":40}";
+        int id = body(apiPost("/riskfactors/0", factor(tag + " Personal", 1, elements)).andExpect(status().isOk())).get("value").asInt();
+        apiPost("/riskfactors", "{\"filters\":{\"search\":\"" + tag.toLowerCase() + "\",\"status\":1,\"sceneryid\":1},\"order\":1,\"offset\":0,\"numofrecords\":5}")
+                .andExpect(status().isOk()).andExpect(jsonPath("$.records[0].elements[?(@.weight == 60)].name").value(tag + " A, B"));
+        apiGet("/riskfactors/" + id).andExpect(status().isOk()).andExpect(jsonPath("$.entry.elements[?(@.weight == 60)].name").value(tag + " A, B"));
+    }
+
+    @Test
     void factorUpdateChangesAddsAndRemovesElements() throws Exception {
         int id = createFactor(tag + " Personal", 1);
         int a = jdbc.queryForObject("SELECT id FROM main.riskfactorelements WHERE name = ?", Integer.class, tag + " Personal A");
@@ -97,6 +106,15 @@ class RiskfactorsInstrumentsTest extends ApiTestSupport {
                 + "\"order\":1,\"offset\":0,\"numofrecords\":5}").andExpect(status().isOk())
                 .andExpect(jsonPath("$.records[0].riskfactors.length()").value(1)).andExpect(jsonPath("$.records[1].riskfactors.length()").value(0));
         apiGet("/instruments/" + id).andExpect(status().isOk()).andExpect(jsonPath("$.entry.riskfactors.length()").value(0));
+    }
+
+    @Test
+    void instrumentFactorNameWithACommaStaysWhole() throws Exception {
+        int id = createInstrument(tag + " Instrumento", createFactor(tag + " Personal, turnos", 1));
+        apiPost("/instruments", "{\"filters\":{\"search\":\"" + tag.toLowerCase() + "\",\"status\":1,\"sceneryid\":\"1\",\"showall\":false},"
+                + "\"order\":1,\"offset\":0,\"numofrecords\":5}").andExpect(status().isOk())
+                .andExpect(jsonPath("$.records[0].riskfactors[0].name").value(tag + " Personal, turnos"));
+        apiGet("/instruments/" + id).andExpect(status().isOk()).andExpect(jsonPath("$.entry.riskfactors[0].name").value(tag + " Personal, turnos"));
     }
 
     @Test

@@ -96,7 +96,7 @@ class StrategiesTest extends StrategyTestSupport {
                 .andExpect(jsonPath("$.entry.name").value(tag + " Recuperar core"))
                 .andExpect(jsonPath("$.entry.strategy.type.dsc").value("DRP"))
                 .andExpect(jsonPath("$.entry.dependency.dependencyid").value(app));
-        apiGet("/strategiesdet/0").andExpect(status().isOk()).andExpect(jsonPath("$.entry").isEmpty());
+        apiGet("/strategiesdet/0").andExpect(status().isNotFound());
     }
 
     @Test
@@ -118,6 +118,18 @@ class StrategiesTest extends StrategyTestSupport {
         apiPost("/strategiesdet/0", detailBody("Traslado", site, facility, "" + u1, "")).andExpect(status().isConflict());
         apiPost("/strategiesdet/0", detailBody("Otra", 999999, facility, "" + u1, "")).andExpect(status().isNotFound());
         apiPost("/strategiesdet/999999", detailBody("Otra", site, facility, "" + u1, "")).andExpect(status().isNotFound());
+    }
+
+    @Test
+    void saveDetailKeepsItsCreationDate() throws Exception {
+        int site = strategy("Sitio alterno", 1, 4);
+        int facility = row("INSERT INTO main.facilities (name, status) VALUES (?, 1)", tag + " Sede");
+        int unit = unit("Tesoreria");
+        int id = detail("Traslado", site, facility, "" + unit, "");
+        jdbc.update("UPDATE main.strategiesdet SET createdat = '2020-01-02' WHERE id = ?", id);
+        apiPost("/strategiesdet/" + id, detailBody("Traslado", site, facility, "" + unit, "")).andExpect(status().isOk());
+        assertThat(jdbc.queryForObject("SELECT CAST(CAST(createdat AS date) AS text) FROM main.strategiesdet WHERE id = ?", String.class, id))
+                .isEqualTo("2020-01-02");
     }
 
     @Test
