@@ -15,7 +15,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * The reports (issue 12): application and channel rankings, campaign status, continuity, impact,
+ * The reports: application and channel rankings, campaign status, continuity, impact,
  * BIA summary of a process and the BCP/DRP summaries, each computed from one unit with two
  * processes evaluated in a closed campaign, one channel, two applications and two strategies.
  */
