@@ -194,7 +194,6 @@ public class ComponentesdetiControler {
 		componentesdeti.setFechaModificacion(new Date());
 		// fechaRegistro keeps its stored value and fechaModificacion takes server time.
 		// usuario is left as stored.
-		componentesdeti.setFechaRegistro(componentesdeti.getFechaRegistro());
 		componentesdetiService.save(componentesdeti);
 		// Luego de hacer el update, devolvemos el detalle actualizado
 		DetalleComponentedetiDto detalleComponente = componentesdetiService.getComponenteById(id_componentedeti);

@@ -176,8 +176,6 @@ public class UnidadAdscripcionControler {
         unidadAdscripcion.setTipoClasificacion(detalleUnidadAdscripcionRequestDto.getTipoClasificacion());
         // The modification date is set on the server; the stored user and registration date are kept.
         unidadAdscripcion.setFechaModificacion(new Date());
-        unidadAdscripcion.setUsuario(unidadAdscripcion.getUsuario());
-        unidadAdscripcion.setFechaRegistro(unidadAdscripcion.getFechaRegistro());
 
         unidadAdscripcionService.save(unidadAdscripcion);
             return new ResponseEntity(new Mensaje("Unidad actualizada"),HttpStatus.OK);

@@ -1167,7 +1167,6 @@ public class EvalprocessesController {
 					evalprocapp.setEvalprocapprequiredpar(datosEvalProcesses.getEvalprocapprequiredpar());
 					evalprocapp.setEvalprocessid(encontreEvalProcesses);
 					evalprocapp.setQty(quantitytotal);
-					evalprocapp.setCreatedat(evalprocapp.getCreatedat());
 					evalprocapp.setModifiedat(fechaDate);
 					
 					evalprocappsRepository.save(evalprocapp);
