@@ -31,13 +31,6 @@ public interface CoverageappshistoryRepository extends JpaRepository<Coverageapp
     @Query("SELECT count(e) FROM Coverageappshistory e WHERE e.coverageappid =?1 ")
     int countByCoverageappid(Integer coverageappId);
 
-    /**
-     * Requires at least one history row, because max over an empty table is null and an int return
-     * cannot hold it.
-     */
-    @Query(" SELECT max(u.id) FROM Coverageappshistory u")
-    int getMaxRecord();
-
     @Transactional
     @Modifying
     @Query(" DELETE FROM Coverageappshistory e where e.id = ?1 ")

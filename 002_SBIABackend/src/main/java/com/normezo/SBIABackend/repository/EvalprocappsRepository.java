@@ -20,13 +20,6 @@ public interface EvalprocappsRepository extends JpaRepository<Evalprocapps, Inte
     Evalprocapps getById(int id);
 
     /**
-     * Requires at least one row, because max over an empty table is null and an int return cannot
-     * hold it.
-     */
-    @Query(" SELECT max(u.id) FROM Evalprocapps u")
-    int getMaxRecord();
-
-    /**
      * A bulk delete bypasses the persistence context, so an already loaded instance of the removed
      * row stays in memory.
      */

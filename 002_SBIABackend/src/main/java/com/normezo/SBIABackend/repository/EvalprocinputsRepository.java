@@ -19,13 +19,6 @@ public interface EvalprocinputsRepository extends JpaRepository<Evalprocinputs, 
     @Query(" SELECT u FROM Evalprocinputs u WHERE u.id= ?1 ")
     Evalprocinputs getById(int id);
 
-    /**
-     * Requires at least one row, because max over an empty table is null and an int return cannot
-     * hold it.
-     */
-    @Query(" SELECT max(u.id) FROM Evalprocinputs u")
-    int getMaxRecord();
-
     @Transactional
     @Modifying
     @Query(" DELETE FROM Evalprocinputs e where e.id = ?1 ")

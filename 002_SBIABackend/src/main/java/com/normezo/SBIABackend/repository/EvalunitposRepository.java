@@ -26,12 +26,6 @@ public interface EvalunitposRepository extends JpaRepository<Evalunitpos,Integer
     boolean existsById(Integer id);
 
     /**
-     * On an empty table max is null and cannot become an int, so the call fails.
-     */
-    @Query(" SELECT max(u.id) FROM Evalunitpos u")
-    int getMaxRecord();
-
-    /**
      * Bulk JPQL delete. It skips entity cascades, and a missing id simply deletes nothing.
      */
     @Transactional

@@ -16,12 +16,6 @@ import org.springframework.stereotype.Repository;
 public interface StrategiesdetRepository extends JpaRepository<Strategiesdet, Integer>,
         JpaSpecificationExecutor<Strategiesdet> {
 
-    /**
-     * Requires a non-empty table: max over no rows is null, which cannot become an int.
-     */
-    @Query(value = "SELECT max(id) FROM main.strategiesdet", nativeQuery = true)
-    int consultarmaxid();
-
     @Transactional
     @Modifying
     @Query(" DELETE FROM Strategiesdet e where e.id = ?1 ")
