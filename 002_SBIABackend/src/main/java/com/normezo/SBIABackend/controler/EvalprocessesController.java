@@ -838,16 +838,6 @@ public class EvalprocessesController {
 			    			        		    }
 	    			    		    		
 
-	    			    		    		String Imprimir ="\"" + cadenaunidad + "\""+","
-	    			    		    				+ "\"" + cadenaproceso + "\""+","
-	    			    		    				+ "\"" + cadena1 + "\""+","
-	    			    		    				+ "\"" + cadena2 + "\""+","
-	    			    		    				+ "\"" + cadena3 + "\""+","
-	    			    		    				+ "\"" + cadena4 + "\""+","
-	    			    		    				+ "\"" + cadena5 + "\""+","
-	    			    		    				+ "\"" + cadena6 + "\""+","
-	    			    		    				+ "\"" + cadena7 + "\"";
-	    			    		    		
 	    			    		    		csvPrinter.printRecord(cadenaunidad, cadenaproceso, cadena1, cadena2, cadena3, cadena4, cadena5, cadena6, cadena7);
 	    			    		    		
 	    			    			    }

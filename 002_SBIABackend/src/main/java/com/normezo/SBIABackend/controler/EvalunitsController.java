@@ -565,7 +565,6 @@ public class EvalunitsController {
 														cadena2="NO";
 													}
 													
-													String Imprimir="\"" + cadenaunidad + "\"" + "," + "\"" + cadena1+ "\"" + "," + "\"" + cadena2 + "\""; // Agrega comillas dobles para mantener los datos en la misma celda
 													csvPrinter.printRecord(cadenaunidad, cadena1, cadena2);										
 												  } // Fin Resultados
 											csvPrinter.flush();

@@ -574,8 +574,6 @@ public class InstrumentsController {
                      cadenaestatus = (String) filaformat2[5];
                      cadenaestatus = cadenaestatus.replace(',', ' ');
                    
-                    String Imprimir="";
-                    Imprimir="\"" .concat(cadenaescenario).concat("\"").concat(",") .concat("\"").concat(cadenanombre).concat("\"").concat(",").concat("\"").concat(Integer.toString(cadenafactores)).concat("\"").concat(",").concat("\"").concat(cadenaestatus).concat("\"");
                     csvPrinter.printRecord(cadenaescenario, cadenanombre, cadenafactores, cadenaestatus);
                   }
                    

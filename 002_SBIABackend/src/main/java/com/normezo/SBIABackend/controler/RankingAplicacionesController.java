@@ -675,11 +675,6 @@ public class RankingAplicacionesController {
 									// Each row is printed as a ';'-separated CSV record of seven
 									// fields. Commas in the name and type are replaced with spaces
 									// first.
-									String Imprimir = "\"" + aplicacion + "\"" + ";" + "\"" + tipo + "\"" + ";"
-											+ "\"" + drptest + "\"" + ";" + "\"" + rtoti + "\"" + ";"
-											+ "\"" + rtomin + "\"" + ";" + "\"" + procesos + "\"" + ";"
-											+ "\"" + canales + "\"";
-
 									csvPrinter.printRecord(aplicacion, tipo, drptest, rtoti, rtomin, procesos, canales);
 								}
 							}

@@ -688,8 +688,6 @@ public class RiskfactorsController {
 									cadenaestatus=(String)filaformat2[5];									
 									cadenaestatus=cadenaestatus.replace(',',' ');
 
-									String Imprimir=String.valueOf("\""+cadenaescenario+"\""+","+"\""+cadenacategoria +"\""+","+"\""+cadenanombre+"\""+","+"\""+cadenaelementos+"\""+","+"\""+cadenaestatus+"\"");
-
 									csvPrinter.printRecord(cadenaescenario, cadenacategoria, cadenanombre, cadenaelementos, cadenaestatus);
 		
 								}
