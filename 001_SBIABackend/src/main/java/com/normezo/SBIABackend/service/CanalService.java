@@ -71,10 +71,10 @@ public class CanalService {
     private DetalleCanalResponseDto toDetalle(Canal canal) {
         Optional<Parametros> deEstatus = parametrosRepository.findByIdtablaAndValor("ESTATUS", String.valueOf(canal.getActivo()));
         Optional<Parametros> deTipoCanal = parametrosRepository.findByIdtablaAndValor("TIPOCANAL", String.valueOf(canal.getTipoCanal()));
-        int id_estatus = Integer.parseInt(String.valueOf(canal.getActivo()));
+        int id_estatus = canal.getActivo();
         String boton = id_estatus == 1 ? "Desactivar" : "Activar";
         return new DetalleCanalResponseDto(canal.getId_canal(), canal.getNombre(), canal.getDescripcion(),
-                Integer.parseInt(String.valueOf(canal.getTipoCanal())), deTipoCanal.map(Parametros::getNombre).orElse(null), id_estatus,
+                canal.getTipoCanal(), deTipoCanal.map(Parametros::getNombre).orElse(null), id_estatus,
                 deEstatus.map(Parametros::getNombre).orElse(null), boton, canal.getUsuario(), canal.getFechaRegistro(), canal.getFechaModificacion());
     }
 
