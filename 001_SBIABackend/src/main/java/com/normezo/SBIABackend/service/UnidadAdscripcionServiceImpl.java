@@ -35,11 +35,6 @@ public class UnidadAdscripcionServiceImpl implements UnidadAdscripcionService{
 	@Autowired
     private ParametrosRepository parametrosRepository;
 	
-	/**
-	 * Created once with this instance, so it holds the construction time.
-	 */
-	Date fechaActual = new Date();
-	
 	@Override
     public UnidadAdscripcionResponseDto addUnidadAdscripcion(UnidadAdscripcionRequestDto unidadAdscripcionRequestDto) {
         // The entity is built from the request without an id; all other fields are copied as sent.
