@@ -660,7 +660,6 @@ public class WorkersController {
 					Workers tipoWorkers2 = null;
 					Workers tipoWorker = null;
 					Workers tipoWorkerNew2 = null;
-					Optional<Workers> nuevoinsertado = null;
 					
 					if (idparametro == 0) {  
 						Workers tipoWorkersNew = new Workers(); 
@@ -676,8 +675,7 @@ public class WorkersController {
 						String module = "Empleados";
 						// The new id is taken from the saved worker, so it does not depend on
 						// the name being unique.
-						nuevoinsertado = Optional.ofNullable(tipoWorkerNew2);
-						int idInsertado = nuevoinsertado.get().getId();
+						int idInsertado = tipoWorkerNew2.getId();
 						int idmensaje = idInsertado; 
 						String Descmodule = "Se agregó el empleado: " + datosWorker.getName() + " con Id:" +idInsertado; 
 						auditDto.setIpaddr(HttpReqRespUtils.getClientIpAddressIfServletRequestExist());
