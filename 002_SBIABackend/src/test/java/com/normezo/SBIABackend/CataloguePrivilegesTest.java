@@ -21,9 +21,7 @@ class CataloguePrivilegesTest extends ApiTestSupport {
                 + "\"contact\":{\"name\":\"\",\"phone\":\"\",\"email\":\"\",\"other\":\"\"}}";
         for (String name : List.of("units", "vicepresidencies", "positions", "workers", "facilities", "resources", "requesters")) {
             apiPost("/" + name, list + "1}").andExpect(status().isForbidden());
-            if (!name.equals("resources")) { // the resource read looks the view privilege up but does not refuse
-                apiGet("/" + name + "/1").andExpect(status().isForbidden());
-            }
+            apiGet("/" + name + "/1").andExpect(status().isForbidden());
             apiPost("/" + name + "/0", record).andExpect(status().isForbidden());
             apiPost("/" + name + "/1", record).andExpect(status().isForbidden());
             apiDelete("/" + name + "/1").andExpect(status().isForbidden());

@@ -427,6 +427,11 @@ public class ResourcesController {
 
 				rolisvalid = auditRepository.getCantbyRolAndPrivi(encontreSessionUsuario.get().getRolid().getId(),
 						470);
+				if (rolisvalid == 0) {
+					RespuestaMsgDto respuestaDto = new RespuestaMsgDto("");
+					respuestaDto.setMsg(NO_PRIVIL);
+					return new ResponseEntity<RespuestaMsgDto>(respuestaDto, HttpStatus.FORBIDDEN);
+				}
 
 				try {
 					String SentenciaBase;
