@@ -206,10 +206,10 @@ public class ProcesoServiceImpl implements ProcesoService {
 
     @Override
     public ProcesoResponseDto deleteProceso(Integer id_procesamiento) {
-        // Does not delete: sets activo to 1 on the managed entity, which is written at commit; in
-        // the detail views activo 1 shows "Desactivar".
+        // Does not delete: sets activo to 2 (inactive) on the managed entity, which is written at
+        // commit.
         Proceso proceso = getProceso(id_procesamiento);
-        proceso.setActivo(1);
+        proceso.setActivo(2);
         return Mapper.procesotoProcesoResponseDto(proceso);
     }
 
