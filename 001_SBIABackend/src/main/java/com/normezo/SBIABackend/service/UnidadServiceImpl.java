@@ -194,8 +194,10 @@ public class UnidadServiceImpl implements UnidadService {
 	@Override
 	@Transactional
 	public UnidadResponseDto editUnidad(UnidadRequestDto uTdto) {
-		// The entity is built fresh from the request; no idUnidad is copied onto it.
+		// The entity is built fresh from the request and takes the id of the unit with its code,
+		// so save updates that unit.
 		Unidad un = convertirDTOAEntidad(uTdto);
+		unidadRepository.findByCdUnidad(uTdto.getCdUnidad()).ifPresent(u -> un.setIdUnidad(u.getIdUnidad()));
 		return Mapper.unidadtoUnidadResponseDto(unidadRepository.save(un));
 	}
 
