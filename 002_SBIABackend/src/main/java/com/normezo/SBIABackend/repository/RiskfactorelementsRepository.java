@@ -22,7 +22,7 @@ public interface RiskfactorelementsRepository extends JpaRepository<Riskfactorel
 
     Optional<Riskfactorelements> getByName(String name);
 
-    Optional<Riskfactorelements> getByRiskfactorid(String name);
+    List<Riskfactorelements> getByRiskfactorid(Riskfactors riskfactorid);
 
     boolean existsById(Integer id);
 
