@@ -96,7 +96,7 @@ Query query4 = entityManager.createNativeQuery(QueryTypes2);
 			appTypeYesNoDto = new AppyesnoDto();
 		}
 	}
-	
+	listado.add(new RankingAplicacionesResponseDto(null, null, null, tipoAppList, tipoAppYesnoList));
 	
 	return listado;
 	}
