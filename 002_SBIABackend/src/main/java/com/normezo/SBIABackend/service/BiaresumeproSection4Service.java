@@ -90,6 +90,7 @@ public class BiaresumeproSection4Service {
 				  
 				  
 		  }catch (Exception e) {
+			  logger.error("Error al obtener los proveedores de la sección 4 del resumen BIA", e);
 			  respuesta = new RespuestaDto("Error interno del servidor", false);
 			  estatus = HttpStatus.INTERNAL_SERVER_ERROR;
 			  
