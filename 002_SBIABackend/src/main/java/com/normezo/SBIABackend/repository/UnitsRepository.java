@@ -3,6 +3,7 @@ package com.normezo.SBIABackend.repository;
 import com.normezo.SBIABackend.dto.UnitsDtoStatus;
 import com.normezo.SBIABackend.entity.Units;
 
+import java.util.List;
 import java.util.Optional;
 
 import javax.transaction.Transactional;
@@ -40,11 +41,11 @@ public interface UnitsRepository extends JpaRepository<Units, Integer>, JpaSpeci
         "CASE WHEN u.status = 1 THEN 'Activo' ELSE 'Inactivo' END AS estatus," +
         "f.id AS idfac, f.name AS namefac, v.id AS vpid, v.name AS namevp, " +
         "elemento ->> 'dsc' AS desc, elemento ->> 'value' AS valor " +
-        "FROM Units u, " +
-        "Facilities f, " +
-        "Params p, " +
-        "jsonb_array_elements(p.value::jsonb) AS elemento, " +
-        "Vicepresidencies v " +
+        "FROM main.Units u, " +
+        "main.Facilities f, " +
+        "main.Params p, " +
+        "jsonb_array_elements(CAST(p.value AS jsonb)) AS elemento, " +
+        "main.Vicepresidencies v " +
         "WHERE u.facilityid = f.id " +
         "AND u.vicepresidencyid = v.id " +
         "AND p.paramname = 'UNIT_TYPE' " +
@@ -53,7 +54,7 @@ public interface UnitsRepository extends JpaRepository<Units, Integer>, JpaSpeci
         "AND u.status = 1", 
         nativeQuery = true
     )
-    UnitsDtoStatus consultarUnidadesexpandir();
+    List<UnitsDtoStatus> consultarUnidadesexpandir();
     
     
     /**
