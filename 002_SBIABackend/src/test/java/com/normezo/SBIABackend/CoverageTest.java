@@ -68,7 +68,8 @@ class CoverageTest extends StrategyTestSupport {
         int det = detail("Atencion por app", strategy("Canal alterno", 1, 6), channel, "", "");
         apiPost("/coveragechannels", listFilters(0)).andExpect(status().isOk())
                 .andExpect(jsonPath("$.numofrecords").value(1))
-                .andExpect(jsonPath("$.records[0].channel.id").value(channel));
+                .andExpect(jsonPath("$.records[0].channel.id").value(channel))
+                .andExpect(jsonPath("$.records[0].strategydet.id").value(det));
         int cov = jdbc.queryForObject("SELECT id FROM main.coveragechannels WHERE strategiesdetid = ?", Integer.class, det);
         String base = "/coveragechannels/" + cov + "/history";
         int first = body(apiPost(base + "/0", history("2026-11-05", 1, 1, 1, "En preparacion", false))

@@ -388,7 +388,7 @@ public class CoveragechannelsController {
                             operationDtoChannel.setId((Integer) fila[2]);
                             operationDtoChannel.setName((String) fila[1]);
                             coverageChannelsRecordDet.setChannel(operationDtoChannel);
-                            operationDtoStr2.setId((Integer) fila[7]);
+                            operationDtoStr2.setId((Integer) fila[0]);
                             operationDtoStr2.setName((String) fila[3]);
                             operationDtoStr2.setStatus((Integer) fila[9]);
                             coverageChannelsRecordDet.setStrategydet(operationDtoStr2);
