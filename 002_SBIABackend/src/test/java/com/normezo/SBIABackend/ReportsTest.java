@@ -295,6 +295,12 @@ class ReportsTest extends ApiTestSupport {
                 .andExpect(jsonPath("$.body.section1.content[0].strategy.name").value(tag + " DRP"));
         apiPost("/reports/priorityunitresumedrp", "{\"applicationid\":" + app2 + "}").andExpect(status().isOk())
                 .andExpect(jsonPath("$.body.section1.content.length()").value(0));
+        // A period value that the EVALPROC_PERIOD param no longer lists leaves that process's RTO empty
+        jdbc.update("UPDATE main.evalprocimpacts SET evalprocrtoperiodpar = '99' WHERE rtoqty = 240 AND evalprocessid IN "
+                + "(SELECT ep.id FROM main.evalprocesses ep JOIN main.campaignunits cu ON ep.campaignunitid = cu.id WHERE cu.unitid = ?)", unit);
+        apiPost("/reports/priorityunitresumebcp", "{\"unitid\":" + unit + "}").andExpect(status().isOk())
+                .andExpect(jsonPath("$.body.section3.content[1].process").value(tag + " Cobros"))
+                .andExpect(jsonPath("$.body.section3.content[1].rto").value(""));
     }
 
     @Test

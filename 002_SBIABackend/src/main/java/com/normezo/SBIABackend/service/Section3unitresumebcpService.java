@@ -6,6 +6,7 @@ import com.normezo.SBIABackend.security.dto.RespuestaDto;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import javax.persistence.EntityManager;
 import javax.persistence.NoResultException;
@@ -132,9 +133,8 @@ public class Section3unitresumebcpService {
 		          {
 					// Indexes follow the SELECT list: 0 RTO value, 1 period label, 2 process name.
 					content.setProcess((String) fila[2]);
-					// There is no COALESCE here: a null in either column makes toString throw, and
-					// the generic catch returns the section without title or content.
-					content.setRto(fila[0].toString() + " " + fila[1].toString());
+					// A period with no EVALPROC_PERIOD entry gives nulls, shown as an empty RTO.
+					content.setRto((Objects.toString(fila[0], "") + " " + Objects.toString(fila[1], "")).trim());
 					contenList.add(content);
 					// New DTO per row so list entries do not share one object.
 					content = new Content3UnitResumeBCPDto();
