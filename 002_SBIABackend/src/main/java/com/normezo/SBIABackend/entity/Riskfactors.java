@@ -75,7 +75,7 @@ public class Riskfactors {
         this.category = category;
     }
 
-    public int getScenery() {
+    public Integer getScenery() {
         return scenery;
     }
 
@@ -83,7 +83,7 @@ public class Riskfactors {
         this.scenery = scenery;
     }
 
-    public int getStatus() {
+    public Integer getStatus() {
         return status;
     }
 
